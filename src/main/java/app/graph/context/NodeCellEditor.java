@@ -1,0 +1,12 @@
+package app.graph.context;
+
+import javax.swing.CellEditor;
+import javax.swing.JComponent;
+
+/**
+ * Returns the component that edits a node in place; the CellEditor methods control when editing
+ * ends.
+ */
+public interface NodeCellEditor extends CellEditor {
+	public JComponent getNodeCellEditorComponent(RealizerView paramIRealizer, NodeRealizerInfo paramNodeRealizerInfo, Object paramObject, boolean paramBoolean);
+}

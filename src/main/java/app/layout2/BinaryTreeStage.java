@@ -1,0 +1,58 @@
+package app.layout2;
+
+import app.layout.core.Alignment;
+import app.layout.core.BinaryTreeLayouter;
+import app.layout.core.LayoutConstraint;
+import app.layout.core.Placement;
+import app.reflect.GraphNode;
+import app.graph.util.TreeUtils;
+
+class BinaryTreeStage extends LayoutStage {
+
+	/**
+	 * The base initialize runs first, so layoutData exists before any node is written. The root
+	 * must have exactly two children.
+	 */
+	protected void initialize() {
+		super.initialize();
+		
+		// Apply binary tree layout
+		GraphNode root = TreeUtils.asTree(context);
+
+		final LayoutConstraint SW = new LayoutConstraint(
+				Placement.S, Placement.S);
+		SW.setAlignment(Alignment.DEFAULT);
+		SW.setSpacing(1);
+
+		final LayoutConstraint SE = new LayoutConstraint(
+				Placement.DEFAULT, Placement.DEFAULT);
+		SE.setAlignment(Alignment.DEFAULT);
+		SE.setSpacing(1);
+
+		BinaryTreeLayouter hubspoke = new BinaryTreeLayouter(
+				Placement.ROOT, SW, SE);
+
+		try {
+			applyToNode(root, hubspoke);
+
+			// --- Might throw IllegalStateException ---
+			if (root.getChildCount() != 2) {
+				throw new IllegalStateException("May only be used with a binary tree.");
+			}
+		} catch (IllegalStateException e) {
+			throw e;
+		}
+
+		// Get the two children
+		GraphNode west = root.getFirstEdge()
+				.getTargetNode();
+		GraphNode east = root.getFirstEdge()
+				.getNextEdge()
+				.getTargetNode();
+
+		// The first edge's target gets SW and the second gets SE, each applied down its whole
+		// subtree.
+		applyRecursive(west, SW);
+		applyRecursive(east, SE);
+	}
+}

@@ -1,0 +1,73 @@
+package app.layout2;
+
+import app.base.EdgeHider;
+import app.layout.AbstractLayoutStage;
+import app.layout.CoreLayouter;
+import app.layout.GraphLayout;
+import app.reflect.EdgeIterator;
+import app.reflect.GraphEdge;
+import app.reflect.LabelMapType;
+
+/**
+ * A layout stage that hides the edges marked by the graph's
+ * {@link #getEdgeHideKey() edge hide} data provider while the core layouter runs
+ * and shows them again afterwards.
+ */
+class EdgeHiderStage extends AbstractLayoutStage
+{
+    /**
+     * Key under which the data provider marking edges to hide must be registered; also returned by
+     * getEdgeHideKey.
+     */
+    private static final Object edgeHideKey = "y.module.BusRouterModule.EdgeHiderStage.EDGE_HIDE_DPKEY";
+    
+    
+    EdgeHiderStage( CoreLayouter coreLayouter )
+    {
+        super( coreLayouter );
+    }
+    
+    
+    public boolean canLayout( GraphLayout graph )
+    {
+        return canLayoutCore( graph );
+    }
+    
+    public void doLayout( GraphLayout graph )
+    {
+        EdgeHider re = null;
+        LabelMapType hiddenEdges = graph.
+            getDataProvider( edgeHideKey );
+        
+        // Without that provider no edge is hidden and the core layouter sees every edge.
+        if( hiddenEdges != null )
+        {
+            re = new EdgeHider( graph );
+            for( final EdgeIterator edges = graph.edges(); edges.ok(); edges.next() )
+            {
+                final GraphEdge edge = edges.edge();
+                if( hiddenEdges.getBool( edge ) )
+                {
+                    re.hide( edge );
+                }
+            }
+        }
+        // Edges hidden above are not part of the graph the core layouter works on.
+        doLayoutCore( graph );
+        
+        // re is null exactly when no provider was found. If doLayoutCore throws, this is skipped
+        // and hidden edges stay hidden.
+        if( re != null )
+        {
+            re.unhideAll();
+        }
+    }
+
+    /**
+     * @return				The data provider key that marks the edges to hide
+     */
+    static Object getEdgeHideKey()
+    {
+        return edgeHideKey;
+    }
+}

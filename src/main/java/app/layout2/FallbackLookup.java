@@ -1,0 +1,35 @@
+package app.layout2;
+
+import app.core.ConfigValue;
+import app.reflect.LabelMapType;
+import app.util.AbstractLookup;
+import app.reflect.GraphEdge;
+
+final class FallbackLookup extends AbstractLookup {
+	
+	private final ConfigValue fallback;
+	private final LabelMapType lookup;
+	private static final ConfigValue defaultValue=ConfigValue.of((byte) 0);
+	
+	FallbackLookup(final ConfigValue fallback, final LabelMapType lookup) {
+		this.fallback=fallback;
+		this.lookup=lookup;
+	}
+	
+	@Override
+	public Object get(final Object o) {
+		if(lookup!=null) {
+			final Object o1=lookup.get(o);
+			if(o1!=null) return o1;
+		}
+		if(((GraphEdge) o).isSelected())
+			return defaultValue;
+		else
+			return fallback;
+	}
+
+	
+static LabelMapType getLookup(final FallbackLookup instance) {
+return instance.lookup;
+}
+}

@@ -1,0 +1,303 @@
+package app.layout2;
+
+import app.graph.context.DataContext;
+import app.graph.context.SelectionUtils;
+import app.layout.GraphLayout;
+import app.layout.PortConstraint;
+import app.layout.PortConstraintKeys;
+import app.layout.SketchPortConstraintBuilder;
+import app.options.Condition;
+import app.layout.options.LayoutOption;
+import app.layout.options.OptionDependency;
+import app.layout.options.OptionSet;
+import app.reflect.EdgeIterator;
+import app.reflect.EdgeLabelMap;
+import app.reflect.GraphEdge;
+import app.reflect.LabelMapType;
+import app.util.EdgeFilters;
+import app.util.Maps;
+
+import java.util.WeakHashMap;
+
+/**
+ * Assigns port constraints to edges, either taken from the sketch or
+ * entered manually.
+ */
+public class PortConstraintsLayout extends AbstractLayoutProvider {
+
+  static final String PORT_CONSTRAINTS_KEY = "PORT_CONSTRAINTS";
+  static final String CONFIGURATION_METHOD_KEY = "CONFIGURATION_METHOD";
+  static final String FROM_SKETCH_VALUE = "FROM_SKETCH";
+  static final String ENTER_MANUALLY_VALUE = "ENTER_MANUALLY";
+  static final String NORTH_VALUE = "NORTH";
+  static final String SOUTH_VALUE = "SOUTH";
+  static final String WEST_VALUE = "WEST";
+  static final String EAST_VALUE = "EAST";
+  static final String ANYSIDE_VALUE = "ANYSIDE";
+  static final String ALL_VALUE = "ALL";
+  static final String SELECTED_EDGES_VALUE = "SELECTED_EDGES";
+  static final String SELECTED_NODES_VALUE = "SELECTED_NODES";
+  static final String SIDE_AT_SOURCE_KEY = "SIDE_AT_SOURCE";
+  static final String SIDE_AT_TARGET_KEY = "SIDE_AT_TARGET";
+  static final String SOURCE_PORT_FIXED_KEY = "SOURCE_PORT_FIXED";
+  static final String TARGET_PORT_FIXED_KEY = "TARGET_PORT_FIXED";
+  static final String SPHERE_OF_ACTION_KEY = "SPHERE_OF_ACTION";
+  static final String REMOVE_ALL_KEY = "REMOVE_ALL";
+
+  /**
+   * Index 0 of each array is the default: FROM_SKETCH, NORTH and ALL.
+   * CONFIGURATION_METHOD_VALUES[1] is ENTER_MANUALLY.
+   */
+  static final String[] CONFIGURATION_METHOD_VALUES =
+    { FROM_SKETCH_VALUE, ENTER_MANUALLY_VALUE };
+
+  static final String[] SIDE_VALUES =
+    { NORTH_VALUE, SOUTH_VALUE, EAST_VALUE, WEST_VALUE, ANYSIDE_VALUE };
+
+  static final String[] SPHERE_OF_ACTION_VALUES = { ALL_VALUE,
+                                                    SELECTED_EDGES_VALUE,
+                                                    SELECTED_NODES_VALUE };
+
+  private DataContext graph;
+  private EdgeLabelMap edgePortMap;
+  private EdgeLabelMap nodePortMap;
+
+  public PortConstraintsLayout() {
+    super(PORT_CONSTRAINTS_KEY);
+  }
+
+  protected OptionSet createDefaultSettings() {
+    OptionSet settings = new OptionSet(getName());
+
+    settings.addEnum(CONFIGURATION_METHOD_KEY, CONFIGURATION_METHOD_VALUES, 0);
+
+    LayoutOption configMethod1 =
+      settings.addEnum(SIDE_AT_SOURCE_KEY, SIDE_VALUES, 0);
+    LayoutOption configMethod2 =
+      settings.addEnum(SIDE_AT_TARGET_KEY, SIDE_VALUES, 0);
+
+    settings.addBool(SOURCE_PORT_FIXED_KEY, false);
+    settings.addBool(TARGET_PORT_FIXED_KEY, false);
+
+    settings.addEnum(SPHERE_OF_ACTION_KEY, SPHERE_OF_ACTION_VALUES, 0);
+
+    settings.addBool(REMOVE_ALL_KEY, false);
+
+    OptionDependency dep = new OptionDependency(settings);
+
+    dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_KEY);
+    Condition removeAllFalse =
+      dep.valueEquals(REMOVE_ALL_KEY, Boolean.FALSE);
+    // The side options are enabled only when the method is ENTER_MANUALLY and REMOVE_ALL is off.
+    // Every other option needs REMOVE_ALL off.
+    Condition enterManually =
+      dep.valueEquals(CONFIGURATION_METHOD_KEY, CONFIGURATION_METHOD_VALUES[1]).and(removeAllFalse);
+    dep.enableOnCondition(enterManually, configMethod1);
+    dep.enableOnCondition(enterManually, configMethod2);
+
+    dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
+    dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, SOURCE_PORT_FIXED_KEY);
+    dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, TARGET_PORT_FIXED_KEY);
+
+    return settings;
+  }
+
+  protected void runLayout() {
+    final boolean b = LayoutFlags.compatMode;
+
+    // This must run before the REMOVE_ALL check. clearCaches then disposes the maps it took or
+    // created and removes them from the graph.
+    initCaches();
+
+    OptionSet settings = getOptionSet();
+
+    if (settings.getBool(REMOVE_ALL_KEY)) {
+      clearCaches();
+      return;
+    }
+
+    EdgeLabelMap oldEdgePortMap = null;
+    EdgeLabelMap oldNodePortMap = null;
+
+    EdgeIterator edges;
+    String sphereOfAction = settings.getString(SPHERE_OF_ACTION_KEY);
+    // ALL uses every edge and SELECTED_EDGES uses the selected edges. Any other value
+    // (SELECTED_NODES) uses every edge but restricts the maps to the selected nodes.
+    sphere:
+    {
+      if (sphereOfAction.equals(ALL_VALUE)) {
+        edges = graph.edges();
+        if (!b) {
+          break sphere;
+        }
+      }
+      if (sphereOfAction.equals(SELECTED_EDGES_VALUE)) {
+        edges = graph.selectedEdges();
+        if (!b) {
+          break sphere;
+        }
+      }
+
+      // restrict the port maps to the selected nodes for this run
+      oldEdgePortMap = this.edgePortMap;
+      oldNodePortMap = this.nodePortMap;
+
+      // Source constraints are filtered by the edge's source and target constraints by its target,
+      // each against the selected nodes. Both original maps are saved first.
+      this.edgePortMap =
+        new FilteredConsumer(this.edgePortMap,
+                                      EdgeFilters.sourceFilter(SelectionUtils.getSelectedNodes(graph)));
+      this.nodePortMap =
+        new FilteredConsumer(this.nodePortMap,
+                                      EdgeFilters.targetFilter(SelectionUtils.getSelectedNodes(graph)));
+
+      edges = graph.edges();
+    }
+
+    String configMethod = settings.getString(CONFIGURATION_METHOD_KEY);
+    boolean isSourcePortFixed = settings.getBool(SOURCE_PORT_FIXED_KEY);
+    boolean isTargetPortFixed = settings.getBool(TARGET_PORT_FIXED_KEY);
+
+    config:
+    {
+      // FROM_SKETCH builds the constraints from the current drawing. The side options are not
+      // read, and applySideConstraints is skipped.
+      if (configMethod.equals(FROM_SKETCH_VALUE)) {
+        applyFixedPorts(this.graph, edges, this.edgePortMap,
+          isSourcePortFixed, this.nodePortMap, isTargetPortFixed);
+        if (!b) {
+          break config;
+        }
+      }
+
+      byte[] sideConfig = new byte[2];
+      String[] sideConfigNames = new String[] { SIDE_AT_SOURCE_KEY,
+        SIDE_AT_TARGET_KEY };
+
+      for (int i = 0; i < sideConfig.length; i++) {
+        String side = settings.getString(sideConfigNames[i]);
+
+        if (b) {
+          break config;
+        }
+
+        // side codes as expected by PortConstraint.create; 0 stands for any side
+        if (side.equals(NORTH_VALUE)) {
+          sideConfig[i] = 1;
+        } else if (side.equals(SOUTH_VALUE)) {
+          sideConfig[i] = 2;
+        } else if (side.equals(EAST_VALUE)) {
+          sideConfig[i] = 4;
+        } else if (side.equals(WEST_VALUE)) {
+          sideConfig[i] = 8;
+        } else {
+          sideConfig[i] = 0;
+        }
+      }
+
+      applySideConstraints(this.graph, edges, this.edgePortMap,
+        sideConfig[0], isSourcePortFixed, this.nodePortMap,
+        sideConfig[1], isTargetPortFixed);
+    }
+
+    // oldEdgePortMap is non-null only after the selected-nodes branch. The filtered wrappers are
+    // then swapped back for the maps registered at the graph.
+    if (oldEdgePortMap != null) {
+      this.edgePortMap = oldEdgePortMap;
+      this.nodePortMap = oldNodePortMap;
+    }
+  }
+
+  /**
+   * Takes the port constraint maps registered at the graph, or registers new
+   * ones where there are none.
+   */
+  private void initCaches() {
+    final boolean b = LayoutFlags.compatMode;
+
+    graph = getGraph();
+    LabelMapType lmt =
+      graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
+    sourceMap:
+    {
+      // An existing EdgeLabelMap under the key is reused, so earlier constraints stay. If there is
+      // none, or a provider of another type, a new map is registered.
+      if (lmt != null && lmt instanceof EdgeLabelMap) {
+        this.edgePortMap = (EdgeLabelMap) lmt;
+        if (!b) {
+          break sourceMap;
+        }
+      }
+      // The map is weak-keyed, so an entry can be collected once its edge is no longer referenced
+      // elsewhere.
+      this.edgePortMap = Maps.edgeMapOf(new WeakHashMap<>());
+      graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, this.edgePortMap);
+    }
+
+    lmt = graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
+    if (lmt != null && lmt instanceof EdgeLabelMap) {
+      this.nodePortMap = (EdgeLabelMap) lmt;
+      if (!b) {
+        return;
+      }
+    }
+    this.nodePortMap = Maps.edgeMapOf(new WeakHashMap<>());
+    graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.nodePortMap);
+  }
+
+  /**
+   * Removes the port constraint maps from the graph.
+   */
+  private void clearCaches() {
+    graph = getGraph();
+    // A key is removed only when a provider is registered under it.
+    if (graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY) != null)
+      graph.removeDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
+    if (graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY) != null)
+      graph.removeDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
+
+    if (this.edgePortMap != null) {
+      graph.disposeEdgeMap(this.edgePortMap);
+      this.edgePortMap = null;
+    }
+    if (this.nodePortMap != null) {
+      graph.disposeEdgeMap(this.nodePortMap);
+      this.nodePortMap = null;
+    }
+  }
+
+  /**
+   * Derives the port constraints from the current sketch.
+   */
+  private void applyFixedPorts(GraphLayout graph, EdgeIterator edges,
+                               EdgeLabelMap edgePortMap, boolean isSourcePortFixed,
+                               EdgeLabelMap nodePortMap, boolean isTargetPortFixed) {
+    SketchPortConstraintBuilder worker = new SketchPortConstraintBuilder();
+    worker.build(graph, edges, edgePortMap, isSourcePortFixed, nodePortMap, isTargetPortFixed);
+  }
+
+  /**
+   * Applies general side constraints.
+   */
+  private void applySideConstraints(GraphLayout graph, EdgeIterator edges,
+                                    EdgeLabelMap edgePortMap, byte sourceSide,
+                                    boolean isSourcePortFixed, EdgeLabelMap nodePortMap,
+                                    byte targetSide, boolean isTargetPortFixed) {
+    final boolean b = LayoutFlags.compatMode;
+
+    // This consumes the iterator. Each edge gets a new constraint at its source and at its target,
+    // replacing any earlier entry in the map.
+    while (edges.ok()) {
+      GraphEdge edge = edges.edge();
+      edgePortMap.set(edge, PortConstraint.create(sourceSide,
+        isSourcePortFixed));
+      nodePortMap.set(edge, PortConstraint.create(targetSide,
+        isTargetPortFixed));
+      edges.next();
+      if (b) {
+        break;
+      }
+    }
+  }
+
+}

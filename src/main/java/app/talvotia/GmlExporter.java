@@ -1,0 +1,23 @@
+package app.talvotia;
+
+import app.io.GmlGraphIo;
+import app.io.GraphIo;
+
+/**
+ * Graph writer for GML files.
+ */
+public class GmlExporter extends GraphFormat {
+
+  public GmlExporter() {
+    super("GMLOutput");
+    setMode(OUTPUT_MODE);
+    setTransactional(false);
+  }
+
+  /**
+   * getGraphIo creates this once per exporter instance.
+   */
+  protected GraphIo createGraphIo() {
+    return new GmlGraphIo();
+  }
+}

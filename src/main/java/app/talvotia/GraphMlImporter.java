@@ -1,0 +1,22 @@
+package app.talvotia;
+
+import app.io.GraphIo;
+import app.io.GraphMlGraphIo;
+
+/**
+ * Graph reader for GraphML files.
+ */
+public class GraphMlImporter extends GraphFormat {
+
+  public static final String VALIDATION_KEY = "VALIDATION";
+
+  public GraphMlImporter() {
+    super("GraphMLInput");
+    // Input mode makes execute read the GraphML file at the URL into the current graph.
+    setMode(INPUT_MODE);
+  }
+
+  protected GraphIo createGraphIo() {
+    return new GraphMlGraphIo();
+  }
+}

@@ -1,0 +1,44 @@
+package app.talvotia;
+
+import app.graphio.GraphIo;
+import app.graphio.TgfIo;
+import app.layout.options.OptionSet;
+
+public class TgfReader extends GraphFormat {
+	static final String FORMAT_NAME = "TGF_INPUT";
+	
+	static final String IGNORE_NODE_LABELS = "IGNORE_NODE_LABELS";
+	static final String IGNORE_EDGE_LABELS = "IGNORE_EDGE_LABELS";
+	
+	public TgfReader() {
+		super(FORMAT_NAME);
+
+		this.setMode((byte) 1);
+	}
+	
+	protected OptionSet createOptions() {
+		OptionSet options = new OptionSet(getName());
+		
+		options.add(IGNORE_NODE_LABELS, false);
+		options.add(IGNORE_EDGE_LABELS, false);
+		
+		return options;
+	}
+	
+    /**
+     * The graph IO must be the TgfIo from createGraphIo, or the cast fails. Both label options
+     * default to false.
+     */
+    protected void onBeforeExecute() {
+        // Pass the label options to the TGF reader
+    	OptionSet options = getOptions();
+        TgfIo writer = (TgfIo) this.getGraphIo();
+        
+        writer.setIgnoreNodeLabels(options.getBoolean(IGNORE_NODE_LABELS));
+        writer.setIgnoreEdgeLabels(options.getBoolean(IGNORE_EDGE_LABELS));
+    }
+	
+	protected GraphIo createGraphIo() {
+		return new TgfIo();
+	}
+}

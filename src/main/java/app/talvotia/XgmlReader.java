@@ -1,0 +1,20 @@
+package app.talvotia;
+
+import app.graphio.GmlGraphIo;
+import app.graphio.GraphIo;
+import app.graphio.xgml.XgmlParser;
+
+public class XgmlReader extends GraphFormat {
+
+	public XgmlReader() {
+		super("XGMLInput");
+
+		// Mode 1, as the other readers set. Reading goes through GmlGraphIo.
+		this.setMode((byte) 1);
+		new XgmlParser();
+	}
+
+	protected GraphIo createGraphIo() {
+		return new GmlGraphIo();
+	}
+}

@@ -1,0 +1,18 @@
+package app.talvotia;
+
+import app.graphio.GraphIo;
+import app.graphio.YgfIo;
+
+public class YgfReader extends GraphFormat {
+
+	public YgfReader() {
+		super("YGFInput");
+
+		// Mode 1, the value the readers in this package set.
+		this.setMode((byte) 1);
+	}
+
+	protected GraphIo createGraphIo() {
+		return new YgfIo();
+	}
+}

@@ -1,0 +1,18 @@
+package app.talvotia;
+
+import app.graphio.GraphIo;
+import app.graphio.ZipGraphMlIo;
+
+public class ZipGraphMlReader extends GraphFormat {
+
+	public ZipGraphMlReader() {
+		super("ZipGraphMLInput");
+
+		// Mode 1, the value the readers in this package set.
+		this.setMode((byte) 1);
+	}
+
+	protected GraphIo createGraphIo() {
+		return new ZipGraphMlIo();
+	}
+}
