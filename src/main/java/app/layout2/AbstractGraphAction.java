@@ -1,7 +1,7 @@
 package app.layout2;
 
 import app.graph.context.DataContext;
-import app.graph.context.EditableObject;
+import app.graph.context.GraphCanvas;
 import app.graph.context.GraphObject;
 import app.layout.options.OptionClassProvider;
 import app.layout.options.OptionSet;
@@ -154,10 +154,10 @@ public abstract class AbstractGraphAction {
 	 * @return the editable object, <code>null</code> if the graph object is not editable
 	 * @see #getGraphObject
 	 */
-	protected EditableObject getEditableObject() {
+	protected GraphCanvas getEditableObject() {
 		GraphObject graphObject = getGraph().getGraphObject();
 		try {
-			return graphObject instanceof EditableObject ? (EditableObject) graphObject : null;
+			return graphObject instanceof GraphCanvas ? (GraphCanvas) graphObject : null;
 		} catch (MissingResourceException mre) {
 			throw mre;
 		}
@@ -166,13 +166,13 @@ public abstract class AbstractGraphAction {
 	/**
 	 * Refreshes the graph object of this action's graph if it is an editable object.
 	 * 
-	 * @see EditableObject#refresh()
+	 * @see GraphCanvas#refresh()
 	 */
 	protected void updateEditableObject() {
 		GraphObject graphObject = getGraph().getGraphObject();
 		try {
-			if (graphObject instanceof EditableObject) {
-				((EditableObject) graphObject).refresh();
+			if (graphObject instanceof GraphCanvas) {
+				((GraphCanvas) graphObject).refresh();
 			}
 		} catch (MissingResourceException mre) {
 			throw mre;

@@ -34,7 +34,7 @@ class RoutingTask implements Runnable {
     }
 
     public void run() {
-        boolean debugMode = AbstractGraphAction.graphActionDebugMode;
+        boolean debugMode = AbstractGraphAction.debugMode;
         if (useSwingThread) {
             // prepare the graph, either in the Swing thread or in this thread
             if (invokeOnEdt) {

@@ -1,12 +1,11 @@
 package app.talvotia;
 
 import app.graph.context.DataContext;
-import app.context.GraphicsContext;
+import app.graph.context.GraphCanvas;
 import app.error.ErrorHandler;
-import app.io.ExportSettings;
-import app.io.GraphIo;
+import app.graphio.ExportSettings;
+import app.graphio.GraphIo;
 import app.layout2.AbstractGraphAction;
-import app.options.DoubleProperty;
 import app.layout.options.LayoutProperty;
 import app.layout.options.OptionDependency;
 import app.layout.options.OptionSet;
@@ -104,13 +103,13 @@ public abstract class GraphFormat extends AbstractGraphAction {
    * Prepares this <code>AbstractGraphAction</code> for running and initializes
    * the export settings.
    * 
-   * @param graphics the <code>GraphicsContext</code> which acts as the target
+   * @param graphics the <code>GraphCanvas</code> which acts as the target
    *          of this <code>AbstractGraphAction</code>'s operation.
-   * @param graph the <code>GraphicsContext</code> which is used as the source
+   * @param graph the <code>GraphCanvas</code> which is used as the source
    *          of this <code>AbstractGraphAction</code>'s operation.
    */
-  protected void prepareExport(final GraphicsContext graphics,
-      final GraphicsContext graph) {
+  protected void prepareExport(final GraphCanvas graphics,
+      final GraphCanvas graph) {
     // Options are read into the settings before the bounds, viewport and target are set, so the
     // export uses the current user choices.
     readSizeOptions();
@@ -136,23 +135,23 @@ public abstract class GraphFormat extends AbstractGraphAction {
 
     // The choices are stored as key strings, and readSizeOptions compares against these same
     // strings, so renaming one breaks that mapping.
-    options.set(SIZE_KEY, new String[] { USE_ORIGINAL_SIZE_KEY,
+    options.addChoice(SIZE_KEY, new String[] { USE_ORIGINAL_SIZE_KEY,
         USE_CUSTOM_WIDTH_KEY, USE_CUSTOM_HEIGHT_KEY }, settings.getSizeMode());
     // The minimum of 1 matches the clamp applied in readSizeOptions.
     options.set(CUSTOM_WIDTH_KEY, settings.getCustomWidth())
-        .setProperty(LayoutProperty.MINIMUM, new Integer(1));
+        .setProperty(LayoutProperty.MINIMUM_VALUE, new Integer(1));
     // Custom width is only enabled while the size choice is USE_CUSTOM_WIDTH; custom height works
     // the same way below.
     dep.addDependency(SIZE_KEY, USE_CUSTOM_WIDTH_KEY, CUSTOM_WIDTH_KEY);
     options.set(CUSTOM_HEIGHT_KEY, settings.getCustomHeight())
-        .setProperty(LayoutProperty.MINIMUM, new Integer(1));
+        .setProperty(LayoutProperty.MINIMUM_VALUE, new Integer(1));
     dep.addDependency(SIZE_KEY, USE_CUSTOM_HEIGHT_KEY, CUSTOM_HEIGHT_KEY);
     options.set(MARGIN_KEY, settings.getMargin());
-    options.set(CLIP_REGION_KEY, new String[] { CLIP_GRAPH_KEY, CLIP_VIEW_KEY },
+    options.addChoice(CLIP_REGION_KEY, new String[] { CLIP_GRAPH_KEY, CLIP_VIEW_KEY },
         settings.getClipRegion());
     // The lower bound keeps the factor positive, and readSizeOptions clamps to the same 1.0e-7.
-    options.set(SCALING_FACTOR_KEY, settings.getScalingFactor()).setProperty(
-        DoubleProperty.MINIMUM, new Double(1.0e-7));
+    options.addDouble(SCALING_FACTOR_KEY, settings.getScalingFactor()).setProperty(
+        LayoutProperty.MINIMUM_VALUE, new Double(1.0e-7));
   }
 
   /**
@@ -166,12 +165,12 @@ public abstract class GraphFormat extends AbstractGraphAction {
     final OptionDependency dep = new OptionDependency(options);
     // Tiling defaults to inactive, 2 by 2, with no HTML table. A minimum of 0 allows zero columns
     // or rows.
-    options.set(TILING_ACTIVE_KEY, false);
-    options.set(TILE_COLUMN_COUNT_KEY, 2).setProperty(LayoutProperty.MINIMUM,
+    options.addBool(TILING_ACTIVE_KEY, false);
+    options.set(TILE_COLUMN_COUNT_KEY, 2).setProperty(LayoutProperty.MINIMUM_VALUE,
         new Integer(0));
-    options.set(TILE_ROW_COUNT_KEY, 2).setProperty(LayoutProperty.MINIMUM,
+    options.set(TILE_ROW_COUNT_KEY, 2).setProperty(LayoutProperty.MINIMUM_VALUE,
         new Integer(0));
-    options.set(GENERATE_HTML_TABLE_KEY, false);
+    options.addBool(GENERATE_HTML_TABLE_KEY, false);
     // The counts and the HTML table option are only enabled while tiling is active.
     dep.addDependency(TILING_ACTIVE_KEY, Boolean.TRUE, TILE_COLUMN_COUNT_KEY);
     dep.addDependency(TILING_ACTIVE_KEY, Boolean.TRUE, TILE_ROW_COUNT_KEY);
@@ -212,8 +211,8 @@ public abstract class GraphFormat extends AbstractGraphAction {
    * Copies the fractional metrics rendering hints from the given
    * <code>source</code> to the <code>target</code>.
    */
-  protected void copyFractionalMetrics(final GraphicsContext target,
-      final GraphicsContext source) {
+  protected void copyFractionalMetrics(final GraphCanvas target,
+      final GraphCanvas source) {
     // With a null source nothing is copied.
     if (source != null) {
       final RenderingHints.Key key = RenderingHints.KEY_FRACTIONALMETRICS;
@@ -318,17 +317,17 @@ public abstract class GraphFormat extends AbstractGraphAction {
         getGraph().refresh();
       }
     } catch (final IllegalArgumentException e) {
-      // An error is only reported when shouldReport accepts it; otherwise it is dropped silently.
-      if (shouldReport(e)) {
+      // An error is reported unless handleFailure finds it recovered.
+      if (handleFailure(e)) {
         ErrorHandler.handle(e);
       }
     } catch (final IOException e) {
-      if (shouldReport(e)) {
+      if (handleFailure(e)) {
         ErrorHandler.handle(e);
       }
     } catch (final OutOfMemoryError e) {
-      if (shouldReport(e)) {
-        ErrorHandler.handleError(e);
+      if (handleFailure(e)) {
+        ErrorHandler.handle(e);
       }
     }
   }

@@ -1,7 +1,7 @@
 package app.talvotia;
 
-import app.io.GraphIo;
-import app.io.TgfGraphIo;
+import app.graphio.GraphIo;
+import app.graphio.TgfGraphIo;
 import app.layout.options.OptionSet;
 
 /**
@@ -20,8 +20,8 @@ public class TgfExporter extends GraphFormat {
 
   protected OptionSet createOptions() {
     final OptionSet options = new OptionSet(getName());
-    options.set(IGNORE_NODE_LABELS_KEY, false);
-    options.set(IGNORE_EDGE_LABELS_KEY, false);
+    options.addBool(IGNORE_NODE_LABELS_KEY, false);
+    options.addBool(IGNORE_EDGE_LABELS_KEY, false);
     return options;
   }
 

@@ -1,7 +1,7 @@
 package app.talvotia;
 
 import app.graphio.GraphIo;
-import app.graphio.TgfIo;
+import app.graphio.TgfGraphIo;
 import app.layout.options.OptionSet;
 
 public class TgfReader extends GraphFormat {
@@ -19,26 +19,26 @@ public class TgfReader extends GraphFormat {
 	protected OptionSet createOptions() {
 		OptionSet options = new OptionSet(getName());
 		
-		options.add(IGNORE_NODE_LABELS, false);
-		options.add(IGNORE_EDGE_LABELS, false);
+		options.addBool(IGNORE_NODE_LABELS, false);
+		options.addBool(IGNORE_EDGE_LABELS, false);
 		
 		return options;
 	}
 	
     /**
-     * The graph IO must be the TgfIo from createGraphIo, or the cast fails. Both label options
+     * The graph IO must be the TgfGraphIo from createGraphIo, or the cast fails. Both label options
      * default to false.
      */
     protected void onBeforeExecute() {
         // Pass the label options to the TGF reader
     	OptionSet options = getOptions();
-        TgfIo writer = (TgfIo) this.getGraphIo();
+        TgfGraphIo writer = (TgfGraphIo) this.getGraphIo();
         
         writer.setIgnoreNodeLabels(options.getBoolean(IGNORE_NODE_LABELS));
         writer.setIgnoreEdgeLabels(options.getBoolean(IGNORE_EDGE_LABELS));
     }
 	
 	protected GraphIo createGraphIo() {
-		return new TgfIo();
+		return new TgfGraphIo();
 	}
 }

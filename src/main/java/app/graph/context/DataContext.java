@@ -1,0 +1,106 @@
+package app.graph.context;
+
+import app.reflect.GraphStore;
+
+import java.net.URL;
+import java.util.HashSet;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * The graph document that actions run on: the graph, its selection, the view it is shown in, the
+ * default URL it is read from and written to, a lock and transactions.
+ */
+public class DataContext extends GraphStore {
+
+	private final ReentrantLock lock = new ReentrantLock();
+	private final HashSet selection = new HashSet();
+	private GraphObject graphObject;
+	private URL defaultUrl;
+	private int openTransactions;
+
+	public DataContext() {
+	}
+
+	/**
+	 * The view this graph is shown in; <code>null</code> if there is none.
+	 */
+	public GraphObject getGraphObject() {
+		return graphObject;
+	}
+
+	/**
+	 * Shows this graph in the given view.
+	 */
+	public void setCanvas(GraphCanvas canvas) {
+		this.graphObject = canvas;
+	}
+
+	public URL getDefaultUrl() {
+		return defaultUrl;
+	}
+
+	public void setDefaultUrl(URL url) {
+		this.defaultUrl = url;
+	}
+
+	public void lock() {
+		lock.lock();
+	}
+
+	public void unlock() {
+		lock.unlock();
+	}
+
+	public void beginTransaction() {
+		openTransactions++;
+	}
+
+	public boolean isInTransaction() {
+		return openTransactions > 0;
+	}
+
+	/**
+	 * Prepares the graph for a change made from another thread.
+	 */
+	public void prepare() {
+		beginTransaction();
+	}
+
+	/**
+	 * Ends the preparation; the change itself follows.
+	 */
+	public void finish() {
+		refresh();
+	}
+
+	/**
+	 * Ends the open transaction and shows the result.
+	 */
+	public void commit() {
+		if (openTransactions > 0) {
+			openTransactions--;
+		}
+		refresh();
+	}
+
+	/**
+	 * Updates the view, if there is one.
+	 */
+	public void refresh() {
+		if (graphObject instanceof GraphCanvas) {
+			((GraphCanvas) graphObject).refresh();
+		}
+	}
+
+	public boolean isSelected(Object element) {
+		return selection.contains(element);
+	}
+
+	public void setSelected(Object element, boolean selected) {
+		if (selected) {
+			selection.add(element);
+		} else {
+			selection.remove(element);
+		}
+	}
+}

@@ -1,0 +1,128 @@
+package app.graphio;
+
+import app.graph.context.DataContext;
+import app.reflect.EdgeIterator;
+import app.reflect.ElementCursor;
+import app.reflect.GraphEdge;
+import app.reflect.GraphNode;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Reads and writes the Trivial Graph Format: one line per node (<code>id label</code>), a line
+ * <code>#</code>, then one line per edge (<code>sourceId targetId label</code>). Labels are
+ * optional.
+ */
+public class TgfGraphIo extends GraphIo {
+
+	private boolean ignoreNodeLabels;
+	private boolean ignoreEdgeLabels;
+
+	public void setIgnoreNodeLabels(boolean ignore) {
+		ignoreNodeLabels = ignore;
+	}
+
+	public void setIgnoreEdgeLabels(boolean ignore) {
+		ignoreEdgeLabels = ignore;
+	}
+
+	/**
+	 * Replaces the graph's content with the file's. The file is read whole first, so a bad file
+	 * leaves the graph unchanged.
+	 * 
+	 * @throws IOException for an edge line that does not name two known nodes, or a repeated id
+	 */
+	public void read(DataContext graph, URL url) throws IOException {
+		ArrayList nodeLines = new ArrayList();
+		ArrayList edgeLines = new ArrayList();
+		HashMap ids = new HashMap();
+		BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(),
+				StandardCharsets.UTF_8));
+		try {
+			boolean edges = false;
+			int lineNo = 0;
+			for (String line; (line = in.readLine()) != null;) {
+				lineNo++;
+				line = line.trim();
+				if (line.length() == 0) {
+					continue;
+				}
+				if (!edges && line.startsWith("#")) {
+					edges = true;
+					continue;
+				}
+				String[] parts = line.split("\\s+", edges ? 3 : 2);
+				if (edges) {
+					if (parts.length < 2 || !ids.containsKey(parts[0]) || !ids.containsKey(parts[1])) {
+						throw new IOException(url + ":" + lineNo + ": bad edge line: " + line);
+					}
+					edgeLines.add(parts);
+				} else {
+					if (ids.put(parts[0], Integer.valueOf(nodeLines.size())) != null) {
+						throw new IOException(url + ":" + lineNo + ": repeated node id " + parts[0]);
+					}
+					nodeLines.add(parts);
+				}
+			}
+		} finally {
+			in.close();
+		}
+
+		graph.clear();
+		GraphNode[] nodes = new GraphNode[nodeLines.size()];
+		for (int i = 0; i < nodes.length; i++) {
+			String[] parts = (String[]) nodeLines.get(i);
+			nodes[i] = graph.createNode();
+			if (!ignoreNodeLabels && parts.length > 1) {
+				graph.setNodeLabel(nodes[i], parts[1]);
+			}
+		}
+		for (int i = 0; i < edgeLines.size(); i++) {
+			String[] parts = (String[]) edgeLines.get(i);
+			GraphEdge e = graph.createEdge(nodes[((Integer) ids.get(parts[0])).intValue()],
+					nodes[((Integer) ids.get(parts[1])).intValue()]);
+			if (!ignoreEdgeLabels && parts.length > 2) {
+				graph.setEdgeLabel(e, parts[2]);
+			}
+		}
+	}
+
+	/**
+	 * Writes the nodes with ids 1, 2, ... in the node order, then the edges.
+	 */
+	public void write(DataContext graph, String path) throws IOException {
+		PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(path),
+				StandardCharsets.UTF_8));
+		try {
+			for (ElementCursor nc = graph.getNodes(); nc.hasNext(); nc.advance()) {
+				GraphNode n = nc.next();
+				out.println(line(String.valueOf(n.index() + 1),
+						ignoreNodeLabels ? null : graph.getNodeLabel(n)));
+			}
+			out.println("#");
+			for (EdgeIterator ec = graph.getEdges(); ec.hasNext(); ec.advance()) {
+				GraphEdge e = ec.next();
+				out.println(line((e.source().index() + 1) + " " + (e.target().index() + 1),
+						ignoreEdgeLabels ? null : graph.getEdgeLabel(e)));
+			}
+		} finally {
+			out.close();
+		}
+		if (out.checkError()) {
+			throw new IOException("Could not write " + path);
+		}
+	}
+
+	private static String line(String ids, String label) {
+		return label == null || label.length() == 0 ? ids : ids + " " + label;
+	}
+}

@@ -1,0 +1,25 @@
+package app.layout.options;
+
+import java.util.ArrayList;
+import java.util.ResourceBundle;
+
+/**
+ * Finds the resources (such as option display names) of a class by its name.
+ */
+public class OptionClassProvider {
+
+	private final ArrayList classNames = new ArrayList();
+
+	public void addClassName(String className) {
+		classNames.add(className);
+	}
+
+	/**
+	 * The resource bundle of the class name added last.
+	 * 
+	 * @throws java.util.MissingResourceException if that class has none
+	 */
+	public ResourceBundle getBundle() {
+		return ResourceBundle.getBundle((String) classNames.get(classNames.size() - 1));
+	}
+}
