@@ -1,5 +1,6 @@
 package app.graph.context;
 
+import app.layout.GraphLayout;
 import app.reflect.GraphStore;
 
 import java.net.URL;
@@ -10,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * The graph document that actions run on: the graph, its selection, the view it is shown in, the
  * default URL it is read from and written to, a lock and transactions.
  */
-public class DataContext extends GraphStore {
+public class DataContext extends GraphStore implements GraphLayout {
 
 	private final ReentrantLock lock = new ReentrantLock();
 	private final HashSet selection = new HashSet();
