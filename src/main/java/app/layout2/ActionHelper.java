@@ -85,7 +85,7 @@ class ActionHelper {
 		GraphNode node;
 		
 		while (nodes.hasNext()) {
-			node = nodes.current();
+			node = nodes.next();
 			
 			if (ignore) {
 				map.put(node, context.getNodeInfo(node).getValue());

@@ -17,6 +17,7 @@ public class GraphNode {
 	double width = 30;
 	double height = 30;
 	String label;
+	Object attribute;
 
 	GraphNode(GraphStore graph) {
 		this.graph = graph;

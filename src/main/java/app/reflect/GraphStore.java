@@ -1,7 +1,9 @@
 package app.reflect;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The graph structure: nodes and edges in their order, the geometry and labels of each, and the
@@ -153,6 +155,24 @@ public class GraphStore {
 
 	public void setNodeLabel(GraphNode n, String label) {
 		n.label = label;
+	}
+
+	/**
+	 * The node's info: the pair of the node and its label.
+	 */
+	public Map.Entry getNodeInfo(GraphNode n) {
+		return new AbstractMap.SimpleImmutableEntry(n, n.label);
+	}
+
+	/**
+	 * The user object attached to the node, <code>null</code> if there is none.
+	 */
+	public Object getNodeAttribute(GraphNode n) {
+		return n.attribute;
+	}
+
+	public void setNodeAttribute(GraphNode n, Object attribute) {
+		n.attribute = attribute;
 	}
 
 	public String getEdgeLabel(GraphEdge e) {
