@@ -1,7 +1,7 @@
 package app.talvotia;
 
-import app.io.GmlGraphIo;
-import app.io.GraphIo;
+import app.graphio.GmlGraphIo;
+import app.graphio.GraphIo;
 
 /**
  * Graph reader for GML files.

@@ -1,7 +1,7 @@
 package app.talvotia;
 
-import app.io.GraphIo;
-import app.io.GraphMlGraphIo;
+import app.graphio.GraphIo;
+import app.graphio.GraphMlGraphIo;
 
 /**
  * Graph reader for GraphML files.

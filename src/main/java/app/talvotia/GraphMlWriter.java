@@ -1,7 +1,7 @@
 package app.talvotia;
 
 import app.graphio.GraphIo;
-import app.graphio.GraphMlIo;
+import app.graphio.GraphMlGraphIo;
 
 public class GraphMlWriter extends GraphFormat {
 	/**
@@ -20,6 +20,6 @@ public class GraphMlWriter extends GraphFormat {
 	}
 
 	protected GraphIo createGraphIo() {
-		return new GraphMlIo();
+		return new GraphMlGraphIo();
 	}
 }

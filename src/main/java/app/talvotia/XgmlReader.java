@@ -11,10 +11,9 @@ public class XgmlReader extends GraphFormat {
 
 		// Mode 1, as the other readers set. Reading goes through GmlGraphIo.
 		this.setMode((byte) 1);
-		new XgmlParser();
 	}
 
 	protected GraphIo createGraphIo() {
-		return new GmlGraphIo();
+		return new GmlGraphIo(new XgmlParser());
 	}
 }

@@ -8,9 +8,9 @@ public class YgfWriter extends GraphFormat {
 	public YgfWriter() {
 		super("YGFOutput");
 
-		// Mode 0 for writing, and the whole graph rather than only a selection.
+		// Mode 0 for writing, outside a transaction.
 		this.setMode((byte) 0);
-		this.setSelectionOnly(false);
+		this.setTransactional(false);
 	}
 
 	protected GraphIo createGraphIo() {
