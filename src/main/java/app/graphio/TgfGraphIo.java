@@ -14,8 +14,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Reads and writes the Trivial Graph Format: one line per node (<code>id label</code>), a line
@@ -42,9 +40,7 @@ public class TgfGraphIo extends GraphIo {
 	 * @throws IOException for an edge line that does not name two known nodes, or a repeated id
 	 */
 	public void read(DataContext graph, URL url) throws IOException {
-		ArrayList nodeLines = new ArrayList();
-		ArrayList edgeLines = new ArrayList();
-		HashMap ids = new HashMap();
+		GraphContent content = new GraphContent();
 		BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(),
 				StandardCharsets.UTF_8));
 		try {
@@ -61,39 +57,27 @@ public class TgfGraphIo extends GraphIo {
 					continue;
 				}
 				String[] parts = line.split("\\s+", edges ? 3 : 2);
-				if (edges) {
-					if (parts.length < 2 || !ids.containsKey(parts[0]) || !ids.containsKey(parts[1])) {
-						throw new IOException(url + ":" + lineNo + ": bad edge line: " + line);
+				try {
+					if (edges) {
+						GraphEdge e = content.addEdge(parts[0], parts.length < 2 ? null : parts[1]);
+						if (!ignoreEdgeLabels && parts.length > 2) {
+							content.setEdgeLabel(e, parts[2]);
+						}
+					} else {
+						GraphNode n = content.addNode(parts[0]);
+						if (!ignoreNodeLabels && parts.length > 1) {
+							content.setNodeLabel(n, parts[1]);
+						}
 					}
-					edgeLines.add(parts);
-				} else {
-					if (ids.put(parts[0], Integer.valueOf(nodeLines.size())) != null) {
-						throw new IOException(url + ":" + lineNo + ": repeated node id " + parts[0]);
-					}
-					nodeLines.add(parts);
+				} catch (IOException e) {
+					throw new IOException(url + ":" + lineNo + ": bad " + (edges ? "edge" : "node")
+							+ " line: " + line, e);
 				}
 			}
 		} finally {
 			in.close();
 		}
-
-		graph.clear();
-		GraphNode[] nodes = new GraphNode[nodeLines.size()];
-		for (int i = 0; i < nodes.length; i++) {
-			String[] parts = (String[]) nodeLines.get(i);
-			nodes[i] = graph.createNode();
-			if (!ignoreNodeLabels && parts.length > 1) {
-				graph.setNodeLabel(nodes[i], parts[1]);
-			}
-		}
-		for (int i = 0; i < edgeLines.size(); i++) {
-			String[] parts = (String[]) edgeLines.get(i);
-			GraphEdge e = graph.createEdge(nodes[((Integer) ids.get(parts[0])).intValue()],
-					nodes[((Integer) ids.get(parts[1])).intValue()]);
-			if (!ignoreEdgeLabels && parts.length > 2) {
-				graph.setEdgeLabel(e, parts[2]);
-			}
-		}
+		content.replace(graph);
 	}
 
 	/**
