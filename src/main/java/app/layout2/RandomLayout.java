@@ -34,7 +34,7 @@ public class RandomLayout extends AbstractLayoutProvider {
      */
     public void execute() {
         // Use a fresh seed for each invocation
-    	layouter.setSeed(System.currentTimeMillis());
-        setLayouter(layouter);
+    	layouter.setSeed(System.nanoTime());
+        launchLayouter(layouter);
     }
 }
