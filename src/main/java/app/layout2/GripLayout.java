@@ -36,20 +36,20 @@ public class GripLayout extends AbstractLayoutProvider {
         OptionSet options = new OptionSet(getName());
         GripLayouter prototype = new GripLayouter();
         
-        options.add(PREFERRED_EDGE_LENGTH,
+        options.addInt(PREFERRED_EDGE_LENGTH,
                     prototype.getPreferredEdgeLength(), 5, 300);
-        options.add(INITIAL_ROUNDS, 
+        options.addInt(INITIAL_ROUNDS, 
                     prototype.getInitialRounds(), 5, 50);
-        options.add(FINAL_ROUNDS, 
+        options.addInt(FINAL_ROUNDS, 
                     prototype.getFinalRounds(), 0, 100);
-        options.add(INITIAL_TEMPERATURE,
+        options.addInt(INITIAL_TEMPERATURE,
                     prototype.getInitialTemperature(), 5, 30);
-        options.add(USE_NODE_SIZES,
+        options.addBool(USE_NODE_SIZES,
                     prototype.isUseNodeSizes());
-        options.add(DETERMINISTIC_MODE, 
+        options.addBool(DETERMINISTIC_MODE, 
         			prototype.isDeterministic());
         // Multi-threading defaults to true, whatever the layouter itself would use.
-        options.add(ALLOW_MULTI_THREADING, true);
+        options.addBool(ALLOW_MULTI_THREADING, true);
 
         return ActionHelper.clearFlaggedEdges(options);
     }    
@@ -84,6 +84,6 @@ public class GripLayout extends AbstractLayoutProvider {
         ((LayoutAlgorithm) layouter.getAlgorithm()).setMode(
         		(byte) 8);
         
-        setLayouter(layouter);
+        launchLayouter(layouter);
     }
 }
