@@ -31,15 +31,15 @@ public class PackageMenuBuilder implements ActionListener {
 	public void populateMenu(JMenu menu) {
 		DebugLog.print(DEBUG_LEVEL, "Create Menu for Package: " + packageNode.getName());
 		// add sub packages to this menu
-		for (ItemCursor jt = packageNode.subPackages(); jt.hasCurrent(); jt.next()) {
+		for (ItemCursor jt = packageNode.subPackages(); jt.hasNext(); jt.advance()) {
 			// The cursor is expected to yield only PackageNode items; anything else fails this
 			// cast.
-			PackageNode pkgNode = (PackageNode) jt.current();
+			PackageNode pkgNode = (PackageNode) jt.next();
 			menu.add(pkgNode.createMenu(runner));
 		}
 		// add the actions of this package to the menu
-		for (ItemCursor jt = packageNode.actionNames(); jt.hasCurrent(); jt.next()) {
-			String actionName = (String) jt.current();
+		for (ItemCursor jt = packageNode.actionNames(); jt.hasNext(); jt.advance()) {
+			String actionName = (String) jt.next();
 			DebugLog.print(DEBUG_LEVEL, "Add item: " + actionName);
 			JMenuItem jm = new JMenuItem(actionName);
 			jm.addActionListener(this);
@@ -61,7 +61,7 @@ public class PackageMenuBuilder implements ActionListener {
 		String actionName = ae.getActionCommand();
 		AbstractGraphAction action = packageNode.getAction(actionName);
 		if (action != null)
-			runner.execute(action);
+			runner.visit(action);
 		else
 			// treatment if the action is not found
 			System.err.println("Cannot execute module: " + actionName);
