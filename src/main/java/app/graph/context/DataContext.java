@@ -4,6 +4,7 @@ import app.layout.GraphLayout;
 import app.reflect.GraphStore;
 
 import java.net.URL;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -18,6 +19,7 @@ public class DataContext extends GraphStore implements GraphLayout {
 	private GraphObject graphObject;
 	private URL defaultUrl;
 	private int openTransactions;
+	private Object[] state = { null, new HashSet() };
 
 	public DataContext() {
 	}
@@ -30,10 +32,29 @@ public class DataContext extends GraphStore implements GraphLayout {
 	}
 
 	/**
-	 * Shows this graph in the given view.
+	 * Shows this graph in the given view, saving the view shown so far and the selection as the
+	 * state that {@link #restoreState} restores.
 	 */
 	public void setCanvas(GraphCanvas canvas) {
+		state = new Object[] { graphObject, new HashSet(selection) };
 		this.graphObject = canvas;
+	}
+
+	/**
+	 * The state saved when the view was last swapped by {@link #setCanvas}.
+	 */
+	public Object getState() {
+		return state;
+	}
+
+	/**
+	 * Puts back the view and the selection of a state from {@link #getState}.
+	 */
+	public void restoreState(Object state) {
+		Object[] saved = (Object[]) state;
+		graphObject = (GraphObject) saved[0];
+		selection.clear();
+		selection.addAll((Collection) saved[1]);
 	}
 
 	public URL getDefaultUrl() {

@@ -1,19 +1,30 @@
 package app.graph.context;
 
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
 
 import javax.swing.JComponent;
 
 /**
- * The view of a {@link DataContext}'s graph.
+ * The view of a {@link DataContext}'s graph. Its painter paints the graph in graph coordinates;
+ * the transform maps them to the view's.
  */
 public class GraphCanvas extends JComponent implements GraphObject {
 
 	private final DataContext graph;
 	private final RenderingHints renderingHints = new RenderingHints(null);
+	private PaintSource painter;
+	private AffineTransform transform = new AffineTransform();
+	private boolean selectionPainting = true;
 
+	/**
+	 * Creates a view with a {@link CanvasPainter} on a white background.
+	 */
 	public GraphCanvas(DataContext graph) {
 		this.graph = graph;
+		this.painter = new CanvasPainter(this);
 	}
 
 	public DataContext getGraph() {
@@ -27,10 +38,50 @@ public class GraphCanvas extends JComponent implements GraphObject {
 		return renderingHints;
 	}
 
+	public PaintSource getPainter() {
+		return painter;
+	}
+
+	public void setPainter(PaintSource painter) {
+		this.painter = painter;
+	}
+
+	/**
+	 * The transform from graph coordinates to the view's coordinates (a copy).
+	 */
+	public AffineTransform getTransform() {
+		return new AffineTransform(transform);
+	}
+
+	public void setTransform(AffineTransform transform) {
+		this.transform = new AffineTransform(transform);
+	}
+
+	/**
+	 * Whether selected nodes and edges are painted highlighted.
+	 */
+	public boolean isSelectionPainting() {
+		return selectionPainting;
+	}
+
+	public void setSelectionPainting(boolean selectionPainting) {
+		this.selectionPainting = selectionPainting;
+	}
+
 	/**
 	 * Shows the current state of the graph.
 	 */
 	public void refresh() {
 		repaint();
+	}
+
+	protected void paintComponent(Graphics g) {
+		if (painter != null) {
+			Graphics2D g2 = (Graphics2D) g.create();
+			g2.addRenderingHints(renderingHints);
+			g2.transform(transform);
+			painter.paint(g2);
+			g2.dispose();
+		}
 	}
 }
