@@ -16,17 +16,17 @@ public abstract class AbstractWriter extends GraphFormat {
 	protected AbstractWriter(String name, String shortName, String suffix) {
 		super(name, shortName, suffix);
 		this.setMode((byte) 0);
-		this.setSelectionOnly(false);
+		this.setTransactional(false);
 	}
 
 	protected AbstractWriter(String name) {
 		super(name);
 		this.setMode((byte) 0);
-		this.setSelectionOnly(false);
+		this.setTransactional(false);
 	}
 
 	protected void addSelectionOption(OptionSet options) {
-		options.add(SELECTION_PAINTING, false);
+		options.addBool(SELECTION_PAINTING, false);
 	}
 	
 	/**
@@ -36,6 +36,7 @@ public abstract class AbstractWriter extends GraphFormat {
 	protected void prepareExport(GraphCanvas c, GraphCanvas original) {
 		c.setSelectionPainting(false);
 		super.prepareExport(c, original);
+		((ImageExporter) getGraphIo()).setExportSettings(settings);
 	}
 	
 	/**

@@ -1,11 +1,11 @@
 package app.talvotia;
 
+import app.graph.context.CanvasPainter;
 import app.graph.context.DataContext;
-import app.context.GraphicsContext;
-import app.context.GraphicsRenderable;
-import app.context.Renderable;
-import app.io.GifGraphIo;
-import app.io.GraphWriter;
+import app.graph.context.GraphCanvas;
+import app.graph.context.PaintSource;
+import app.graphio.GifGraphIo;
+import app.graphio.ImageExporter;
 import app.layout.options.OptionSet;
 
 /**
@@ -22,17 +22,17 @@ public class GifGraphExporter extends AbstractWriter {
 
   protected OptionSet createOptions() {
     final OptionSet options = new OptionSet(GIF_OUTPUT_KEY);
-    options.include(VIEWPORT_KEY);
+    options.addSection(VIEWPORT_KEY);
     writeSizeOptions(options);
-    options.include(GIF_KEY);
-    options.set(TRANSPARENT_BACKGROUND_KEY, false);
+    options.addSection(GIF_KEY);
+    options.addBool(TRANSPARENT_BACKGROUND_KEY, false);
     addSelectionOption(options);
-    options.include(TILING_KEY);
+    options.addSection(TILING_KEY);
     writeTilingOptions(options);
     return options;
   }
 
-  protected GraphWriter createWriter() {
+  protected ImageExporter createWriter() {
     return new GifGraphIo();
   }
 
@@ -41,12 +41,12 @@ public class GifGraphExporter extends AbstractWriter {
     final DataContext context = getGraph();
     // The rendered graphics is installed on the context for the export, and the original is
     // restored at the end.
-    final GraphicsContext graphics = writer.render(context);
-    final GraphicsContext targetGraphics = getEditableObject();
+    final GraphCanvas graphics = writer.createCanvas(context);
+    final GraphCanvas targetGraphics = getEditableObject();
     // This is the same object as graphics, not a copy.
-    final GraphicsContext clonedExport = graphics;
+    final GraphCanvas clonedExport = graphics;
 
-    context.setGraphics(clonedExport);
+    context.setCanvas(clonedExport);
     // The view's graphics acts as the viewport source and as the source of fractional metrics.
     prepareExport(clonedExport, targetGraphics);
     clonedExport.setTransform(targetGraphics.getTransform());
@@ -58,13 +58,15 @@ public class GifGraphExporter extends AbstractWriter {
     // For an opaque background, the view's renderable is pointed at the export graphics only
     // during the write, then pointed back.
     if (!options.getBoolean(TRANSPARENT_BACKGROUND_KEY)) {
-      final Renderable renderable = targetGraphics.getRenderable();
-      if (renderable instanceof GraphicsRenderable) {
-        final GraphicsRenderable holder = (GraphicsRenderable) renderable;
-        holder.setGraphics(clonedExport);
-        clonedExport.setRenderable(holder);
+      final PaintSource renderable = targetGraphics.getPainter();
+      if (renderable instanceof CanvasPainter) {
+        final CanvasPainter holder = (CanvasPainter) renderable;
+        holder.setTarget(clonedExport);
+        clonedExport.setPainter(holder);
         super.execute();
-        holder.setGraphics(targetGraphics);
+        holder.setTarget(targetGraphics);
+      } else {
+        super.execute();
       }
     } else {
       super.execute();
@@ -72,7 +74,7 @@ public class GifGraphExporter extends AbstractWriter {
     setGraphIo(writer);
 
     // Restores the context state and the view's original graphics after the export.
-    context.restore(context.getGraphicsState());
-    context.setGraphics(targetGraphics);
+    context.restoreState(context.getState());
+    context.setCanvas(targetGraphics);
   }
 }

@@ -31,6 +31,10 @@ public abstract class GraphFormat extends AbstractGraphAction {
    * Provides property settings for export operations.
    */
   protected ExportSettings settings;
+  /**
+   * Read by the image writers; it stays 0 unless GraphStore.DEBUG_ENABLED is set.
+   */
+  protected int flag;
 
   /**
    * Constant for <code>Action</code> instances associated with an output mode.

@@ -41,9 +41,9 @@ public class ImageIoWriter extends AbstractWriter {
 		this.writeSizeOptions(options);
 		
 		options.addSection(IMAGE);
-		options.add(ANTIALIASING, true);
+		options.addBool(ANTIALIASING, true);
 		if (supportsTransparency()) {
-			options.add(TRANSPARENT_BACKGROUND, false);
+			options.addBool(TRANSPARENT_BACKGROUND, false);
 		}
 		this.addSelectionOption(options);
 

@@ -28,8 +28,8 @@ public class JpgOutput extends AbstractWriter {
 		writeSizeOptions(options);
 
 		options.addSection(FORMAT_SUFFIX);
-		options.add(QUALITY, 75, 1, 100);
-		options.add(ANTIALIASING, true);
+		options.addInt(QUALITY, 75, 1, 100);
+		options.addBool(ANTIALIASING, true);
 		this.addSelectionOption(options);
 
 		options.addSection("TILING");
