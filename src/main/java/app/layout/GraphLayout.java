@@ -30,6 +30,12 @@ public interface GraphLayout {
 
 	double getHeight(GraphNode n);
 
+	void setSize(GraphNode n, double width, double height);
+
+	String getNodeLabel(GraphNode n);
+
+	boolean isSelected(Object element);
+
 	PointList getBends(GraphEdge e);
 
 	Object getDataProvider(Object key);

@@ -7,7 +7,7 @@ import app.layout.overlap.ShuffleLayouter;
 import app.layout.options.OptionSet;
 import app.reflect.ElementCursor;
 import app.reflect.ElementMap;
-import app.reflect.Graph;
+import app.reflect.GraphStore;
 
 public class ShuffleLayout extends AbstractLayoutProvider {
   private static final String OVERLAP_CRITERION_SHORTEST_MOVE_MODE = "SHORTEST_MOVE";
@@ -37,7 +37,7 @@ public class ShuffleLayout extends AbstractLayoutProvider {
     super(ALGORITHM_NAME);
   }
 
-  public OptionSet createDefaultSettings()
+  public OptionSet createOptions()
   {
     final ShuffleLayouter layout = new ShuffleLayouter();
 
@@ -45,30 +45,30 @@ public class ShuffleLayout extends AbstractLayoutProvider {
     // Allowed range is 0 to 200. The default is a fresh layouter's minimal node distance, cut to
     // an int.
     settings.addInt(MIN_NODE_DISTANCE_KEY, (int)layout.getMinimalNodeDistance(), 0,200);
-    settings.addEnum(OVERLAP_CRITERIUM_KEY, overlapCriteria,layout.getOverlapCriterion());
+    settings.addChoice(OVERLAP_CRITERIUM_KEY, overlapCriteria,layout.getOverlapCriterion());
     settings.addBool(MOVE_BENDS_KEY, true);
 
     return settings;
   }
 
-  protected void runLayout() {
-    final boolean b = LayoutFlags.compatMode;
-    OptionSet s = getOptionSet();
+  protected void execute() {
+    final boolean b = debugMode;
+    OptionSet s = getOptions();
 
     ShuffleLayouter layout = new ShuffleLayouter();
-    Graph gl = getGraph();
+    GraphStore gl = getGraph();
 
     // Each node gets the same minimal distance in a node map, which the layouter reads through
     // MIN_DISTANCE_KEY.
     ElementMap minNodeDistances = gl.createNodeMap();
     gl.addDataProvider(ShuffleLayouter.MIN_DISTANCE_KEY,minNodeDistances);
     double defaultDistance = s.getDouble(MIN_NODE_DISTANCE_KEY);
-    ElementCursor cursor = gl.nodes();
+    ElementCursor cursor = gl.getNodes();
     nodes:
     {
-      while (cursor.ok()) {
-        minNodeDistances.setDouble(cursor.node(),defaultDistance);
-        cursor.next();
+      while (cursor.hasNext()) {
+        minNodeDistances.put(cursor.next(),defaultDistance);
+        cursor.advance();
         if (b) {
           break nodes;
         }
@@ -83,13 +83,13 @@ public class ShuffleLayout extends AbstractLayoutProvider {
     {
       // INTERSECTION_BOX sets code 0 and ends the block. NODE_CENTER sets 1. Anything else,
       // including SHORTEST_MOVE, sets 2.
-      if (s.get(OVERLAP_CRITERIUM_KEY).equals(overlapCriteria[1])) {
+      if (s.getChoice(OVERLAP_CRITERIUM_KEY).equals(overlapCriteria[1])) {
         layout.setOverlapCriterion((byte) 0);
         if (!b) {
           break criterion;
         }
       }
-      if (s.get(OVERLAP_CRITERIUM_KEY).equals(overlapCriteria[2])) {
+      if (s.getChoice(OVERLAP_CRITERIUM_KEY).equals(overlapCriteria[2])) {
         layout.setOverlapCriterion((byte) 1);
         if (b) {
           layout.setOverlapCriterion((byte) 2);
@@ -101,7 +101,7 @@ public class ShuffleLayout extends AbstractLayoutProvider {
 
     try {
       ShuffleLayoutStage algo;
-      if (s.getBool(MOVE_BENDS_KEY)) {
+      if (s.getBoolean(MOVE_BENDS_KEY)) {
         // With MOVE_BENDS set, a BendConversionStage(1.0) and the layouter are joined in one
         // composite stage.
         CompositeStage edgeWorker = new CompositeStage(new BendConversionStage(1.0),layout);

@@ -201,4 +201,19 @@ public class GraphStore {
 	public void removeDataProvider(Object key) {
 		dataProviders.remove(key);
 	}
+
+	/**
+	 * A new, empty map of values for this graph's nodes; hand it to {@link #disposeNodeMap} when
+	 * it is no longer used.
+	 */
+	public ElementMap createNodeMap() {
+		return new ElementMapImpl();
+	}
+
+	/**
+	 * Releases a map made by {@link #createNodeMap}: it drops every value it holds.
+	 */
+	public void disposeNodeMap(ElementMap map) {
+		((ElementMapImpl) map).clear();
+	}
 }
