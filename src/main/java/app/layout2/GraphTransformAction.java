@@ -4,6 +4,7 @@ import app.core.transform.GraphTransformer;
 import app.layout.options.OptionDependency;
 import app.layout.options.OptionGroup;
 import app.layout.options.OptionItem;
+import app.layout.options.OptionSelection;
 import app.layout.options.OptionSet;
 
 import java.awt.Dimension;
@@ -62,7 +63,7 @@ public class GraphTransformAction extends AbstractLayoutProvider {
 		OptionDependency dependency = new OptionDependency(options);
 
 		// Not placed in any group, so it applies to every operation.
-		options.addBoolean(KEY_ACT_ON_SELECTION_ONLY, false);
+		options.addBool(KEY_ACT_ON_SELECTION_ONLY, false);
 
 		OptionGroup group;
 		OptionItem childItem;
@@ -74,14 +75,14 @@ public class GraphTransformAction extends AbstractLayoutProvider {
 
 		// The stored angle is truncated to whole degrees, e.g. 45.7 shows as 45, and the entry is
 		// limited to -360..360.
-		childItem = options.addIntRange(
+		childItem = options.addInt(
 			KEY_ROTATION_ANGLE,
 			(int) transformer.getRotationAngle(),
 			-360,
 			360);
 		group.add(childItem);
 
-		childItem = options.addBoolean(
+		childItem = options.addBool(
 			KEY_APPLY_BEST_FIT_ROTATION,
 			applyBestFitRotation);
 		group.add(childItem);
@@ -92,7 +93,7 @@ public class GraphTransformAction extends AbstractLayoutProvider {
 
 		// Scale factor entry is limited to 0.1..10.0.
 		childItem =
-			options.addDoubleRange(
+			options.addDouble(
 				KEY_SCALE_FACTOR,
 				transformer.getScaleFactor(),
 				0.1,
@@ -100,7 +101,7 @@ public class GraphTransformAction extends AbstractLayoutProvider {
 		group.add(childItem);
 
 		childItem =
-			options.addBoolean(
+			options.addBool(
 				KEY_SCALE_NODE_SIZE,
 				transformer.isScaleNodeSize());
 		group.add(childItem);
@@ -124,7 +125,7 @@ public class GraphTransformAction extends AbstractLayoutProvider {
 
 		// Every value is copied whichever operation is chosen, so settings of hidden groups are
 		// passed on as well.
-		transformer.setOperation(options.getChoiceIndex(KEY_OPERATION));
+		transformer.setOperation(((OptionSelection) options.getItem(KEY_OPERATION)).getIndex());
 		transformer.setRotationAngle(options.getInt(KEY_ROTATION_ANGLE));
 		transformer.setScaleFactor(options.getDouble(KEY_SCALE_FACTOR));
 		transformer.setScaleNodeSize(options.getBoolean(KEY_SCALE_NODE_SIZE));
@@ -134,7 +135,7 @@ public class GraphTransformAction extends AbstractLayoutProvider {
 
 		//apply best fit rotate only if the editable object is present
 		if (options.getBoolean(KEY_APPLY_BEST_FIT_ROTATION)
-			&& options.getChoiceName(KEY_OPERATION).equals(OP_ROTATE)
+			&& options.getString(KEY_OPERATION).equals(OP_ROTATE)
 			&& getEditableObject() != null) {
 			// Best fit needs the editable object's size; without an editable object the entered
 			// angle is used unchanged.
@@ -157,6 +158,6 @@ public class GraphTransformAction extends AbstractLayoutProvider {
 			applyBestFitRotation = false;
 		}
 
-		applyLayouter(transformer);
+		launchLayouter(transformer);
 	}
 }

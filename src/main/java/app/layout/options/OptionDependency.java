@@ -39,7 +39,14 @@ public class OptionDependency {
 	 * Enables the item with the target key while the item with the source key has the value.
 	 */
 	public void addDependency(String sourceKey, Object value, String targetKey) {
-		enableIf(valueIs(options.getItem(sourceKey), value), options.getItem(targetKey));
+		addDependency(sourceKey, value, options.getItem(targetKey));
+	}
+
+	/**
+	 * Enables the target item (or group) while the item with the source key has the value.
+	 */
+	public void addDependency(String sourceKey, Object value, OptionItem target) {
+		enableIf(valueIs(options.getItem(sourceKey), value), target);
 	}
 
 	/**
