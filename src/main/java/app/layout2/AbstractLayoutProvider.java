@@ -1,6 +1,7 @@
 package app.layout2;
 
 import app.graph.context.DataContext;
+import app.graph.context.LayoutSpec;
 import app.layout.Layouter;
 
 import java.util.ArrayList;
@@ -35,12 +36,26 @@ public abstract class AbstractLayoutProvider extends AbstractGraphAction {
 	}
 
 	/**
+	 * How this module wants its layouter run; registered with the graph under
+	 * {@link LayoutSpec#DATA_KEY} while the layouter runs.
+	 */
+	public LayoutSpec createLayout() {
+		return new LayoutSpec();
+	}
+
+	/**
 	 * Runs the layouter on this action's graph at once, then refreshes the view.
 	 */
 	protected void launchLayouter(Layouter layouter) {
 		DataContext graph = getGraph();
-		if (layouter.canLayout(graph)) {
-			layouter.doLayout(graph);
+		backupDataProvider(graph, LayoutSpec.DATA_KEY);
+		graph.addDataProvider(LayoutSpec.DATA_KEY, createLayout());
+		try {
+			if (layouter.canLayout(graph)) {
+				layouter.doLayout(graph);
+			}
+		} finally {
+			restoreDataProvider(graph, LayoutSpec.DATA_KEY);
 		}
 		updateEditableObject();
 	}

@@ -6,7 +6,6 @@ import app.algorithms.grid.GridRow;
 import app.algorithms.tabular.TabularLayouter;
 import app.graph.context.DataContext;
 import app.graph.context.LayoutSpec;
-import app.layout.options.LayoutOption;
 import app.layout.options.OptionDependency;
 import app.layout.options.OptionItem;
 import app.layout.options.OptionSet;
@@ -82,29 +81,29 @@ public class TabularLayout extends AbstractLayoutProvider {
 	 * Any grid model registered for this run is taken out again, and the saved entry restored,
 	 * even if the layouter throws.
 	 */
-	protected void applyLayout() {		
+	protected void execute() {		
 		OptionSet options = getOptions();
-		DataContext dataContext = getContext();
+		DataContext dataContext = getGraph();
 		TabularLayouter layouter = new TabularLayouter();
 		boolean setupTableModel = applyLayoutOptions(layouter, dataContext, options);
 		try {
-			runLayouter(layouter);
+			launchLayouter(layouter);
 		} finally {
 			// the grid model was only registered for this run
 			if (setupTableModel) {
 				// Removing first and then restoring leaves the context as it was before
 				// applyLayoutOptions saved the entry.
-				dataContext.remove(GridModel.DATA_KEY);
-				restoreEntry(dataContext, GridModel.DATA_KEY);
+				dataContext.removeDataProvider(GridModel.DATA_KEY);
+				restoreDataProvider(dataContext, GridModel.DATA_KEY);
 			}
 		}
 	}
 
-	protected OptionSet buildOptions() {
+	protected OptionSet createOptions() {
 		OptionSet options = new OptionSet(getName());
 		OptionDependency dependency = new OptionDependency(options);
 		// Default index 0 selects AUTO_SIZE.
-		LayoutOption layoutMode = options.addEnum(LAYOUT_MODE, new String[] { AUTO_SIZE, SINGLE_ROW, SINGLE_COLUMN, FIXED_SIZE, EXISTING_TABLE, FROM_SKETCH }, 0);
+		OptionItem layoutMode = options.addChoice(LAYOUT_MODE, new String[] { AUTO_SIZE, SINGLE_ROW, SINGLE_COLUMN, FIXED_SIZE, EXISTING_TABLE, FROM_SKETCH }, 0);
 		/*
 		 * create fixed size constraints: row and column count
 		 */
@@ -112,12 +111,12 @@ public class TabularLayout extends AbstractLayoutProvider {
 		OptionItem fixedColumns = options.addInt(FIXED_COLUMN_COUNT, 1, 1, 200);
 		// Row and column counts are enabled only in FIXED_SIZE mode, and each is limited to 1
 		// through 200.
-		dependency.enableWhen(layoutMode, FIXED_SIZE, fixedRows);
-		dependency.enableWhen(layoutMode, FIXED_SIZE, fixedColumns);
+		dependency.addDependency(LAYOUT_MODE, FIXED_SIZE, fixedRows);
+		dependency.addDependency(LAYOUT_MODE, FIXED_SIZE, fixedColumns);
 
 		// Default index 1 selects CENTER for both alignments.
-		options.addEnum(VERTICAL_ALIGNMENT, new String[] { TOP, CENTER, BOTTOM }, 1);
-		options.addEnum(HORIZONTAL_ALIGNMENT, new String[] { LEFT, CENTER, RIGHT }, 1);
+		options.addChoice(VERTICAL_ALIGNMENT, new String[] { TOP, CENTER, BOTTOM }, 1);
+		options.addChoice(HORIZONTAL_ALIGNMENT, new String[] { LEFT, CENTER, RIGHT }, 1);
 		options.addBool(CONSIDER_NODE_LABELS, true);
 
 		OptionItem insets = options.addInt(CELL_INSET, 0, 0, 50);
@@ -135,7 +134,7 @@ public class TabularLayout extends AbstractLayoutProvider {
 		return options;
 	}
 
-	protected void addSizeDependency(OptionDependency dependency, LayoutOption layoutMode, OptionItem minimumColumnWidth) {
+	protected void addSizeDependency(OptionDependency dependency, OptionItem layoutMode, OptionItem minimumColumnWidth) {
 		dependency.enableIf(
 			dependency.valueIs(
 				layoutMode,
@@ -155,7 +154,7 @@ public class TabularLayout extends AbstractLayoutProvider {
 			minimumColumnWidth);
 	}
 
-	protected void addInsetDependency(OptionDependency dependency, LayoutOption layoutMode, OptionItem minimumRowHeight) {
+	protected void addInsetDependency(OptionDependency dependency, OptionItem layoutMode, OptionItem minimumRowHeight) {
 		dependency.enableIf(
 			dependency.valueIs(
 				layoutMode,
@@ -183,7 +182,7 @@ public class TabularLayout extends AbstractLayoutProvider {
 		boolean setupTableModel = false;
 		GridModel tableModel = null;
 		existingTable = false;
-		Object layoutMode = options.get(LAYOUT_MODE);
+		Object layoutMode = options.getChoice(LAYOUT_MODE);
 
 		// layout modes: 0 = auto size, 1 = fixed size, 2 = from sketch
 		if (AUTO_SIZE.equals(layoutMode)) {
@@ -251,11 +250,11 @@ public class TabularLayout extends AbstractLayoutProvider {
 			}
 		}
 
-		layouter.setConsiderNodeLabels((options.getBool(CONSIDER_NODE_LABELS)));
+		layouter.setConsiderNodeLabels((options.getBoolean(CONSIDER_NODE_LABELS)));
 
 		// Alignments are fractions of the cell: 0.0 is top or left, 0.5 is center, and 1.0 is
 		// bottom or right.
-		Object vertical = options.get(VERTICAL_ALIGNMENT);
+		Object vertical = options.getChoice(VERTICAL_ALIGNMENT);
 		if (CENTER.equals(vertical)) {
 			layouter.getAlignment().setVerticalAlignment(0.5);
 		} else if (TOP.equals(vertical)) {
@@ -264,7 +263,7 @@ public class TabularLayout extends AbstractLayoutProvider {
 			layouter.getAlignment().setVerticalAlignment(1.0);
 		}
 
-		Object horizontal = options.get(HORIZONTAL_ALIGNMENT);
+		Object horizontal = options.getChoice(HORIZONTAL_ALIGNMENT);
 		if (CENTER.equals(horizontal)) {
 			layouter.getAlignment().setHorizontalAlignment(0.5);
 		} else if (LEFT.equals(horizontal)) {
@@ -275,8 +274,8 @@ public class TabularLayout extends AbstractLayoutProvider {
 
 		if (tableModel != null) {
 			// The previous entry is saved before being replaced, so applyLayout can restore it.
-			saveEntry(dataContext, GridModel.DATA_KEY);
-			dataContext.put(GridModel.DATA_KEY, ConstantProvider.create(tableModel));
+			backupDataProvider(dataContext, GridModel.DATA_KEY);
+			dataContext.addDataProvider(GridModel.DATA_KEY, ConstantProvider.create(tableModel));
 			setupTableModel = true;
 		}
 
