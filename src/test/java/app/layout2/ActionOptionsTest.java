@@ -2,6 +2,7 @@ package app.layout2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,18 @@ public class ActionOptionsTest {
 		assertEquals(3.0, options.getDouble("COUNT"), 0);
 		assertEquals(2, (int) options.getDouble("WIDTH"));
 		assertEquals("AUTO", options.getString("MODE"));
+	}
+
+	@Test
+	public void classResourcesAreFoundUpTheClassChain() {
+		OptionSet options = new Configured() {
+		}.getOptions();
+		assertEquals("Layout mode", options.getClassSource().getBundle().getString("MODE"));
+		assertNull(new GraphActionTest.AddNode() {
+			protected OptionSet createOptions() {
+				return new OptionSet(getName());
+			}
+		}.getOptions().getClassSource());
 	}
 
 	@Test
