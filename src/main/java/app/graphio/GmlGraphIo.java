@@ -7,10 +7,8 @@ import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
 import app.reflect.PointList;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -213,8 +211,7 @@ public class GmlGraphIo extends GraphIo {
 	 * edge's Line are its bends.
 	 */
 	public void write(DataContext graph, String path) throws IOException {
-		PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(path),
-				StandardCharsets.UTF_8));
+		PrintWriter out = openText(path);
 		try {
 			out.println("graph [");
 			out.println("\tdirected 1");
@@ -248,10 +245,7 @@ public class GmlGraphIo extends GraphIo {
 			}
 			out.println("]");
 		} finally {
-			out.close();
-		}
-		if (out.checkError()) {
-			throw new IOException("Could not write " + path);
+			closeText(out, path);
 		}
 	}
 

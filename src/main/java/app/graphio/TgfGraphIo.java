@@ -7,13 +7,9 @@ import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
 
 import java.io.BufferedReader;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Reads and writes the Trivial Graph Format: one line per node (<code>id label</code>), a line
@@ -41,8 +37,7 @@ public class TgfGraphIo extends GraphIo {
 	 */
 	public void read(DataContext graph, URL url) throws IOException {
 		GraphContent content = new GraphContent();
-		BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(),
-				StandardCharsets.UTF_8));
+		BufferedReader in = openLines(url);
 		try {
 			boolean edges = false;
 			int lineNo = 0;
@@ -84,8 +79,7 @@ public class TgfGraphIo extends GraphIo {
 	 * Writes the nodes with ids 1, 2, ... in the node order, then the edges.
 	 */
 	public void write(DataContext graph, String path) throws IOException {
-		PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(path),
-				StandardCharsets.UTF_8));
+		PrintWriter out = openText(path);
 		try {
 			for (ElementCursor nc = graph.getNodes(); nc.hasNext(); nc.advance()) {
 				GraphNode n = nc.next();
@@ -99,10 +93,7 @@ public class TgfGraphIo extends GraphIo {
 						ignoreEdgeLabels ? null : graph.getEdgeLabel(e)));
 			}
 		} finally {
-			out.close();
-		}
-		if (out.checkError()) {
-			throw new IOException("Could not write " + path);
+			closeText(out, path);
 		}
 	}
 

@@ -7,13 +7,9 @@ import app.reflect.GraphNode;
 import app.reflect.PointList;
 
 import java.io.BufferedReader;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Reads and writes YGF, a line format: <code>node id x y w h [label]</code> for each node (centre
@@ -30,8 +26,7 @@ public class YgfIo extends GraphIo {
 	 */
 	public void read(DataContext graph, URL url) throws IOException {
 		GraphContent content = new GraphContent();
-		BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(),
-				StandardCharsets.UTF_8));
+		BufferedReader in = openLines(url);
 		try {
 			GraphEdge edge = null;
 			int lineNo = 0;
@@ -67,8 +62,7 @@ public class YgfIo extends GraphIo {
 	 * Writes the nodes with ids 1, 2, ... in the node order, then the edges.
 	 */
 	public void write(DataContext graph, String path) throws IOException {
-		PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(path),
-				StandardCharsets.UTF_8));
+		PrintWriter out = openText(path);
 		try {
 			for (int i = 0; i < graph.nodeCount(); i++) {
 				GraphNode n = graph.getNode(i);
@@ -87,10 +81,7 @@ public class YgfIo extends GraphIo {
 				}
 			}
 		} finally {
-			out.close();
-		}
-		if (out.checkError()) {
-			throw new IOException("Could not write " + path);
+			closeText(out, path);
 		}
 	}
 
