@@ -1,6 +1,7 @@
 package app.reflect;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An {@link ElementMap} that keeps its values in a hash map; keys without a value read as
@@ -8,7 +9,18 @@ import java.util.HashMap;
  */
 public class ElementMapImpl implements ElementMap {
 
-	private final HashMap values = new HashMap();
+	private final Map values;
+
+	public ElementMapImpl() {
+		this(new HashMap());
+	}
+
+	/**
+	 * A map that keeps its values in the given map.
+	 */
+	public ElementMapImpl(Map values) {
+		this.values = values;
+	}
 
 	public Object get(Object key) {
 		return values.get(key);
