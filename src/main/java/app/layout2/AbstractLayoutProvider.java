@@ -2,6 +2,7 @@ package app.layout2;
 
 import app.graph.context.DataContext;
 import app.graph.context.LayoutSpec;
+import app.layout.EdgeOptions;
 import app.layout.Layouter;
 
 import java.util.ArrayList;
@@ -58,6 +59,14 @@ public abstract class AbstractLayoutProvider extends AbstractGraphAction {
 			restoreDataProvider(graph, LayoutSpec.DATA_KEY);
 		}
 		updateEditableObject();
+	}
+
+	/**
+	 * Routes the edges of this action's graph with the router the options configure, then
+	 * refreshes the view.
+	 */
+	protected void applyEdgeOptions(EdgeOptions options) {
+		launchLayouter(options);
 	}
 
 	/**

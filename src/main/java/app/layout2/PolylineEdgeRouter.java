@@ -7,15 +7,13 @@ import app.layout.EdgeOptions;
 import app.layout.GridSettings;
 import app.layout.SegmentStyle;
 import app.layout.StyleInfo;
-import app.layout.options.IntLayoutProperty;
-import app.layout.options.LayoutOption;
 import app.layout.options.LayoutProperty;
 import app.layout.options.OptionDependency;
 import app.layout.options.OptionGroup;
 import app.layout.options.OptionItem;
 import app.layout.options.OptionSet;
 import app.reflect.EdgeIterator;
-import app.reflect.EdgeLabelMap;
+import app.reflect.ElementMap;
 import app.reflect.GraphEdge;
 import app.reflect.LabelMapType;
 import app.util.ElementMaps;
@@ -108,7 +106,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
   @Override
   protected OptionSet createOptions()
   {
-    OptionSet optionSet = new OptionSet(getIdentifier());
+    OptionSet optionSet = new OptionSet(getName());
     // Dependencies enable options only while another option holds a given value.
     OptionDependency dep = new OptionDependency(optionSet);
 
@@ -116,26 +114,26 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     SegmentStyle segmentStyle = edgeOptions.getSegmentStyle();
     GridSettings gridSettings = edgeOptions.getGridSettings();
 
-    optionSet.addHeader(LAYOUT);
+    optionSet.addSection(LAYOUT);
 
     byte scopeType = edgeOptions.getScopeType();
-    optionSet.addOption(SCOPE,
+    optionSet.addChoice(SCOPE,
                       new String[] { SCOPE_ALL_EDGES, SCOPE_SELECTED_EDGES,
                                    SCOPE_EDGES_AT_SELECTED_NODES },
                       scopeType == 0 ? 0 : 1);
     optionSet
-      .addOption(POLICY, new String[] { POLICY_ALWAYS, POLICY_PATH_AS_NEEDED,
+      .addChoice(POLICY, new String[] { POLICY_ALWAYS, POLICY_PATH_AS_NEEDED,
                  POLICY_SEGMENTS_AS_NEEDED }, 0);
-    optionSet.addOption(OPTIMIZATION_STRATEGY, new String[] { STRATEGY_BALANCED,
+    optionSet.addChoice(OPTIMIZATION_STRATEGY, new String[] { STRATEGY_BALANCED,
                         STRATEGY_MINIMIZE_BENDS, STRATEGY_MINIMIZE_CROSSINGS },
                         0);
 
-    LayoutOption routing =
-      optionSet.addOption(EDGE_ROUTING, new String[] { EDGE_ROUTING_ORTHOGONAL,
+    OptionItem routing =
+      optionSet.addChoice(EDGE_ROUTING, new String[] { EDGE_ROUTING_ORTHOGONAL,
                           EDGE_ROUTING_OCTILINEAR, EDGE_ROUTING_CURVED }, 0);
-    optionSet.addOption(BUS_ROUTING, new String[] { NO_BUS, SELECTED_EDGES,
+    optionSet.addChoice(BUS_ROUTING, new String[] { NO_BUS, SELECTED_EDGES,
                         SINGLE_BUS, BY_COLOR, BY_LABEL }, 0);
-    optionSet.addOption(MONOTONIC_RESTRICTION,
+    optionSet.addChoice(MONOTONIC_RESTRICTION,
                         new String[] { MONOTONIC_NONE, MONOTONIC_HORIZONTAL,
                         MONOTONIC_VERTICAL, MONOTONIC_BOTH },
                         segmentStyle.getMonotonic());
@@ -147,66 +145,66 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     OptionItem item;
 
     item =
-      distancesGroup.add(optionSet.addOption(MINIMAL_EDGE_TO_EDGE_DISTANCE,
+      distancesGroup.add(optionSet.addDouble(MINIMAL_EDGE_TO_EDGE_DISTANCE,
                          segmentStyle.getMinimalEdgeToEdgeDistance()));
     // Distances and lengths cannot be negative.
     item.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
     item =
-      distancesGroup.add(optionSet.addOption(MINIMAL_NODE_TO_EDGE_DISTANCE,
+      distancesGroup.add(optionSet.addDouble(MINIMAL_NODE_TO_EDGE_DISTANCE,
                          edgeOptions.getMinimalNodeToEdgeDistance()));
     item.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
     item =
-      distancesGroup.add(optionSet.addOption(MINIMAL_NODE_CORNER_DISTANCE,
+      distancesGroup.add(optionSet.addDouble(MINIMAL_NODE_CORNER_DISTANCE,
                          segmentStyle.getMinimalNodeCornerDistance()));
     item.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
     item =
-      distancesGroup.add(optionSet.addOption(MINIMAL_FIRST_SEGMENT_LENGTH,
+      distancesGroup.add(optionSet.addDouble(MINIMAL_FIRST_SEGMENT_LENGTH,
                          segmentStyle.getMinimalFirstSegmentLength()));
     item.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
     item =
-      distancesGroup.add(optionSet.addOption(MINIMAL_LAST_SEGMENT_LENGTH,
+      distancesGroup.add(optionSet.addDouble(MINIMAL_LAST_SEGMENT_LENGTH,
                          segmentStyle.getMinimalLastSegmentLength()));
     item.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
 
     OptionItem preferredPolylineSegmentLength =
-      distancesGroup.add(optionSet.addOption(PREFERRED_POLYLINE_SEGMENT_LENGTH,
+      distancesGroup.add(optionSet.addDouble(PREFERRED_POLYLINE_SEGMENT_LENGTH,
                          segmentStyle.getPreferredSegmentLength()));
     preferredPolylineSegmentLength.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
 
     // Preferred segment length is only editable while octilinear routing is chosen.
-    dep.addDependency(routing, EDGE_ROUTING_OCTILINEAR,
+    dep.addDependency(EDGE_ROUTING, EDGE_ROUTING_OCTILINEAR,
                       preferredPolylineSegmentLength);
 
     OptionGroup gridGroup = new OptionGroup();
     gridGroup.setProperty("OptionGroup.title", GRID_SETTINGS);
 
     OptionItem gridEnabled =
-      gridGroup.add(optionSet.addOption(GRID_ENABLED, gridSettings != null));
+      gridGroup.add(optionSet.addBool(GRID_ENABLED, gridSettings != null));
     OptionItem gridSpacing =
-      gridGroup.add(optionSet.addOption(GRID_SPACING, gridSettings != null
+      gridGroup.add(optionSet.addDouble(GRID_SPACING, gridSettings != null
                     ? gridSettings.getSpacing() : 10.0d));
 
     // Spacing is only editable while the grid is enabled.
-    dep.addDependency(gridEnabled, Boolean.TRUE, gridSpacing);
+    dep.addDependency(GRID_ENABLED, Boolean.TRUE, gridSpacing);
 
-    LayoutOption curveConnectionStyle =  optionSet.addOption(CURVE_CONNECTION_STYLE,
+    OptionItem curveConnectionStyle =  optionSet.addChoice(CURVE_CONNECTION_STYLE,
                         new String[] { CURVE_CONNECTION_STYLE_DEFAULT,
                                        CURVE_CONNECTION_STYLE_ORGANIC},
                         0);
     OptionItem uTurnItem =
-        optionSet.addOption(CURVE_U_TURN_SYMMETRY, 0.0, 0.0, 1.0);
+        optionSet.addDouble(CURVE_U_TURN_SYMMETRY, 0.0, 0.0, 1.0);
     // Connection style and U-turn symmetry apply only to curved routing.
-    dep.addDependency(routing, EDGE_ROUTING_CURVED, curveConnectionStyle);
-    dep.addDependency(routing, EDGE_ROUTING_CURVED, uTurnItem);
+    dep.addDependency(EDGE_ROUTING, EDGE_ROUTING_CURVED, curveConnectionStyle);
+    dep.addDependency(EDGE_ROUTING, EDGE_ROUTING_CURVED, uTurnItem);
 
-    optionSet.addOption(CONSIDER_NODE_LABELS, edgeOptions.isConsiderNodeLabels());
-    optionSet.addOption(CONSIDER_EDGE_LABELS, edgeOptions.isConsiderEdgeLabels());
-    optionSet.addOption(ENABLE_REROUTING, edgeOptions.isEnableRerouting());
-    optionSet.addOption(USE_BENDS_AS_INTERMEDIATE_POINTS, false);
+    optionSet.addBool(CONSIDER_NODE_LABELS, edgeOptions.isConsiderNodeLabels());
+    optionSet.addBool(CONSIDER_EDGE_LABELS, edgeOptions.isConsiderEdgeLabels());
+    optionSet.addBool(ENABLE_REROUTING, edgeOptions.isEnableRerouting());
+    optionSet.addBool(USE_BENDS_AS_INTERMEDIATE_POINTS, false);
 
     // Negative durations are refused. The default 0 is read as no limit in configureRouter.
-    optionSet.addOption(MAXIMAL_DURATION, 0).setProperty(
-      IntLayoutProperty.MINIMUM_VALUE, new Integer(0));
+    optionSet.set(MAXIMAL_DURATION, 0).setProperty(
+      LayoutProperty.MINIMUM_VALUE, new Integer(0));
 
     return optionSet;
   }
@@ -216,14 +214,14 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
    * are installed in the data context.
    */
   @Override
-  protected void doLayoutCore()
+  protected void execute()
   {
     EdgeOptions edgeOptions = new EdgeOptions();
     OptionSet optionSet = getOptions();
 
     configureRouter(edgeOptions, optionSet);
 
-    DataContext dataContext = getDataContext();
+    DataContext dataContext = getGraph();
 
     addScopeHooks(dataContext, optionSet);
 
@@ -246,17 +244,17 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       // Record whether this call installs the provider. If the context already holds an entry, it
       // is left alone and the flag stays false, so removeScopeHooks never deletes an entry it did
       // not add.
-      selectedEdgesHookAdded = dataContext.get(DataKeys.EDGES_SELECTED) == null;
+      selectedEdgesHookAdded = dataContext.getDataProvider(DataKeys.EDGES_SELECTED) == null;
       if (!selectedEdgesHookAdded) return;
-      dataContext.put(DataKeys.EDGES_SELECTED, new SelectedEdgesProvider(this, dataContext));
-      if (!Flags.debugMode) return;
+      dataContext.addDataProvider(DataKeys.EDGES_SELECTED, new SubgraphEdgeFilter(this, dataContext));
+      if (!debugMode) return;
     }
     if (SCOPE_EDGES_AT_SELECTED_NODES.equals(optionSet.getString(SCOPE)))
     {
-      edgesAtNodesHookAdded = dataContext.get(DataKeys.NODES_SELECTED) == null;
+      edgesAtNodesHookAdded = dataContext.getDataProvider(DataKeys.NODES_SELECTED) == null;
       if (edgesAtNodesHookAdded)
       {
-        dataContext.put(DataKeys.NODES_SELECTED, new EdgesAtNodesProvider(this, dataContext));
+        dataContext.addDataProvider(DataKeys.NODES_SELECTED, new EdgesAtNodesProvider(this, dataContext));
       }
     }
   }
@@ -269,15 +267,15 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       {
         if (!selectedEdgesHookAdded) break hookRemoval;
         selectedEdgesHookAdded = false;
-        dataContext.remove(DataKeys.EDGES_SELECTED);
-        if (!Flags.debugMode) break hookRemoval;
+        dataContext.removeDataProvider(DataKeys.EDGES_SELECTED);
+        if (!debugMode) break hookRemoval;
       }
       if (SCOPE_EDGES_AT_SELECTED_NODES.equals(optionSet.getString(SCOPE)))
       {
         if (edgesAtNodesHookAdded)
         {
           edgesAtNodesHookAdded = false;
-          dataContext.remove(DataKeys.NODES_SELECTED);
+          dataContext.removeDataProvider(DataKeys.NODES_SELECTED);
         }
       }
     }
@@ -288,10 +286,10 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     boolean hasBendValues = optionSet.getBoolean(USE_BENDS_AS_INTERMEDIATE_POINTS)
         || busRoutingEnabled;
     if (hasBendValues)
-      removeEntry(dataContext, "y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+      restoreDataProvider(dataContext, EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY);
 
     if (busRoutingEnabled)
-      removeEntry(dataContext, EdgeOptions.BUS_DESCRIPTOR_KEY);
+      restoreDataProvider(dataContext, EdgeOptions.BUS_DESCRIPTOR_KEY);
   }
 
   protected void configureRouter(EdgeOptions edgeOptions, OptionSet optionSet)
@@ -305,12 +303,12 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
         // Scope types used here: 4 for edges at selected nodes, 0 for all edges, 2 for selected
         // edges.
         edgeOptions.setScopeType((byte) 4);
-        if (!Flags.debugMode) break scopeSetup;
+        if (!debugMode) break scopeSetup;
       }
       if (SCOPE_ALL_EDGES.equals(scope))
       {
         edgeOptions.setScopeType((byte) 0);
-        if (Flags.debugMode)
+        if (debugMode)
           edgeOptions.setScopeType((byte) 2);
       }
       else
@@ -328,12 +326,12 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       {
         // Policy values: 1 for path as needed, 2 for segments as needed, 0 for always.
         segmentStyle.setPolicy((byte) 1);
-        if (!Flags.debugMode) break policySetup;
+        if (!debugMode) break policySetup;
       }
       if (POLICY_SEGMENTS_AS_NEEDED.equals(policy))
       {
         segmentStyle.setPolicy((byte) 2);
-        if (Flags.debugMode)
+        if (debugMode)
           segmentStyle.setPolicy((byte) 0);
       }
       else
@@ -354,14 +352,14 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
         styleInfo.setCostA(3d);
         styleInfo.setCostB(1d);
         styleInfo.setCostC(7d);
-        if (!Flags.debugMode) break strategySetup;
+        if (!debugMode) break strategySetup;
       }
       if (optimizationStrategy.equals(STRATEGY_MINIMIZE_BENDS))
       {
         styleInfo.setCostA(3d);
         styleInfo.setCostB(0d);
         styleInfo.setCostC(0d);
-        if (Flags.debugMode)
+        if (debugMode)
         {
           styleInfo.setCostA(3d);
           styleInfo.setCostB(5d);
@@ -382,14 +380,14 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       {
         // Routing values: 1 for octilinear, 2 for curved, 0 for orthogonal.
         segmentStyle.setRouting((byte) 1);
-        if (!Flags.debugMode) break routingSetup;
+        if (!debugMode) break routingSetup;
       }
       if (optionSet.getChoice(EDGE_ROUTING) == EDGE_ROUTING_CURVED)
       {
         segmentStyle.setRouting((byte) 2);
         // U-turn symmetry is only passed on for curved routing.
         segmentStyle.setUTurnSymmetry(optionSet.getDouble(CURVE_U_TURN_SYMMETRY));
-        if (Flags.debugMode)
+        if (debugMode)
           segmentStyle.setRouting((byte) 0);
       }
       else
@@ -406,17 +404,17 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       {
         // Monotonic values: 3 for both, 2 for horizontal, 1 for vertical, 0 for none.
         segmentStyle.setMonotonic((byte) 3);
-        if (!Flags.debugMode) break monotonicSetup;
+        if (!debugMode) break monotonicSetup;
       }
       if (monotonicRestriction.equals(MONOTONIC_HORIZONTAL))
       {
         segmentStyle.setMonotonic((byte) 2);
-        if (!Flags.debugMode) break monotonicSetup;
+        if (!debugMode) break monotonicSetup;
       }
       if (monotonicRestriction.equals(MONOTONIC_VERTICAL))
       {
         segmentStyle.setMonotonic((byte) 1);
-        if (Flags.debugMode)
+        if (debugMode)
           segmentStyle.setMonotonic((byte) 0);
       }
       else
@@ -441,7 +439,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       double spacing = optionSet.getDouble(GRID_SPACING);
       // The grid origin is fixed at (0, 0), and only the spacing comes from the options.
       edgeOptions.setGridSettings(new GridSettings(0.0, 0.0, spacing));
-      if (Flags.debugMode) edgeOptions.setGridSettings(null);
+      if (debugMode) edgeOptions.setGridSettings(null);
     }
     else
     {
@@ -451,8 +449,6 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
 
     edgeOptions.setConsiderNodeLabels(optionSet.getBoolean(CONSIDER_NODE_LABELS));
     edgeOptions.setConsiderEdgeLabels(optionSet.getBoolean(CONSIDER_EDGE_LABELS));
-    // Both label flags are fed from the same option.
-    edgeOptions.setEdgeLabelsConsidered(optionSet.getBoolean(CONSIDER_EDGE_LABELS));
     edgeOptions.setEnableRerouting(optionSet.getBoolean(ENABLE_REROUTING));
 
     segmentStyle.setPreferredSegmentLength(
@@ -460,26 +456,22 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
 
     if (CURVE_CONNECTION_STYLE_ORGANIC.equals(optionSet.getChoice(CURVE_CONNECTION_STYLE)))
     {
-      // Organic connection style sets both curve style values to 1. Any other choice sets them to
-      // 0.
+      // Organic connection style sets the curve style to 1. Any other choice sets it to 0.
       segmentStyle.setCurveStyle((byte) 1);
-      segmentStyle.setCurveStyleDefault((byte) 1);
-      if (Flags.debugMode)
+      if (debugMode)
       {
         segmentStyle.setCurveStyle((byte) 0);
-        segmentStyle.setCurveStyleDefault((byte) 0);
       }
     }
     else
     {
       segmentStyle.setCurveStyle((byte) 0);
-      segmentStyle.setCurveStyleDefault((byte) 0);
     }
 
-    DataContext dataContext = getDataContext();
+    DataContext dataContext = getGraph();
 
     // This map becomes the per-edge descriptor map when bends are used or buses are routed.
-    EdgeLabelMap descriptors = ElementMaps.createEdgeLabelMap();
+    ElementMap descriptors = ElementMaps.createEdgeLabelMap();
     String busRouting = optionSet.getString(BUS_ROUTING);
     int maximalDuration;
 
@@ -497,25 +489,25 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
             // Reading before the put is what lets edges keep their previous descriptors.
             // removeScopeHooks removes this key under the same condition: bends used or bus
             // routing on.
-            addEntry(dataContext, "y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+            backupDataProvider(dataContext, EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY);
 
             // get previous descriptors from context
             LabelMapType previousDescriptors =
-              dataContext.get("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+              (LabelMapType) dataContext.getDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY);
 
-            dataContext.put("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", descriptors);
+            dataContext.addDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY, descriptors);
 
             // each edge gets a copy of its previous descriptor or of the configured style
             EdgeIterator edges = dataContext.getEdges();
             while (edges.hasNext())
             {
               GraphEdge edge = edges.next();
-              if (Flags.debugMode) break descriptorSetup;
+              if (debugMode) break descriptorSetup;
               SegmentStyle ss;
               if (null != previousDescriptors && null != previousDescriptors.get(edge))
               {
                 ss = ((SegmentStyle)previousDescriptors.get(edge)).copy();
-                if (Flags.debugMode) ss = segmentStyle.copy();
+                if (debugMode) ss = segmentStyle.copy();
               }
               else
               {
@@ -534,9 +526,9 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
               {
                 GraphEdge edge = edges.next();
                 SegmentStyle ss = (SegmentStyle)descriptors.get(edge);
-                ss.setBends(dataContext.getEdgeBends(edge));
+                ss.setBends(dataContext.getBends(edge));
                 edges.advance();
-                if (Flags.debugMode) break busSetup;
+                if (debugMode) break busSetup;
               }
             }
           }
@@ -561,9 +553,9 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
               while (edges.hasNext())
               {
                 GraphEdge edge = edges.next();
-                String s = dataContext.getLabelText(edge);
-                int labelLength = s.length();
-                if (Flags.debugMode)
+                String s = dataContext.getEdgeLabel(edge);
+                int labelLength = s == null ? 0 : s.length();
+                if (debugMode)
                 {
                   maximalDuration = labelLength;
                   break durationSetup;
@@ -588,12 +580,12 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
               while (edges.hasNext())
               {
                 GraphEdge edge = edges.next();
-                Color c = dataContext.getStyleInfo(edge).getColor();
+                Color c = dataContext.getEdgeColor(edge);
                 // Edges in the default colour, black, join no bus. Other edges share a group per
                 // equal colour. A null colour is not equal to black, so all such edges form one
                 // group under the null key.
                 boolean defaultColor = DEFAULT_COLOR.equals(c);
-                if (Flags.debugMode)
+                if (debugMode)
                 {
                   maximalDuration = defaultColor ? 1 : 0;
                   break durationSetup;
@@ -620,26 +612,26 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
               {
                 descriptors.put(edges.next(), eg);
                 edges.advance();
-                if (Flags.debugMode) break groupSetup;
+                if (debugMode) break groupSetup;
               }
             }
             if (SELECTED_EDGES.equals(busRouting))
             {
               // Only selected edges share a bus. Unselected edges get no group.
               EdgeGroup eg = new EdgeGroup();
-              edges = dataContext.getSelectedEdges();
+              edges = dataContext.getEdges();
               while (edges.hasNext())
               {
-                descriptors.put(edges.next(), eg);
+                if (dataContext.isSelected(edges.next())) descriptors.put(edges.next(), eg);
                 edges.advance();
-                if (Flags.debugMode) break groupSetup;
+                if (debugMode) break groupSetup;
               }
             }
             // Bus groups are registered and then stored under the bus key. removeScopeHooks
             // removes this key whenever bus routing is not NO_BUS.
-            addEntry(dataContext, EdgeOptions.BUS_DESCRIPTOR_KEY);
+            backupDataProvider(dataContext, EdgeOptions.BUS_DESCRIPTOR_KEY);
           }
-          dataContext.put(EdgeOptions.BUS_DESCRIPTOR_KEY, descriptors);
+          dataContext.addDataProvider(EdgeOptions.BUS_DESCRIPTOR_KEY, descriptors);
         }
       }
 
@@ -652,7 +644,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     if (0 == maximalDuration)
     {
       edgeOptions.setMaximalDuration(Long.MAX_VALUE);
-      if (!Flags.debugMode) return;
+      if (!debugMode) return;
     }
     edgeOptions.setMaximalDuration(ActionHelper.secondsToMillis(maximalDuration));
   }

@@ -17,8 +17,8 @@ class SubgraphEdgeFilter extends ValueProviderAdapter
     
     public boolean getBool( Object edge )
     {
-        // Accepts only edges contained in the graph; the argument must be a GraphEdge or the cast
-        // throws.
-        return graph.containsEdge( (GraphEdge) edge );
+        // Accepts only the selected edges of the graph; the argument must be a GraphEdge or the
+        // cast throws.
+        return graph.isSelected( (GraphEdge) edge );
     }
 }

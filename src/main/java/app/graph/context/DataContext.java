@@ -1,10 +1,14 @@
 package app.graph.context;
 
 import app.layout.GraphLayout;
+import app.reflect.GraphEdge;
 import app.reflect.GraphStore;
+
+import java.awt.Color;
 
 import java.net.URL;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -20,6 +24,7 @@ public class DataContext extends GraphStore implements GraphLayout {
 	private URL defaultUrl;
 	private int openTransactions;
 	private Object[] state = { null, new HashSet() };
+	private final HashMap edgeColors = new HashMap();
 
 	public DataContext() {
 	}
@@ -112,6 +117,18 @@ public class DataContext extends GraphStore implements GraphLayout {
 		if (graphObject instanceof GraphCanvas) {
 			((GraphCanvas) graphObject).refresh();
 		}
+	}
+
+	/**
+	 * The colour the edge is drawn in, black unless another one is set.
+	 */
+	public Color getEdgeColor(GraphEdge e) {
+		Color c = (Color) edgeColors.get(e);
+		return c == null ? Color.BLACK : c;
+	}
+
+	public void setEdgeColor(GraphEdge e, Color color) {
+		edgeColors.put(e, color);
 	}
 
 	public boolean isSelected(Object element) {

@@ -1,0 +1,106 @@
+package app.layout;
+
+/**
+ * The settings of the edge router, which runs as a layouter on them: the edges it routes (scope 0
+ * all edges, 2 the edges marked under {@link app.data.DataKeys#EDGES_SELECTED}, 4 the edges at
+ * the nodes marked under {@link app.data.DataKeys#NODES_SELECTED}), the default style of an edge,
+ * the grid, the distance to nodes, what it takes into account and how long it may take.
+ * Per-edge styles are read from a map of {@link SegmentStyle}s under
+ * {@link #EDGE_LAYOUT_DESCRIPTOR_KEY}, buses from a map of {@link EdgeGroup}s under
+ * {@link #BUS_DESCRIPTOR_KEY}.
+ */
+public class EdgeOptions implements Layouter {
+
+	public static final Object BUS_DESCRIPTOR_KEY = "EdgeOptions.BUS_DESCRIPTOR_KEY";
+
+	public static final Object EDGE_LAYOUT_DESCRIPTOR_KEY = "EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY";
+
+	private byte scopeType;
+	private SegmentStyle segmentStyle = new SegmentStyle();
+	private GridSettings gridSettings;
+	private double minimalNodeToEdgeDistance = 10;
+	private boolean considerNodeLabels;
+	private boolean considerEdgeLabels;
+	private boolean enableRerouting;
+	private long maximalDuration = Long.MAX_VALUE;
+
+	public boolean canLayout(GraphLayout graph) {
+		return true;
+	}
+
+	/**
+	 * Routes the edges in scope.
+	 */
+	public void doLayout(GraphLayout graph) {
+		new PolylineRouter(this).route(graph);
+	}
+
+	public byte getScopeType() {
+		return scopeType;
+	}
+
+	public void setScopeType(byte scopeType) {
+		this.scopeType = scopeType;
+	}
+
+	public SegmentStyle getSegmentStyle() {
+		return segmentStyle;
+	}
+
+	/**
+	 * The grid the routes keep to; <code>null</code> for none.
+	 */
+	public GridSettings getGridSettings() {
+		return gridSettings;
+	}
+
+	public void setGridSettings(GridSettings gridSettings) {
+		this.gridSettings = gridSettings;
+	}
+
+	public double getMinimalNodeToEdgeDistance() {
+		return minimalNodeToEdgeDistance;
+	}
+
+	public void setMinimalNodeToEdgeDistance(double d) {
+		this.minimalNodeToEdgeDistance = d;
+	}
+
+	public boolean isConsiderNodeLabels() {
+		return considerNodeLabels;
+	}
+
+	public void setConsiderNodeLabels(boolean b) {
+		this.considerNodeLabels = b;
+	}
+
+	public boolean isConsiderEdgeLabels() {
+		return considerEdgeLabels;
+	}
+
+	public void setConsiderEdgeLabels(boolean b) {
+		this.considerEdgeLabels = b;
+	}
+
+	/**
+	 * Whether edges that cross or come close to others are routed once more after all others.
+	 */
+	public boolean isEnableRerouting() {
+		return enableRerouting;
+	}
+
+	public void setEnableRerouting(boolean b) {
+		this.enableRerouting = b;
+	}
+
+	/**
+	 * Milliseconds after which no further edge is routed.
+	 */
+	public long getMaximalDuration() {
+		return maximalDuration;
+	}
+
+	public void setMaximalDuration(long maximalDuration) {
+		this.maximalDuration = maximalDuration;
+	}
+}

@@ -1,0 +1,791 @@
+package app.layout;
+
+import app.data.DataKeys;
+import app.geom.Point2D;
+import app.reflect.EdgeIterator;
+import app.reflect.ElementCursor;
+import app.reflect.GraphEdge;
+import app.reflect.GraphNode;
+import app.reflect.LabelMapType;
+import app.reflect.PointList;
+
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.PriorityQueue;
+import java.util.TreeSet;
+
+/**
+ * The edge router that {@link EdgeOptions} configure. Each edge in scope gets the cheapest
+ * orthogonal path over the lines that run at the minimal distances around the node boxes (or over
+ * the grid lines): its cost is the length plus cost A per bend, cost B per crossing and cost C per
+ * unit run too close to another edge; a run along an edge of the same bus costs a fifth. The path
+ * leaves the source and enters the target straight, at least the minimal first and last segment
+ * length away from the node, passes through the edge's intermediate points, bends nowhere nearer
+ * than the corner distance to a node corner and crosses no node. Octilinear routing then cuts the
+ * corners, curved routing rounds them.
+ */
+class PolylineRouter {
+
+	private static final double UNIT = 10;
+	private static final double EPS = 1e-6;
+	private static final double BUS_SHARE = 0.2;
+	private static final Font LABEL_FONT = new Font("Dialog", Font.PLAIN, 12);
+	/** Directions east, west, south, north; NONE before the first move. */
+	private static final int[] DX = { 1, -1, 0, 0 };
+	private static final int[] DY = { 0, 0, 1, -1 };
+	private static final int NONE = 4;
+
+	private final EdgeOptions options;
+	private GraphLayout graph;
+	/** Obstacles: node boxes (with their labels) and the labels of fixed edges. */
+	private final ArrayList boxes = new ArrayList();
+	private final ArrayList boxNodes = new ArrayList();
+	/** Segments of the paths placed so far: x1, y1, x2, y2 with their edge and bus. */
+	private final ArrayList segments = new ArrayList();
+
+	// the grid of the edge being routed
+	private double[] xs;
+	private double[] ys;
+	private boolean[] gridX;
+	private boolean[] gridY;
+	private double[][] hCost;
+	private double[][] vCost;
+	private boolean[][] bendOk;
+	private SegmentStyle style;
+	private double nodeDist;
+
+	PolylineRouter(EdgeOptions options) {
+		this.options = options;
+	}
+
+	private static class Segment {
+		final double x1, y1, x2, y2;
+		final GraphEdge edge;
+		final Object bus;
+
+		Segment(Point2D a, Point2D b, GraphEdge edge, Object bus) {
+			x1 = a.x;
+			y1 = a.y;
+			x2 = b.x;
+			y2 = b.y;
+			this.edge = edge;
+			this.bus = bus;
+		}
+	}
+
+	void route(GraphLayout graph) {
+		this.graph = graph;
+		long start = System.currentTimeMillis();
+		nodeDist = options.getMinimalNodeToEdgeDistance();
+		for (ElementCursor c = graph.getNodes(); c.hasNext(); c.advance()) {
+			GraphNode n = c.next();
+			double w = graph.getWidth(n);
+			double h = graph.getHeight(n);
+			String label = graph.getNodeLabel(n);
+			if (options.isConsiderNodeLabels() && label != null) {
+				Rectangle2D b = textBounds(label);
+				w = Math.max(w, b.getWidth());
+				h = Math.max(h, b.getHeight());
+			}
+			boxes.add(box(graph.getCenterX(n), graph.getCenterY(n), w, h));
+			boxNodes.add(n);
+		}
+		LabelMapType descriptors = (LabelMapType) graph.getDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY);
+		LabelMapType buses = (LabelMapType) graph.getDataProvider(EdgeOptions.BUS_DESCRIPTOR_KEY);
+		ArrayList scope = new ArrayList();
+		for (EdgeIterator it = graph.getEdges(); it.hasNext(); it.advance()) {
+			GraphEdge e = it.next();
+			if (inScope(e)) {
+				scope.add(e);
+				continue;
+			}
+			PointList path = pathOf(e);
+			addSegments(e, path, null);
+			String label = graph.getEdgeLabel(e);
+			if (options.isConsiderEdgeLabels() && label != null) {
+				Rectangle2D b = textBounds(label);
+				Point2D m = midpoint(path);
+				boxes.add(box(m.x, m.y, b.getWidth(), b.getHeight()));
+				boxNodes.add(null);
+			}
+		}
+		// with rerouting, edges that cross or come close to others are routed again once all are
+		// placed; bus edges always are, so that each can run along the others
+		for (int pass = 0; pass < (options.isEnableRerouting() || buses != null ? 2 : 1); pass++) {
+			for (int i = 0; i < scope.size(); i++) {
+				if (System.currentTimeMillis() - start > options.getMaximalDuration()) {
+					return;
+				}
+				GraphEdge e = (GraphEdge) scope.get(i);
+				style = descriptors != null && descriptors.get(e) != null
+						? (SegmentStyle) descriptors.get(e) : options.getSegmentStyle();
+				Object bus = buses == null ? null : buses.get(e);
+				if (pass == 1 && bus == null && (!options.isEnableRerouting() || penalty(e) == 0)) {
+					continue;
+				}
+				routeEdge(e, bus);
+			}
+		}
+	}
+
+	private boolean inScope(GraphEdge e) {
+		if (options.getScopeType() == 2) {
+			LabelMapType selected = (LabelMapType) graph.getDataProvider(DataKeys.EDGES_SELECTED);
+			return selected != null && selected.getBool(e);
+		}
+		if (options.getScopeType() == 4) {
+			LabelMapType selected = (LabelMapType) graph.getDataProvider(DataKeys.NODES_SELECTED);
+			return selected != null && (selected.getBool(e.source()) || selected.getBool(e.target()));
+		}
+		return true;
+	}
+
+	private void routeEdge(GraphEdge e, Object bus) {
+		PointList current = pathOf(e);
+		removeSegments(e);
+		if (style.getPolicy() != 0 && isValid(e, current)) {
+			addSegments(e, current, bus);
+			return;
+		}
+		ArrayList way = new ArrayList();
+		if (style.getBends() != null) {
+			way.addAll(style.getBends());
+		} else if (style.getPolicy() == 2) {
+			// only the invalid segments change: the bends clear of every node stay
+			for (int i = 1; i < current.size() - 1; i++) {
+				if (!insideAny(current.getPoint(i), nodeDist)) {
+					way.add(current.getPoint(i));
+				}
+			}
+		}
+		PointList path = findPath(e, way, bus);
+		if (path == null) {
+			addSegments(e, current, bus);
+			return;
+		}
+		removeCollinear(path);
+		if (style.getRouting() == 1) {
+			path = cutCorners(path);
+		} else if (style.getRouting() == 2) {
+			path = roundCorners(path);
+		}
+		PointList bends = graph.getBends(e);
+		bends.clear();
+		bends.addAll(path.subList(1, path.size() - 1));
+		addSegments(e, path, bus);
+	}
+
+	/**
+	 * Whether the path is orthogonal (if orthogonal routing is asked for) and crosses no node but
+	 * its own ends with its first and last segments.
+	 */
+	private boolean isValid(GraphEdge e, PointList path) {
+		for (int i = 0; i + 1 < path.size(); i++) {
+			Point2D a = path.getPoint(i);
+			Point2D b = path.getPoint(i + 1);
+			if (style.getRouting() == 0 && a.x != b.x && a.y != b.y) {
+				return false;
+			}
+			for (int k = 0; k < boxes.size(); k++) {
+				Object n = boxNodes.get(k);
+				boolean own = (i == 0 && n == e.source()) || (i == path.size() - 2 && n == e.target());
+				if (!own && crossesBox(a, b, (double[]) boxes.get(k), nodeDist)) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * The cheapest path from the source centre through the intermediate points to the target
+	 * centre, or <code>null</code> if there is none.
+	 */
+	private PointList findPath(GraphEdge e, ArrayList way, Object bus) {
+		buildGrid(e, way, bus);
+		PointList path = new PointList();
+		Object from = e.source();
+		for (int leg = 0; leg <= way.size(); leg++) {
+			Object to = leg < way.size() ? way.get(leg) : (Object) e.target();
+			PointList part = findLeg(e, from, to);
+			if (part == null) {
+				return null;
+			}
+			if (!path.isEmpty()) {
+				part.remove(0);
+			}
+			path.addAll(part);
+			from = to;
+		}
+		return path;
+	}
+
+	private void buildGrid(GraphEdge e, ArrayList way, Object bus) {
+		TreeSet xSet = new TreeSet();
+		TreeSet ySet = new TreeSet();
+		GridSettings grid = options.getGridSettings();
+		double minX = Double.MAX_VALUE, minY = Double.MAX_VALUE;
+		double maxX = -Double.MAX_VALUE, maxY = -Double.MAX_VALUE;
+		double corner = style.getMinimalNodeCornerDistance();
+		for (int k = 0; k < boxes.size(); k++) {
+			double[] b = (double[]) boxes.get(k);
+			minX = Math.min(minX, b[0]);
+			minY = Math.min(minY, b[1]);
+			maxX = Math.max(maxX, b[2]);
+			maxY = Math.max(maxY, b[3]);
+			if (grid == null) {
+				double[] pads = { nodeDist, Math.max(nodeDist, corner) };
+				for (int p = 0; p < 2; p++) {
+					xSet.add(Double.valueOf(b[0] - pads[p]));
+					xSet.add(Double.valueOf(b[2] + pads[p]));
+					ySet.add(Double.valueOf(b[1] - pads[p]));
+					ySet.add(Double.valueOf(b[3] + pads[p]));
+				}
+			}
+		}
+		for (int i = 0; i < way.size(); i++) {
+			Point2D p = (Point2D) way.get(i);
+			xSet.add(Double.valueOf(p.x));
+			ySet.add(Double.valueOf(p.y));
+			minX = Math.min(minX, p.x);
+			minY = Math.min(minY, p.y);
+			maxX = Math.max(maxX, p.x);
+			maxY = Math.max(maxY, p.y);
+		}
+		GraphNode[] ends = { e.source(), e.target() };
+		for (int i = 0; i < 2; i++) {
+			xSet.add(Double.valueOf(graph.getCenterX(ends[i])));
+			ySet.add(Double.valueOf(graph.getCenterY(ends[i])));
+			for (int d = 0; d < 4; d++) {
+				Point2D p = port(ends[i], d, i == 0);
+				xSet.add(Double.valueOf(p.x));
+				ySet.add(Double.valueOf(p.y));
+			}
+		}
+		if (grid == null) {
+			double gap = style.getMinimalEdgeToEdgeDistance();
+			for (int k = 0; k < segments.size(); k++) {
+				Segment s = (Segment) segments.get(k);
+				double off = s.bus != null && s.bus == bus ? 0 : gap;
+				if (s.x1 == s.x2) {
+					xSet.add(Double.valueOf(s.x1 - off));
+					xSet.add(Double.valueOf(s.x1 + off));
+				} else if (s.y1 == s.y2) {
+					ySet.add(Double.valueOf(s.y1 - off));
+					ySet.add(Double.valueOf(s.y1 + off));
+				}
+			}
+		} else {
+			double sp = grid.getSpacing();
+			double margin = 2 * sp + nodeDist + Math.max(style.getMinimalFirstSegmentLength(),
+					style.getMinimalLastSegmentLength());
+			for (double x = snap(minX - margin, grid.getOriginX(), sp, 1); x <= maxX + margin; x += sp) {
+				xSet.add(Double.valueOf(x));
+			}
+			for (double y = snap(minY - margin, grid.getOriginY(), sp, 1); y <= maxY + margin; y += sp) {
+				ySet.add(Double.valueOf(y));
+			}
+		}
+		xs = toArray(xSet);
+		ys = toArray(ySet);
+		gridX = new boolean[xs.length];
+		gridY = new boolean[ys.length];
+		for (int i = 0; i < xs.length; i++) {
+			gridX[i] = grid == null || onGrid(xs[i], grid.getOriginX(), grid.getSpacing());
+		}
+		for (int j = 0; j < ys.length; j++) {
+			gridY[j] = grid == null || onGrid(ys[j], grid.getOriginY(), grid.getSpacing());
+		}
+		// the cost of each piece of grid line, infinite where it runs through a node
+		hCost = new double[xs.length][ys.length];
+		vCost = new double[xs.length][ys.length];
+		bendOk = new boolean[xs.length][ys.length];
+		for (int i = 0; i < xs.length; i++) {
+			for (int j = 0; j < ys.length; j++) {
+				Point2D p = new Point2D(xs[i], ys[j]);
+				bendOk[i][j] = cornerClear(p, corner);
+				hCost[i][j] = i + 1 < xs.length ? pieceCost(p, new Point2D(xs[i + 1], ys[j]), e, bus)
+						: Double.POSITIVE_INFINITY;
+				vCost[i][j] = j + 1 < ys.length ? pieceCost(p, new Point2D(xs[i], ys[j + 1]), e, bus)
+						: Double.POSITIVE_INFINITY;
+			}
+		}
+	}
+
+	private double pieceCost(Point2D a, Point2D b, GraphEdge e, Object bus) {
+		for (int k = 0; k < boxes.size(); k++) {
+			if (crossesBox(a, b, (double[]) boxes.get(k), nodeDist)) {
+				return Double.POSITIVE_INFINITY;
+			}
+		}
+		double extra = edgeCost(a, b, e, bus);
+		return Math.abs(b.x - a.x) + Math.abs(b.y - a.y) + extra;
+	}
+
+	/**
+	 * What the run from a to b adds to its length for the other edges: cost B per crossing, cost C
+	 * per unit closer than the edge distance, less four fifths where it runs along its bus.
+	 */
+	private double edgeCost(Point2D a, Point2D b, GraphEdge e, Object bus) {
+		boolean horizontal = a.y == b.y;
+		StyleInfo costs = style.getStyleInfo();
+		double gap = style.getMinimalEdgeToEdgeDistance();
+		double cost = 0;
+		double shared = 0;
+		for (int k = 0; k < segments.size(); k++) {
+			Segment s = (Segment) segments.get(k);
+			if (s.edge == e) {
+				continue;
+			}
+			boolean sameBus = bus != null && s.bus == bus;
+			boolean parallel = horizontal ? s.y1 == s.y2 : s.x1 == s.x2;
+			if (parallel) {
+				double off = horizontal ? Math.abs(s.y1 - a.y) : Math.abs(s.x1 - a.x);
+				double overlap = horizontal
+						? overlap(a.x, b.x, s.x1, s.x2) : overlap(a.y, b.y, s.y1, s.y2);
+				if (overlap > EPS && sameBus && off < EPS) {
+					shared = Math.max(shared, overlap);
+				} else if (overlap > EPS && !sameBus && off < gap - EPS) {
+					cost += costs.getCostC() * overlap;
+				}
+			} else if (!sameBus && crosses(a, b, s)) {
+				cost += costs.getCostB() * UNIT;
+			}
+		}
+		return cost - (1 - BUS_SHARE) * shared;
+	}
+
+	/**
+	 * The point where the path leaves (or enters) the node going in (or coming from) direction d:
+	 * the minimal first (or last) segment length and the node distance away from the box, on a grid
+	 * line if there is a grid.
+	 */
+	private Point2D port(GraphNode n, int d, boolean source) {
+		double[] b = (double[]) boxes.get(boxNodes.indexOf(n));
+		double pad = Math.max(nodeDist, source ? style.getMinimalFirstSegmentLength()
+				: style.getMinimalLastSegmentLength());
+		double cx = graph.getCenterX(n);
+		double cy = graph.getCenterY(n);
+		double x = d == 0 ? b[2] + pad : d == 1 ? b[0] - pad : cx;
+		double y = d == 2 ? b[3] + pad : d == 3 ? b[1] - pad : cy;
+		GridSettings grid = options.getGridSettings();
+		if (grid != null && d < 2) {
+			x = snap(x, grid.getOriginX(), grid.getSpacing(), DX[d]);
+		} else if (grid != null) {
+			y = snap(y, grid.getOriginY(), grid.getSpacing(), DY[d]);
+		}
+		return new Point2D(x, y);
+	}
+
+	/**
+	 * The cheapest leg between two ends, each a node or an intermediate point, over the grid.
+	 * Searched states are grid point, direction and phase (0 first run, 1 on grid lines, 2 last
+	 * run); off the grid lines a path runs only on its first and last run.
+	 */
+	private PointList findLeg(GraphEdge e, Object from, Object to) {
+		int ny = ys.length;
+		int size = xs.length * ny * 15;
+		double[] dist = new double[size];
+		int[] prev = new int[size];
+		Arrays.fill(dist, Double.POSITIVE_INFINITY);
+		PriorityQueue queue = new PriorityQueue(11, (a, b) -> Double.compare(((double[]) a)[0],
+				((double[]) b)[0]));
+		Point2D fromPoint = centre(from);
+		Point2D toPoint = centre(to);
+		boolean[] allowed = monotonic(fromPoint, toPoint);
+		for (int d = 0; d < 4; d++) {
+			if (from instanceof GraphNode ? !allowed[d] : d > 0) {
+				continue;
+			}
+			Point2D p = from instanceof GraphNode ? port((GraphNode) from, d, true) : fromPoint;
+			if (from instanceof GraphNode && blocked(fromPoint, p, from)) {
+				continue;
+			}
+			int s = state(index(xs, p.x), index(ys, p.y), from instanceof GraphNode ? d : NONE, 0);
+			dist[s] = length(fromPoint, p);
+			prev[s] = -1;
+			queue.add(new double[] { dist[s], s });
+		}
+		double bendCost = style.getStyleInfo().getCostA() * UNIT;
+		double best = Double.POSITIVE_INFINITY;
+		int bestState = -1;
+		int[] entryX = new int[4];
+		int[] entryY = new int[4];
+		for (int d = 0; d < 4; d++) {
+			Point2D q = to instanceof GraphNode ? port((GraphNode) to, d ^ 1, false) : toPoint;
+			entryX[d] = index(xs, q.x);
+			entryY[d] = index(ys, q.y);
+		}
+		int ex = index(xs, toPoint.x);
+		int ey = index(ys, toPoint.y);
+		while (!queue.isEmpty()) {
+			double[] top = (double[]) queue.poll();
+			int s = (int) top[1];
+			if (top[0] > dist[s] || top[0] >= best) {
+				if (top[0] >= best) {
+					break;
+				}
+				continue;
+			}
+			int ph = s % 3;
+			int d = s / 3 % 5;
+			int j = s / 15 % ny;
+			int i = s / 15 / ny;
+			// the end: a point is reached in any direction, a node through an entry towards it
+			for (int m = 0; m < 4; m++) {
+				if (i != entryX[m] || j != entryY[m] || (to instanceof GraphNode && !allowed[m])) {
+					continue;
+				}
+				double cost = dist[s];
+				if (to instanceof GraphNode) {
+					Point2D q = new Point2D(xs[i], ys[j]);
+					if (blocked(q, toPoint, to)) {
+						continue;
+					}
+					if (d != m && d != NONE) {
+						if (d == (m ^ 1) || ph == 2 || !bendOk[i][j]) {
+							continue;
+						}
+						cost += bendCost;
+					}
+					cost += length(q, toPoint);
+				}
+				if (cost < best) {
+					best = cost;
+					bestState = s;
+				}
+			}
+			for (int nd = 0; nd < 4; nd++) {
+				int ni = i + DX[nd];
+				int nj = j + DY[nd];
+				if (!allowed[nd] || (d != NONE && nd == (d ^ 1)) || ni < 0 || nj < 0
+						|| ni >= xs.length || nj >= ny) {
+					continue;
+				}
+				double piece = nd == 0 ? hCost[i][j] : nd == 1 ? hCost[ni][j] : nd == 2 ? vCost[i][j]
+						: vCost[i][nj];
+				if (piece == Double.POSITIVE_INFINITY) {
+					continue;
+				}
+				boolean onGrid = nd < 2 ? gridY[j] : gridX[i];
+				boolean throughEnd = nd < 2 ? j == ey : i == ex;
+				int nph = ph;
+				double cost = dist[s] + piece;
+				if (d != NONE && nd != d) {
+					if (ph == 2 || !bendOk[i][j]) {
+						continue;
+					}
+					nph = onGrid ? 1 : throughEnd ? 2 : -1;
+					cost += bendCost;
+				} else if (!onGrid && ph == 1) {
+					nph = -1;
+				}
+				if (nph < 0) {
+					continue;
+				}
+				int ns = state(ni, nj, nd, nph);
+				if (cost < dist[ns]) {
+					dist[ns] = cost;
+					prev[ns] = s;
+					queue.add(new double[] { cost, ns });
+				}
+			}
+		}
+		if (bestState < 0) {
+			return null;
+		}
+		PointList leg = new PointList();
+		for (int s = bestState; s >= 0; s = prev[s]) {
+			leg.add(0, new Point2D(xs[s / 15 / ny], ys[s / 15 % ny]));
+		}
+		if (from instanceof GraphNode) {
+			leg.add(0, fromPoint);
+		}
+		if (to instanceof GraphNode) {
+			leg.add(toPoint);
+		}
+		return leg;
+	}
+
+	private int state(int i, int j, int d, int ph) {
+		return ((i * ys.length + j) * 5 + d) * 3 + ph;
+	}
+
+	/**
+	 * The directions a leg may move in: with the monotonic restriction (1 vertical, 2 horizontal,
+	 * 3 both) only towards its end along the restricted axis.
+	 */
+	private boolean[] monotonic(Point2D from, Point2D to) {
+		boolean[] allowed = { true, true, true, true };
+		int m = style.getMonotonic();
+		if ((m & 2) != 0) {
+			allowed[0] = to.x > from.x;
+			allowed[1] = to.x < from.x;
+		}
+		if ((m & 1) != 0) {
+			allowed[2] = to.y > from.y;
+			allowed[3] = to.y < from.y;
+		}
+		return allowed;
+	}
+
+	/**
+	 * Whether the straight run crosses any node other than the given one.
+	 */
+	private boolean blocked(Point2D a, Point2D b, Object own) {
+		for (int k = 0; k < boxes.size(); k++) {
+			if (boxNodes.get(k) != own && crossesBox(a, b, (double[]) boxes.get(k), nodeDist)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean cornerClear(Point2D p, double corner) {
+		for (int k = 0; k < boxes.size(); k++) {
+			double[] b = (double[]) boxes.get(k);
+			for (int c = 0; c < 4; c++) {
+				double dx = p.x - b[c < 2 ? 0 : 2];
+				double dy = p.y - b[c % 2 == 0 ? 1 : 3];
+				if (Math.sqrt(dx * dx + dy * dy) < corner - EPS) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	private boolean insideAny(Point2D p, double pad) {
+		for (int k = 0; k < boxes.size(); k++) {
+			double[] b = (double[]) boxes.get(k);
+			if (p.x > b[0] - pad && p.x < b[2] + pad && p.y > b[1] - pad && p.y < b[3] + pad) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Octilinear routing: each bend is cut by a diagonal of the preferred segment length, shorter
+	 * where the segments beside it are short.
+	 */
+	private PointList cutCorners(PointList path) {
+		PointList out = new PointList();
+		out.add(path.get(0));
+		for (int k = 1; k < path.size() - 1; k++) {
+			Point2D a = path.getPoint(k - 1);
+			Point2D b = path.getPoint(k);
+			Point2D c = path.getPoint(k + 1);
+			double cut = Math.min(style.getPreferredSegmentLength() / Math.sqrt(2),
+					Math.min(length(a, b), length(b, c)) / 2);
+			out.add(towards(b, a, cut));
+			out.add(towards(b, c, cut));
+		}
+		out.add(path.get(path.size() - 1));
+		return out;
+	}
+
+	/**
+	 * Curved routing: each bend becomes a quadratic curve between points cut back from it, a
+	 * quarter of the shorter segment beside it (half with the organic connection style). The two
+	 * bends of a U-turn get cuts made alike by the U-turn symmetry.
+	 */
+	private PointList roundCorners(PointList path) {
+		int n = path.size();
+		double[] cut = new double[n];
+		for (int k = 1; k < n - 1; k++) {
+			cut[k] = Math.min(length(path.getPoint(k - 1), path.getPoint(k)),
+					length(path.getPoint(k), path.getPoint(k + 1))) / (style.getCurveStyle() == 1 ? 2 : 4);
+		}
+		for (int k = 1; k + 2 < n; k++) {
+			Point2D a = path.getPoint(k - 1), b = path.getPoint(k);
+			Point2D c = path.getPoint(k + 1), d = path.getPoint(k + 2);
+			if ((b.x - a.x) * (d.x - c.x) + (b.y - a.y) * (d.y - c.y) < 0) {
+				double mean = (cut[k] + cut[k + 1]) / 2;
+				cut[k] += style.getUTurnSymmetry() * (mean - cut[k]);
+				cut[k + 1] += style.getUTurnSymmetry() * (mean - cut[k + 1]);
+			}
+		}
+		PointList out = new PointList();
+		out.add(path.get(0));
+		for (int k = 1; k < n - 1; k++) {
+			Point2D b = path.getPoint(k);
+			Point2D p0 = towards(b, path.getPoint(k - 1), cut[k]);
+			Point2D p2 = towards(b, path.getPoint(k + 1), cut[k]);
+			for (int t = 0; t <= 4; t++) {
+				double u = t / 4.0;
+				out.add(new Point2D((1 - u) * (1 - u) * p0.x + 2 * u * (1 - u) * b.x + u * u * p2.x,
+						(1 - u) * (1 - u) * p0.y + 2 * u * (1 - u) * b.y + u * u * p2.y));
+			}
+		}
+		out.add(path.get(n - 1));
+		return out;
+	}
+
+	/**
+	 * Drops repeated points and points on a straight run.
+	 */
+	static void removeCollinear(PointList path) {
+		for (int k = path.size() - 2; k > 0; k--) {
+			Point2D a = path.getPoint(k - 1), b = path.getPoint(k), c = path.getPoint(k + 1);
+			if (b.equals(c) || (a.x == b.x && b.x == c.x) || (a.y == b.y && b.y == c.y)) {
+				path.remove(k);
+			}
+		}
+	}
+
+	/**
+	 * The sum of the crossing and closeness costs of the edge's path.
+	 */
+	private double penalty(GraphEdge e) {
+		double sum = 0;
+		for (int k = 0; k < segments.size(); k++) {
+			Segment s = (Segment) segments.get(k);
+			if (s.edge == e && (s.x1 == s.x2 || s.y1 == s.y2)) {
+				sum += Math.max(0, edgeCost(new Point2D(s.x1, s.y1), new Point2D(s.x2, s.y2), e, s.bus));
+			}
+		}
+		return sum;
+	}
+
+	private PointList pathOf(GraphEdge e) {
+		PointList path = new PointList();
+		path.add(graph.getCenterX(e.source()), graph.getCenterY(e.source()));
+		path.addAll(graph.getBends(e));
+		path.add(graph.getCenterX(e.target()), graph.getCenterY(e.target()));
+		return path;
+	}
+
+	private Point2D centre(Object end) {
+		if (end instanceof GraphNode) {
+			GraphNode n = (GraphNode) end;
+			return new Point2D(graph.getCenterX(n), graph.getCenterY(n));
+		}
+		return (Point2D) end;
+	}
+
+	private void addSegments(GraphEdge e, PointList path, Object bus) {
+		for (int i = 0; i + 1 < path.size(); i++) {
+			segments.add(new Segment(path.getPoint(i), path.getPoint(i + 1), e, bus));
+		}
+	}
+
+	private void removeSegments(GraphEdge e) {
+		for (int k = segments.size() - 1; k >= 0; k--) {
+			if (((Segment) segments.get(k)).edge == e) {
+				segments.remove(k);
+			}
+		}
+	}
+
+	private static double[] box(double cx, double cy, double w, double h) {
+		return new double[] { cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2 };
+	}
+
+	private static Rectangle2D textBounds(String text) {
+		return LABEL_FONT.getStringBounds(text, new FontRenderContext(null, true, true));
+	}
+
+	private static Point2D midpoint(PointList path) {
+		double rest = 0;
+		for (int i = 0; i + 1 < path.size(); i++) {
+			rest += length(path.getPoint(i), path.getPoint(i + 1)) / 2;
+		}
+		for (int i = 0; i + 1 < path.size(); i++) {
+			double l = length(path.getPoint(i), path.getPoint(i + 1));
+			if (l >= rest) {
+				return towards(path.getPoint(i), path.getPoint(i + 1), rest);
+			}
+			rest -= l;
+		}
+		return path.getPoint(0);
+	}
+
+	/**
+	 * Whether the segment runs through the inside of the box grown by the padding.
+	 */
+	static boolean crossesBox(Point2D a, Point2D b, double[] box, double pad) {
+		double x0 = box[0] - pad + EPS, y0 = box[1] - pad + EPS;
+		double x1 = box[2] + pad - EPS, y1 = box[3] + pad - EPS;
+		// clip the segment against the box (Liang-Barsky)
+		double t0 = 0, t1 = 1;
+		double dx = b.x - a.x, dy = b.y - a.y;
+		double[] p = { -dx, dx, -dy, dy };
+		double[] q = { a.x - x0, x1 - a.x, a.y - y0, y1 - a.y };
+		for (int i = 0; i < 4; i++) {
+			if (p[i] == 0) {
+				if (q[i] <= 0) {
+					return false;
+				}
+			} else {
+				double r = q[i] / p[i];
+				if (p[i] < 0) {
+					t0 = Math.max(t0, r);
+				} else {
+					t1 = Math.min(t1, r);
+				}
+			}
+		}
+		return t0 < t1;
+	}
+
+	private static boolean crosses(Point2D a, Point2D b, Segment s) {
+		double d1 = side(s.x1, s.y1, s.x2, s.y2, a.x, a.y);
+		double d2 = side(s.x1, s.y1, s.x2, s.y2, b.x, b.y);
+		double d3 = side(a.x, a.y, b.x, b.y, s.x1, s.y1);
+		double d4 = side(a.x, a.y, b.x, b.y, s.x2, s.y2);
+		return d1 * d2 < 0 && d3 * d4 < 0;
+	}
+
+	private static double side(double ax, double ay, double bx, double by, double px, double py) {
+		return (bx - ax) * (py - ay) - (by - ay) * (px - ax);
+	}
+
+	private static double overlap(double a1, double a2, double b1, double b2) {
+		return Math.min(Math.max(a1, a2), Math.max(b1, b2)) - Math.max(Math.min(a1, a2), Math.min(b1, b2));
+	}
+
+	static double length(Point2D a, Point2D b) {
+		return Math.hypot(b.x - a.x, b.y - a.y);
+	}
+
+	private static Point2D towards(Point2D from, Point2D to, double distance) {
+		double l = length(from, to);
+		return l == 0 ? from : new Point2D(from.x + (to.x - from.x) * distance / l,
+				from.y + (to.y - from.y) * distance / l);
+	}
+
+	private static double snap(double v, double origin, double spacing, int direction) {
+		double k = (v - origin) / spacing;
+		return origin + spacing * (direction > 0 ? Math.ceil(k - EPS) : Math.floor(k + EPS));
+	}
+
+	private static boolean onGrid(double v, double origin, double spacing) {
+		double k = (v - origin) / spacing;
+		return Math.abs(k - Math.rint(k)) < EPS;
+	}
+
+	private static int index(double[] values, double v) {
+		int i = Arrays.binarySearch(values, v);
+		if (i >= 0) {
+			return i;
+		}
+		int at = -i - 1;
+		return at > 0 && (at == values.length || v - values[at - 1] < values[at] - v) ? at - 1 : at;
+	}
+
+	private static double[] toArray(TreeSet set) {
+		double[] all = new double[set.size()];
+		int n = 0;
+		for (Object o : set) {
+			double v = ((Double) o).doubleValue();
+			if (n == 0 || v - all[n - 1] > EPS) {
+				all[n++] = v;
+			}
+		}
+		return Arrays.copyOf(all, n);
+	}
+}

@@ -1,0 +1,37 @@
+package app.layout;
+
+/**
+ * The costs an edge router weighs when it chooses a path: cost A for each bend, cost B for each
+ * crossing with another edge, cost C for running closer to another edge than the minimal edge
+ * distance. The costs are in units of 10 of the path length.
+ */
+public class StyleInfo {
+
+	private double costA = 3;
+	private double costB = 1;
+	private double costC = 7;
+
+	public double getCostA() {
+		return costA;
+	}
+
+	public void setCostA(double costA) {
+		this.costA = costA;
+	}
+
+	public double getCostB() {
+		return costB;
+	}
+
+	public void setCostB(double costB) {
+		this.costB = costB;
+	}
+
+	public double getCostC() {
+		return costC;
+	}
+
+	public void setCostC(double costC) {
+		this.costC = costC;
+	}
+}

@@ -1,0 +1,148 @@
+package app.layout2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.data.DataKeys;
+import app.geom.Point2D;
+import app.graph.context.DataContext;
+import app.layout.EdgeOptions;
+import app.reflect.GraphEdge;
+import app.reflect.GraphNode;
+import app.reflect.PointList;
+
+import org.junit.Test;
+
+public class PolylineEdgeRouterTest {
+
+	static PointList path(DataContext g, GraphEdge e) {
+		PointList p = new PointList();
+		p.add(g.getCenterX(e.source()), g.getCenterY(e.source()));
+		p.addAll(g.getBends(e));
+		p.add(g.getCenterX(e.target()), g.getCenterY(e.target()));
+		return p;
+	}
+
+	/** Whether the segment a-b runs through the inside of the node's box grown by pad. */
+	static boolean crosses(DataContext g, GraphNode n, Point2D a, Point2D b, double pad) {
+		double x0 = g.getCenterX(n) - g.getWidth(n) / 2 - pad, x1 = g.getCenterX(n) + g.getWidth(n) / 2 + pad;
+		double y0 = g.getCenterY(n) - g.getHeight(n) / 2 - pad, y1 = g.getCenterY(n) + g.getHeight(n) / 2 + pad;
+		for (int i = 1; i < 100; i++) {
+			double x = a.x + (b.x - a.x) * i / 100, y = a.y + (b.y - a.y) * i / 100;
+			if (x > x0 && x < x1 && y > y0 && y < y1) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void orthogonalRoutesAroundANode() {
+		DataContext g = new DataContext();
+		GraphNode a = g.createNode(0, 0, 30, 30, null);
+		GraphNode m = g.createNode(100, 0, 30, 30, null);
+		GraphNode b = g.createNode(200, 10, 30, 30, null);
+		GraphEdge e = g.createEdge(a, b);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] {});
+		PointList p = path(g, e);
+		assertTrue(p.size() > 2);
+		for (int i = 0; i + 1 < p.size(); i++) {
+			Point2D s = p.getPoint(i), t = p.getPoint(i + 1);
+			assertTrue(s.x == t.x || s.y == t.y);
+			assertFalse(crosses(g, m, s, t, 10 - 1e-6));
+		}
+	}
+
+	/** Runs the router on a row a - m - b with an edge a-b; returns the path. */
+	static PointList row(Object[] options) {
+		DataContext g = new DataContext();
+		GraphNode a = g.createNode(0, 0, 30, 30, null);
+		g.createNode(100, 0, 30, 30, null);
+		GraphNode b = g.createNode(200, 10, 30, 30, null);
+		GraphEdge e = g.createEdge(a, b);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, options);
+		return path(g, e);
+	}
+
+	@Test
+	public void gridAndMonotonicRestriction() {
+		PointList p = row(new Object[] { "GRID_ENABLED", Boolean.TRUE, "GRID_SPACING", Double.valueOf(25) });
+		for (int i = 1; i + 2 < p.size(); i++) {
+			Point2D s = p.getPoint(i), t = p.getPoint(i + 1);
+			assertEquals(0, Math.IEEEremainder(s.x == t.x ? s.x : s.y, 25), 1e-9);
+		}
+		// the way round the middle node goes back in y but never in x
+		p = row(new Object[] { "MONOTONIC_RESTRICTION", "MONOTONIC_HORIZONTAL" });
+		assertTrue(p.size() > 2);
+		for (int i = 0; i + 1 < p.size(); i++) {
+			assertTrue(p.getPoint(i + 1).x >= p.getPoint(i).x);
+		}
+	}
+
+	@Test
+	public void octilinearCutsAndCurvedRoundsTheCorners() {
+		PointList p = row(new Object[] { "EDGE_ROUTING", "EDGE_ROUTING_OCTILINEAR",
+				"PREFERRED_POLYLINE_SEGMENT_LENGTH", Double.valueOf(8) });
+		int diagonals = 0;
+		for (int i = 0; i + 1 < p.size(); i++) {
+			Point2D s = p.getPoint(i), t = p.getPoint(i + 1);
+			if (s.x != t.x && s.y != t.y) {
+				assertEquals(Math.abs(s.x - t.x), Math.abs(s.y - t.y), 1e-9);
+				assertEquals(8, Math.hypot(s.x - t.x, s.y - t.y), 1e-9);
+				diagonals++;
+			}
+		}
+		assertEquals(2, diagonals);
+		p = row(new Object[] { "EDGE_ROUTING", "EDGE_ROUTING_CURVED" });
+		assertTrue(p.size() > 6);
+		for (int i = 1; i + 1 < p.size(); i++) {
+			Point2D a = p.getPoint(i - 1), b = p.getPoint(i), c = p.getPoint(i + 1);
+			double turn = Math.abs(Math.atan2(c.y - b.y, c.x - b.x) - Math.atan2(b.y - a.y, b.x - a.x));
+			assertTrue(Math.min(turn, 2 * Math.PI - turn) < Math.PI / 4 + 1e-9);
+		}
+	}
+
+	@Test
+	public void selectedEdgesScopeAndPathAsNeeded() {
+		DataContext g = new DataContext();
+		GraphNode a = g.createNode(0, 0, 30, 30, null);
+		g.createNode(100, 0, 30, 30, null);
+		GraphNode b = g.createNode(200, 0, 30, 30, null);
+		GraphNode c = g.createNode(0, 100, 30, 30, null);
+		GraphEdge selected = g.createEdge(a, b);
+		GraphEdge other = g.createEdge(c, b);
+		g.setSelected(selected, true);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "SCOPE", "SCOPE_SELECTED_EDGES" });
+		assertTrue(g.getBends(selected).size() > 0);
+		assertEquals(0, g.getBends(other).size());
+		assertNull(g.getDataProvider(DataKeys.EDGES_SELECTED));
+		// the selected edge's path is valid now and stays; the other edge crosses no node either
+		PointList before = path(g, selected);
+		g.setSelected(selected, false);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "SCOPE", "SCOPE_ALL_EDGES",
+				"POLICY", "POLICY_PATH_AS_NEEDED", "EDGE_ROUTING", "EDGE_ROUTING_OCTILINEAR" });
+		assertEquals(before, path(g, selected));
+		assertEquals(0, g.getBends(other).size());
+	}
+
+	@Test
+	public void singleBusSharesATrunk() {
+		DataContext g = new DataContext();
+		GraphNode s = g.createNode(0, 0, 30, 30, null);
+		GraphEdge[] e = new GraphEdge[3];
+		for (int i = 0; i < 3; i++) {
+			e[i] = g.createEdge(s, g.createNode(200, -100 + 100 * i, 30, 30, null));
+		}
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "BUS_ROUTING", "SINGLE_BUS" });
+		// each path leaves along the common trunk to x = 175
+		for (int i = 0; i < 3; i++) {
+			Point2D first = path(g, e[i]).getPoint(1);
+			assertEquals(0, first.y, 0);
+			assertTrue(first.x >= 175);
+		}
+		assertNull(g.getDataProvider(EdgeOptions.BUS_DESCRIPTOR_KEY));
+		assertNull(g.getDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY));
+	}
+}
