@@ -13,6 +13,14 @@ public class Point2D {
 		this.y = y;
 	}
 
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
 	public boolean equals(Object o) {
 		if (!(o instanceof Point2D)) {
 			return false;

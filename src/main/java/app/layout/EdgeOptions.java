@@ -1,5 +1,9 @@
 package app.layout;
 
+import app.geom.PolylineSegment;
+import app.reflect.GraphEdge;
+import app.reflect.LabelMapType;
+
 /**
  * The settings of the edge router, which runs as a layouter on them: the edges it routes (scope 0
  * all edges, 2 the edges marked under {@link app.data.DataKeys#EDGES_SELECTED}, 4 the edges at
@@ -15,6 +19,15 @@ public class EdgeOptions implements Layouter {
 
 	public static final Object EDGE_LAYOUT_DESCRIPTOR_KEY = "EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY";
 
+	/** Key of the {@link PortInfo} of each edge whose segments are partly fixed. */
+	public static final Object PORT_INFO_KEY = "EdgeOptions.PORT_INFO_KEY";
+
+	/** Key of the {@link RouteHook}s of the fixed edges of buses, while the router runs. */
+	static final Object ROUTE_MAP = "EdgeOptions.ROUTE_MAP";
+
+	/** Whether the labels of split edges go with their pieces through {@link LayoutOption#LABELS}. */
+	boolean labelled;
+
 	private byte scopeType;
 	private SegmentStyle segmentStyle = new SegmentStyle();
 	private GridSettings gridSettings;
@@ -23,6 +36,7 @@ public class EdgeOptions implements Layouter {
 	private boolean considerEdgeLabels;
 	private boolean enableRerouting;
 	private long maximalDuration = Long.MAX_VALUE;
+	private LabelMapType portInfos;
 
 	public boolean canLayout(GraphLayout graph) {
 		return true;
@@ -32,7 +46,42 @@ public class EdgeOptions implements Layouter {
 	 * Routes the edges in scope.
 	 */
 	public void doLayout(GraphLayout graph) {
-		new PolylineRouter(this).route(graph);
+		portInfos = (LabelMapType) graph.getDataProvider(PORT_INFO_KEY);
+		try {
+			new PolylineRouter(this).route(graph);
+		} finally {
+			portInfos = null;
+		}
+	}
+
+	/**
+	 * The ports of the edge, from the provider under {@link #PORT_INFO_KEY}; <code>null</code> if
+	 * it has none.
+	 */
+	PortInfo getPortInfo(GraphEdge e) {
+		return portInfos == null ? null : (PortInfo) portInfos.get(e);
+	}
+
+	/**
+	 * Whether the edges have ports, so that the labels of split edges follow their segments.
+	 */
+	boolean isPortStyled() {
+		return portInfos != null;
+	}
+
+	/**
+	 * Whether edge labels are placed along with the routes.
+	 */
+	boolean isLabelPlaced() {
+		return considerEdgeLabels;
+	}
+
+	static boolean isHorizontal(PolylineSegment segment) {
+		return segment.isHorizontal();
+	}
+
+	static boolean isVertical(PolylineSegment segment) {
+		return segment.isVertical();
 	}
 
 	public byte getScopeType() {

@@ -1,9 +1,8 @@
 package app.layout;
 
-import app.reflect.EdgeLabelMap;
 import app.reflect.EdgeIterator;
 import app.reflect.EdgeIteratorImpl;
-import app.reflect.EdgeMap;
+import app.reflect.ElementMap;
 import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
 import app.reflect.LabelMapType;
@@ -58,7 +57,7 @@ class OrthogonalEdgeRouter extends LayoutStage
         {
             routeGroups = new ArrayList();
             GraphLayout layout = getContext().getLayout();
-            EdgeMap routeMap = (EdgeMap)layout.getProperty(
+            ElementMap routeMap = (ElementMap)layout.getDataProvider(
                 EdgeOptions.ROUTE_MAP);
             EdgeIterator edges = layout.getEdges();
             while (edges.hasNext())
@@ -101,7 +100,7 @@ class OrthogonalEdgeRouter extends LayoutStage
         boolean run = LayoutStage.RUN_ONCE;
         if (routeGroups != null)
         {
-            EdgeMap routeMap = (EdgeMap)context.getContext().getLayout().getProperty(
+            ElementMap routeMap = (ElementMap)context.getContext().getLayout().getDataProvider(
                 EdgeOptions.ROUTE_MAP);
             for (Iterator i = routeGroups.iterator(); i.hasNext(); )
             {
@@ -131,7 +130,7 @@ class OrthogonalEdgeRouter extends LayoutStage
     }
     
     static ArrayList routeEdges(GraphLayout layout, EdgeOptions options, 
-                                RouteState state, EdgeLabelMap labels)
+                                RouteState state, ElementMap labels)
     {
         boolean run = LayoutStage.RUN_ONCE;
         ArrayList routes = new ArrayList();
@@ -182,7 +181,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                             routes.add(entry);
                             int i = 0;
                             int start = 0;
-                            GraphNode n = edge.getSource();
+                            GraphNode n = edge.source();
                             for (SegmentIterator segs = polyline.getSegments(); segs.hasNext(); segs.advance(), i++) 
                             {
                                 PolylineSegment seg = segs.next();
@@ -198,13 +197,14 @@ class OrthogonalEdgeRouter extends LayoutStage
                                             new RouteSegmentRef(newEdge, start, i - 1));
                                         state.setOwner(newEdge, edge);
                                         SegmentStyle style = state.styleOf(
-                                            edge).getCopy();
+                                            edge).copy();
                                         // Only the piece that starts at the original source
                                         // inherits the source-end data and keeps the style offset.
                                         // Every other piece gets offset 0.
-                                        if (edge.getSource() == newEdge.getSource())
+                                        if (edge.source() == newEdge.source())
                                         {
-                                            layout.setBendPointsFor(newEdge, polyline.getPoints());
+                                            // The piece starts at the original source node's
+                                            // centre, as the original edge did.
                                             propagateRoute(layout, state, edge, newEdge, style, true);
                                             if (LayoutStage.RUN_ONCE)
                                             {
@@ -241,9 +241,9 @@ class OrthogonalEdgeRouter extends LayoutStage
                                     // inclusive. The target end data is always propagated to it.
                                     if (i == polyline.size() - 1)
                                     {
-                                        GraphEdge newEdge = state.getEdge(n, edge.getTarget());
+                                        GraphEdge newEdge = state.getEdge(n, edge.target());
                                         state.setOwner(newEdge, edge);
-                                        layout.setTarget(newEdge, polyline.getTarget());
+                                        // The piece ends at the original target node's centre.
                                         if (attach[i])
                                         {
                                             state.setRouted(newEdge, true);
@@ -259,10 +259,11 @@ class OrthogonalEdgeRouter extends LayoutStage
                                             setBendPoints(layout, newEdge, polyline, start, i + 1);
                                         }
                                         SegmentStyle style = state.styleOf(
-                                            edge).getCopy();
-                                        if (edge.getSource() == newEdge.getSource()) 
+                                            edge).copy();
+                                        if (edge.source() == newEdge.source()) 
                                         {
-                                            layout.setBendPointsFor(newEdge, polyline.getPoints());
+                                            // The piece starts at the original source node's
+                                            // centre, as the original edge did.
                                             propagateRoute(layout, state, edge, newEdge, style, true);
                                             if (LayoutStage.RUN_ONCE)
                                             {
@@ -295,13 +296,13 @@ class OrthogonalEdgeRouter extends LayoutStage
             return routes;
         }
         PlacementWriter writer = null;
-        LabelMapType mapType = layout.getProperty(LayoutOption.LABELS);
+        LabelMapType mapType = (LabelMapType) layout.getDataProvider(LayoutOption.LABELS);
         if (options.labelled)
         {
             // While routing, the label property is replaced by a filter over the label map and the
             // previous map type. The previous map type is still used below to read the original
             // labels.
-            layout.setProperty(LayoutOption.LABELS, new RoutePortFilter(labels, mapType));
+            layout.addDataProvider(LayoutOption.LABELS, new RoutePortFilter(labels, mapType));
         }
         for (Iterator i = routes.iterator(); i.hasNext(); ) 
         {
@@ -355,7 +356,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                     ArrayList segments;
                     if (side != null)
                     {
-                        segments = createPortSegments(side, tail, false, state.styleOf(segEdge).getStyle().getOffset());
+                        segments = createPortSegments(side, tail, false, state.styleOf(segEdge).getStyleInfo().getOffset());
                         if (LayoutStage.RUN_ONCE)
                         {
                             segments = createLabelDecorations(tail, 
@@ -378,7 +379,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                     ArrayList segments;
                     if (side != null)
                     {
-                        StyleInfo style = state.styleOf(segEdge).getStyle();
+                        StyleInfo style = state.styleOf(segEdge).getStyleInfo();
                         segments = createPortSegments(side.opposite(), head, true, style.getOffset());
                         if (LayoutStage.RUN_ONCE)
                         {
@@ -394,7 +395,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                 if (state.isRouted(segEdge)) 
                 {
                     SegmentStyle style = state.styleOf(segEdge);
-                    if (style.getKind() == 1)
+                    if (style.getRouting() == 1)
                     {
                         // Widens routed kind-1 pieces by LABEL_OFFSET (5) before routing.
                         // resetEdgeOffsets subtracts exactly this amount again.
@@ -442,8 +443,8 @@ class OrthogonalEdgeRouter extends LayoutStage
     {
         Point2D p = source ? 
             layout.getSourcePoint(edge) : layout.getTargetPoint(edge);
-        RectSize size = layout.getNodeSize(source ? edge.getSource() : 
-            edge.getTarget());
+        RectSize size = layout.getNodeSize(source ? edge.source() : 
+            edge.target());
         // An end point that lies on no side of its node yields null. Otherwise there is at most
         // one located point, added only for a positive offset, followed by the 255 entry that
         // carries the offset.
@@ -451,10 +452,10 @@ class OrthogonalEdgeRouter extends LayoutStage
         if (loc != -1)
         {
             ArrayList segments = new ArrayList(2);
-            double offset = style.getStyle().getOffset();
+            double offset = style.getStyleInfo().getOffset();
             if (offset > 0.0d)
                 segments.add(LayoutPoint.create(p.getX(), p.getY(), loc, 0.0d));
-            segments.add(LayoutPoint.create(255, style.getStyle().getOffset()));
+            segments.add(LayoutPoint.create(255, style.getStyleInfo().getOffset()));
             return segments;
         }
         return null;
@@ -577,7 +578,7 @@ class OrthogonalEdgeRouter extends LayoutStage
     
     private static void applyLabels(GraphLayout layout, RouteState state, 
                                     PlacementWriter writer, 
-                                    EdgeLabelMap labels, EdgeRoute route, 
+                                    ElementMap labels, EdgeRoute route, 
                                     EdgeLabel[] value, PortInfo info)
     {
         GraphEdge edge = route.edge;
@@ -593,7 +594,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                 !state.isRouted(segment.edge)) 
             {
                 LabelPlacement placement = layout.getPlacements(edge)[i];
-                Transform xform = placement.getAlignment().compute(placement.getSide().getSize(), layout.getEdgeLayout(edge), layout.getNodeSize(edge.getSource()), layout.getNodeSize(edge.getTarget()), placement.getOffset());
+                Transform xform = placement.getAlignment().compute(placement.getSide().getSize(), layout.getPointsOf(edge), layout.getNodeSize(edge.source()), layout.getNodeSize(edge.target()), placement.getOffset());
                 LabelPlacement newPlacement = 
                     writer.create(segment.edge, new Transform(xform), 
                                   placement.getAlignment(), placement.getDescriptor());
@@ -611,7 +612,7 @@ class OrthogonalEdgeRouter extends LayoutStage
     }
     
     private static void appendLabel(GraphEdge edge, EdgeLabel label, 
-                                    EdgeLabelMap labels)
+                                    ElementMap labels)
     {
         // A missing entry starts a one-element array. An existing array is replaced by a copy one
         // element longer, so callers holding the old array do not see the new label.
@@ -644,9 +645,9 @@ class OrthogonalEdgeRouter extends LayoutStage
                 GraphEdge edge = layout.getEdge(placement);
                 Transform xform = placement.getAlignment().compute(
                     placement.getSide().getSize(), 
-                    layout.getEdgeLayout(edge), 
-                    layout.getNodeSize(edge.getSource()), 
-                    layout.getNodeSize(edge.getTarget()), 
+                    layout.getPointsOf(edge), 
+                    layout.getNodeSize(edge.source()), 
+                    layout.getNodeSize(edge.target()), 
                     placement.getOffset());
                 LabelPlacement newPlacement = 
                     writer.create(segment.edge, xform, 
@@ -687,10 +688,10 @@ class OrthogonalEdgeRouter extends LayoutStage
                                                     SegmentStyle style)
     {
         boolean run = LayoutStage.RUN_ONCE;
-        double width = style.getStyle().getWidth();
+        double width = style.getStyleInfo().getWidth();
         // Example: width 1 of kind 1 gives 1 + max(2, 5) = 6, and width 4 gives 4 + 8 = 12. Other
         // kinds use the width alone.
-        double offset = width + (style.getKind() == 1 ? 
+        double offset = width + (style.getRouting() == 1 ? 
             Math.max(2.0d * width, LABEL_OFFSET) : 0.0d);
         ArrayList segments = new ArrayList(3);
         if (EdgeOptions.isHorizontal(segment))
@@ -751,7 +752,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                     if (state.isRouted(segEdge)) 
                     {
                         SegmentStyle style = state.styleOf(segEdge);
-                        if (style.getKind() == 1)
+                        if (style.getRouting() == 1)
                         {
                             // Undoes the LABEL_OFFSET added in routeEdges for kind-1 routed
                             // pieces. Both adjustments must stay in step, or the offset and
@@ -829,9 +830,9 @@ class OrthogonalEdgeRouter extends LayoutStage
                             Transform xform = placement.
                                 getAlignment().
                                 compute(placement.getSide().getSize(), 
-                                        layout.getEdgeLayout(segEdge), 
-                                        layout.getNodeSize(segEdge.getSource()), 
-                                        layout.getNodeSize(segEdge.getTarget()), 
+                                        layout.getPointsOf(segEdge), 
+                                        layout.getNodeSize(segEdge.source()), 
+                                        layout.getNodeSize(segEdge.target()), 
                                         placement.getOffset());
                             LabelPlacement newPlacement = 
                                 (LabelPlacement)segment.labels.get(l);
@@ -840,9 +841,9 @@ class OrthogonalEdgeRouter extends LayoutStage
                             newPlacement.setAlignment(newPlacement.
                                 getAlignment().
                                 computeParameter(xform, 
-                                        layout.getEdgeLayout(edge), 
-                                        layout.getNodeSize(edge.getSource()), 
-                                        layout.getNodeSize(edge.getTarget())));
+                                        layout.getPointsOf(edge), 
+                                        layout.getNodeSize(edge.source()), 
+                                        layout.getNodeSize(edge.target())));
                             newPlacement.getSide().setTransform(xform);
                             if (run)
                                 break;
@@ -851,10 +852,10 @@ class OrthogonalEdgeRouter extends LayoutStage
                     if (run)
                         break;
                 }
-                ElementCursor cursor = route.nodes.getCursor();
+                ElementCursor cursor = route.nodes;
                 for (; cursor.hasNext(); cursor.advance()) 
                 {
-                    layout.removeNode(cursor.node());
+                    layout.removeNode(cursor.next());
                     if (run)
                         return;
                 }

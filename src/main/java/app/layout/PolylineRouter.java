@@ -3,17 +3,21 @@ package app.layout;
 import app.data.DataKeys;
 import app.geom.Point2D;
 import app.reflect.EdgeIterator;
+import app.reflect.ElementMap;
 import app.reflect.ElementCursor;
 import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
 import app.reflect.LabelMapType;
 import app.reflect.PointList;
+import app.util.ElementMaps;
 
 import java.awt.Font;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
 import java.util.PriorityQueue;
 import java.util.TreeSet;
 
@@ -37,6 +41,8 @@ class PolylineRouter {
 	private static final int[] DX = { 1, -1, 0, 0 };
 	private static final int[] DY = { 0, 0, 1, -1 };
 	private static final int NONE = 4;
+	/** The node side each direction leaves through. */
+	private static final int[] SIDES = { 4, 8, 2, 1 };
 
 	private final EdgeOptions options;
 	private GraphLayout graph;
@@ -55,6 +61,7 @@ class PolylineRouter {
 	private double[][] vCost;
 	private boolean[][] bendOk;
 	private SegmentStyle style;
+	private RouteState state;
 	private double nodeDist;
 
 	PolylineRouter(EdgeOptions options) {
@@ -64,7 +71,7 @@ class PolylineRouter {
 	private static class Segment {
 		final double x1, y1, x2, y2;
 		final GraphEdge edge;
-		final Object bus;
+		Object bus;
 
 		Segment(Point2D a, Point2D b, GraphEdge edge, Object bus) {
 			x1 = a.x;
@@ -76,10 +83,98 @@ class PolylineRouter {
 		}
 	}
 
+	/**
+	 * Routes the edges in scope. The stage of split edges first splits the edges whose segments
+	 * are partly fixed into pieces, of which the router routes the free ones; the stage's hooks run
+	 * around each edge, and the stage joins the pieces back at the end.
+	 */
 	void route(GraphLayout graph) {
 		this.graph = graph;
 		long start = System.currentTimeMillis();
 		nodeDist = options.getMinimalNodeToEdgeDistance();
+		LabelMapType descriptors = (LabelMapType) graph.getDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY);
+		LabelMapType buses = (LabelMapType) graph.getDataProvider(EdgeOptions.BUS_DESCRIPTOR_KEY);
+		state = new RouteState(graph, buses);
+		for (EdgeIterator it = graph.getEdges(); it.hasNext(); it.advance()) {
+			GraphEdge e = it.next();
+			state.setRouted(e, inScope(e));
+			state.setStyle(e, descriptors != null && descriptors.get(e) != null
+					? (SegmentStyle) descriptors.get(e) : options.getSegmentStyle());
+		}
+		Object labels = graph.getDataProvider(LayoutOption.LABELS);
+		Object previousHooks = graph.getDataProvider(EdgeOptions.ROUTE_MAP);
+		ElementMap hooks = ElementMaps.createEdgeLabelMap();
+		graph.addDataProvider(EdgeOptions.ROUTE_MAP, hooks);
+		OrthogonalEdgeRouter stage = new OrthogonalEdgeRouter();
+		LayoutSession session = new LayoutSession(graph, state);
+		stage.setContext(session);
+		ArrayList routes = OrthogonalEdgeRouter.routeEdges(graph, options, state,
+				ElementMaps.createEdgeLabelMap());
+		try {
+			collectObstacles();
+			ArrayList scope = new ArrayList();
+			for (EdgeIterator it = graph.getEdges(); it.hasNext(); it.advance()) {
+				final GraphEdge e = it.next();
+				if (state.isRouted(e)) {
+					scope.add(e);
+				} else if (state.getGroup(e) != e) {
+					// a fixed edge of a bus lends its segments to the bus while one of it is routed
+					ArrayList list = new ArrayList();
+					list.add(new RouteHook() {
+						public void collect() {
+							tagSegments(e, state.getGroup(e));
+						}
+
+						public void restore() {
+							tagSegments(e, null);
+						}
+					});
+					hooks.put(e, list);
+				}
+			}
+			// with rerouting, edges that cross or come close to others are routed again once all
+			// are placed; bus edges always are, so that each can run along the others
+			passes: for (int pass = 0; pass < (options.isEnableRerouting() || buses != null ? 2 : 1); pass++) {
+				for (int i = 0; i < scope.size(); i++) {
+					if (System.currentTimeMillis() - start > options.getMaximalDuration()) {
+						break passes;
+					}
+					GraphEdge e = (GraphEdge) scope.get(i);
+					style = state.styleOf(e);
+					Object bus = state.getGroup(e) == e ? null : state.getGroup(e);
+					if (pass == 1 && bus == null && (!options.isEnableRerouting() || penalty(e) == 0)) {
+						continue;
+					}
+					LayoutContext context = new LayoutContext(e, session);
+					stage.collectRoutes(context);
+					try {
+						routeEdge(e, bus);
+					} finally {
+						stage.restoreRoutes(context);
+					}
+				}
+			}
+		} finally {
+			OrthogonalEdgeRouter.resetEdgeOffsets(state, routes);
+			OrthogonalEdgeRouter.finalizeRoutes(graph, state, routes);
+			restore(EdgeOptions.ROUTE_MAP, previousHooks);
+			restore(LayoutOption.LABELS, labels);
+		}
+	}
+
+	private void restore(Object key, Object provider) {
+		if (provider == null) {
+			graph.removeDataProvider(key);
+		} else {
+			graph.addDataProvider(key, provider);
+		}
+	}
+
+	/**
+	 * The node boxes (with their labels if asked) and the labels of the edges that stay; the
+	 * segments of the edges that stay.
+	 */
+	private void collectObstacles() {
 		for (ElementCursor c = graph.getNodes(); c.hasNext(); c.advance()) {
 			GraphNode n = c.next();
 			double w = graph.getWidth(n);
@@ -93,16 +188,12 @@ class PolylineRouter {
 			boxes.add(box(graph.getCenterX(n), graph.getCenterY(n), w, h));
 			boxNodes.add(n);
 		}
-		LabelMapType descriptors = (LabelMapType) graph.getDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY);
-		LabelMapType buses = (LabelMapType) graph.getDataProvider(EdgeOptions.BUS_DESCRIPTOR_KEY);
-		ArrayList scope = new ArrayList();
 		for (EdgeIterator it = graph.getEdges(); it.hasNext(); it.advance()) {
 			GraphEdge e = it.next();
-			if (inScope(e)) {
-				scope.add(e);
+			if (state.isRouted(e)) {
 				continue;
 			}
-			PointList path = pathOf(e);
+			PointList path = graph.getPointsOf(e);
 			addSegments(e, path, null);
 			String label = graph.getEdgeLabel(e);
 			if (options.isConsiderEdgeLabels() && label != null) {
@@ -112,21 +203,13 @@ class PolylineRouter {
 				boxNodes.add(null);
 			}
 		}
-		// with rerouting, edges that cross or come close to others are routed again once all are
-		// placed; bus edges always are, so that each can run along the others
-		for (int pass = 0; pass < (options.isEnableRerouting() || buses != null ? 2 : 1); pass++) {
-			for (int i = 0; i < scope.size(); i++) {
-				if (System.currentTimeMillis() - start > options.getMaximalDuration()) {
-					return;
-				}
-				GraphEdge e = (GraphEdge) scope.get(i);
-				style = descriptors != null && descriptors.get(e) != null
-						? (SegmentStyle) descriptors.get(e) : options.getSegmentStyle();
-				Object bus = buses == null ? null : buses.get(e);
-				if (pass == 1 && bus == null && (!options.isEnableRerouting() || penalty(e) == 0)) {
-					continue;
-				}
-				routeEdge(e, bus);
+	}
+
+	private void tagSegments(GraphEdge e, Object bus) {
+		for (int k = 0; k < segments.size(); k++) {
+			Segment s = (Segment) segments.get(k);
+			if (s.edge == e) {
+				s.bus = bus;
 			}
 		}
 	}
@@ -144,7 +227,7 @@ class PolylineRouter {
 	}
 
 	private void routeEdge(GraphEdge e, Object bus) {
-		PointList current = pathOf(e);
+		PointList current = graph.getPointsOf(e);
 		removeSegments(e);
 		if (style.getPolicy() != 0 && isValid(e, current)) {
 			addSegments(e, current, bus);
@@ -266,7 +349,7 @@ class PolylineRouter {
 			}
 		}
 		if (grid == null) {
-			double gap = style.getMinimalEdgeToEdgeDistance();
+			double gap = style.getMinimalEdgeToEdgeDistance() + style.getSpacing();
 			for (int k = 0; k < segments.size(); k++) {
 				Segment s = (Segment) segments.get(k);
 				double off = s.bus != null && s.bus == bus ? 0 : gap;
@@ -332,7 +415,7 @@ class PolylineRouter {
 	private double edgeCost(Point2D a, Point2D b, GraphEdge e, Object bus) {
 		boolean horizontal = a.y == b.y;
 		StyleInfo costs = style.getStyleInfo();
-		double gap = style.getMinimalEdgeToEdgeDistance();
+		double gap = style.getMinimalEdgeToEdgeDistance() + style.getSpacing();
 		double cost = 0;
 		double shared = 0;
 		for (int k = 0; k < segments.size(); k++) {
@@ -366,7 +449,7 @@ class PolylineRouter {
 	private Point2D port(GraphNode n, int d, boolean source) {
 		double[] b = (double[]) boxes.get(boxNodes.indexOf(n));
 		double pad = Math.max(nodeDist, source ? style.getMinimalFirstSegmentLength()
-				: style.getMinimalLastSegmentLength());
+				: style.getMinimalLastSegmentLength()) + (source ? style.getOffset() : 0);
 		double cx = graph.getCenterX(n);
 		double cy = graph.getCenterY(n);
 		double x = d == 0 ? b[2] + pad : d == 1 ? b[0] - pad : cx;
@@ -404,8 +487,12 @@ class PolylineRouter {
 			if (from instanceof GraphNode && blocked(fromPoint, p, from)) {
 				continue;
 			}
+			double side = from == e.source() ? sideCost(state.getSegments(e, true), SIDES[d]) : 0;
+			if (side == Double.POSITIVE_INFINITY) {
+				continue;
+			}
 			int s = state(index(xs, p.x), index(ys, p.y), from instanceof GraphNode ? d : NONE, 0);
-			dist[s] = length(fromPoint, p);
+			dist[s] = length(fromPoint, p) + side;
 			prev[s] = -1;
 			queue.add(new double[] { dist[s], s });
 		}
@@ -440,6 +527,9 @@ class PolylineRouter {
 					continue;
 				}
 				double cost = dist[s];
+				if (to == e.target()) {
+					cost += sideCost(state.getSegments(e, false), SIDES[m ^ 1]);
+				}
 				if (to instanceof GraphNode) {
 					Point2D q = new Point2D(xs[i], ys[j]);
 					if (blocked(q, toPoint, to)) {
@@ -508,6 +598,24 @@ class PolylineRouter {
 			leg.add(toPoint);
 		}
 		return leg;
+	}
+
+	/**
+	 * The cost of using the node side (1 top, 2 bottom, 4 right, 8 left) at an end with the given
+	 * constraints: infinite if they do not allow it.
+	 */
+	private static double sideCost(Collection sides, int side) {
+		if (sides == null) {
+			return 0;
+		}
+		double cost = Double.POSITIVE_INFINITY;
+		for (Iterator i = sides.iterator(); i.hasNext();) {
+			LayoutPoint p = (LayoutPoint) i.next();
+			if (p.side() == side || p.side() == 255) {
+				cost = Math.min(cost, p.cost());
+			}
+		}
+		return cost;
 	}
 
 	private int state(int i, int j, int d, int ph) {
@@ -649,14 +757,6 @@ class PolylineRouter {
 			}
 		}
 		return sum;
-	}
-
-	private PointList pathOf(GraphEdge e) {
-		PointList path = new PointList();
-		path.add(graph.getCenterX(e.source()), graph.getCenterY(e.source()));
-		path.addAll(graph.getBends(e));
-		path.add(graph.getCenterX(e.target()), graph.getCenterY(e.target()));
-		return path;
 	}
 
 	private Point2D centre(Object end) {

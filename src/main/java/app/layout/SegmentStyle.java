@@ -2,6 +2,8 @@ package app.layout;
 
 import app.reflect.PointList;
 
+import java.util.List;
+
 /**
  * How the router draws one edge: when it reroutes it (policy 0 always, 1 when the path is
  * invalid, 2 only the invalid segments), its routing (0 orthogonal, 1 octilinear, 2 curved), the
@@ -22,6 +24,9 @@ public class SegmentStyle {
 	private double preferredSegmentLength = 15;
 	private double uTurnSymmetry;
 	private PointList bends;
+	private double offset;
+	private double spacing;
+	private List labels;
 
 	/**
 	 * A copy with its own costs; the intermediate points are shared.
@@ -42,6 +47,9 @@ public class SegmentStyle {
 		copy.preferredSegmentLength = preferredSegmentLength;
 		copy.uTurnSymmetry = uTurnSymmetry;
 		copy.bends = bends;
+		copy.offset = offset;
+		copy.spacing = spacing;
+		copy.labels = labels;
 		return copy;
 	}
 
@@ -148,5 +156,34 @@ public class SegmentStyle {
 
 	public void setBends(PointList bends) {
 		this.bends = bends;
+	}
+
+	/**
+	 * How much longer than the minimal first segment length the first segment is.
+	 */
+	public double getOffset() {
+		return offset;
+	}
+
+	public void setOffset(double offset) {
+		this.offset = offset;
+	}
+
+	/**
+	 * How much wider than the minimal edge distance the edge keeps from other edges.
+	 */
+	public double getSpacing() {
+		return spacing;
+	}
+
+	public void setSpacing(double spacing) {
+		this.spacing = spacing;
+	}
+
+	/**
+	 * The labels the edge's pieces carry; <code>null</code> for none.
+	 */
+	public void setLabels(List labels) {
+		this.labels = labels;
 	}
 }

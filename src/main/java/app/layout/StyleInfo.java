@@ -10,6 +10,8 @@ public class StyleInfo {
 	private double costA = 3;
 	private double costB = 1;
 	private double costC = 7;
+	private double width = 1;
+	private double offset;
 
 	public double getCostA() {
 		return costA;
@@ -33,5 +35,19 @@ public class StyleInfo {
 
 	public void setCostC(double costC) {
 		this.costC = costC;
+	}
+
+	/**
+	 * The line width of the edge.
+	 */
+	public double getWidth() {
+		return width;
+	}
+
+	/**
+	 * The length of the port segment at each end of the edge.
+	 */
+	public double getOffset() {
+		return offset;
 	}
 }

@@ -18,6 +18,23 @@ public class EdgeIteratorImpl implements EdgeIterator {
 		this.edges.addAll(edges);
 	}
 
+	/**
+	 * A list of the edges the cursor stands on and after.
+	 */
+	public EdgeIteratorImpl(EdgeIterator edges) {
+		for (; edges.hasNext(); edges.advance()) {
+			this.edges.add(edges.next());
+		}
+	}
+
+	/**
+	 * Goes back to the first edge.
+	 */
+	public EdgeIteratorImpl rewind() {
+		pos = 0;
+		return this;
+	}
+
 	public void add(GraphEdge edge) {
 		edges.add(edge);
 	}

@@ -49,6 +49,16 @@ public class GraphStore {
 		}
 	}
 
+	/**
+	 * Puts an edge taken out by {@link #removeEdge} back at its place in the edge order.
+	 */
+	public void reinsertEdge(GraphEdge e) {
+		edges.add(Math.min(e.index, edges.size()), e);
+		e.source.outEdges.add(e);
+		e.target.inEdges.add(e);
+		reindex(edges);
+	}
+
 	public void removeNode(GraphNode n) {
 		EdgeIteratorImpl incident = new EdgeIteratorImpl(n.outEdges);
 		for (int i = 0; i < n.inEdges.size(); i++) {

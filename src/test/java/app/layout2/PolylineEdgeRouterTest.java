@@ -9,9 +9,16 @@ import app.data.DataKeys;
 import app.geom.Point2D;
 import app.graph.context.DataContext;
 import app.layout.EdgeOptions;
+import app.layout.PortInfo;
+import app.layout.PortSide;
+import app.reflect.ElementMap;
 import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
 import app.reflect.PointList;
+import app.util.ElementMaps;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -144,5 +151,33 @@ public class PolylineEdgeRouterTest {
 		}
 		assertNull(g.getDataProvider(EdgeOptions.BUS_DESCRIPTOR_KEY));
 		assertNull(g.getDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY));
+	}
+
+	@Test
+	public void fixedFirstSegmentIsKept() {
+		DataContext g = new DataContext();
+		GraphNode a = g.createNode(0, 0, 30, 30, null);
+		GraphNode b = g.createNode(-200, 100, 30, 30, null);
+		GraphNode m = g.createNode(60, 50, 30, 30, null);
+		GraphEdge e = g.createEdge(a, b);
+		g.getBends(e).add(60, 0);
+		g.getBends(e).add(60, 100);
+		ElementMap ports = ElementMaps.createEdgeLabelMap();
+		ports.put(e, new PortInfo(new ArrayList(Arrays.asList(new Integer[] { Integer.valueOf(1),
+				Integer.valueOf(2) })), new PortSide[0], new int[0], new boolean[0]));
+		g.addDataProvider(EdgeOptions.PORT_INFO_KEY, ports);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] {});
+		PointList p = path(g, e);
+		// the path still leaves a eastwards to x = 60, away from b, then goes round m to b
+		assertEquals(0, p.getPoint(1).y, 0);
+		assertTrue(p.getPoint(1).x >= 60);
+		for (int i = 0; i + 1 < p.size(); i++) {
+			Point2D s = p.getPoint(i), t = p.getPoint(i + 1);
+			assertTrue(s.x == t.x || s.y == t.y);
+			assertFalse(crosses(g, m, s, t, 10 - 1e-6));
+		}
+		assertEquals(3, g.nodeCount());
+		assertEquals(1, g.edgeCount());
+		assertEquals(e, g.getEdge(0));
 	}
 }

@@ -1,12 +1,14 @@
 package app.graph.context;
 
 import app.layout.GraphLayout;
+import app.layout.LabelPlacement;
 import app.reflect.GraphEdge;
 import app.reflect.GraphStore;
 
 import java.awt.Color;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,6 +27,7 @@ public class DataContext extends GraphStore implements GraphLayout {
 	private int openTransactions;
 	private Object[] state = { null, new HashSet() };
 	private final HashMap edgeColors = new HashMap();
+	private final HashMap placements = new HashMap();
 
 	public DataContext() {
 	}
@@ -129,6 +132,29 @@ public class DataContext extends GraphStore implements GraphLayout {
 
 	public void setEdgeColor(GraphEdge e, Color color) {
 		edgeColors.put(e, color);
+	}
+
+	public LabelPlacement[] getPlacements(GraphEdge e) {
+		ArrayList list = (ArrayList) placements.get(e);
+		return list == null ? new LabelPlacement[0] : (LabelPlacement[]) list.toArray(new LabelPlacement[0]);
+	}
+
+	public void addPlacement(GraphEdge e, LabelPlacement placement) {
+		ArrayList list = (ArrayList) placements.get(e);
+		if (list == null) {
+			list = new ArrayList();
+			placements.put(e, list);
+		}
+		list.add(placement);
+	}
+
+	public GraphEdge getEdge(LabelPlacement placement) {
+		for (Object e : placements.keySet()) {
+			if (((ArrayList) placements.get(e)).contains(placement)) {
+				return (GraphEdge) e;
+			}
+		}
+		return null;
 	}
 
 	public boolean isSelected(Object element) {
