@@ -3,18 +3,16 @@ package app.layout2;
 import app.base.ValueProviderAdapter;
 import app.layout.GraphLayout;
 import app.layout.LabelPlacement;
-import app.reflect.EdgeLabelMap;
+import app.reflect.ElementMap;
 import app.reflect.GraphEdge;
 
 class HiddenEdgeFilter extends ValueProviderAdapter
 {
-    private final EdgeLabelHider outer;
     private final GraphLayout layout;
-    private final EdgeLabelMap hiddenEdges;
+    private final ElementMap hiddenEdges;
     
-    HiddenEdgeFilter( EdgeLabelHider outer, GraphLayout layout, EdgeLabelMap hiddenEdges )
+    HiddenEdgeFilter( GraphLayout layout, ElementMap hiddenEdges )
     {
-        this.outer = outer;
         this.layout = layout;
         this.hiddenEdges = hiddenEdges;
     }

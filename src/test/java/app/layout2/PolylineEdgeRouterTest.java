@@ -135,6 +135,27 @@ public class PolylineEdgeRouterTest {
 	}
 
 	@Test
+	public void bendsAreIntermediatePoints() {
+		DataContext g = new DataContext();
+		GraphEdge e = g.createEdge(g.createNode(0, 0, 30, 30, null), g.createNode(200, 0, 30, 30, null));
+		g.getBends(e).add(100, -80);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "USE_BENDS_AS_INTERMEDIATE_POINTS",
+				Boolean.TRUE });
+		PointList p = path(g, e);
+		boolean through = false;
+		for (int i = 0; i + 1 < p.size(); i++) {
+			Point2D s = p.getPoint(i), t = p.getPoint(i + 1);
+			through |= Math.min(s.x, t.x) <= 100 && Math.max(s.x, t.x) >= 100
+					&& Math.min(s.y, t.y) <= -80 && Math.max(s.y, t.y) >= -80 && (s.x == t.x || s.y == t.y);
+		}
+		assertTrue(through);
+		assertNull(g.getDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY));
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "USE_BENDS_AS_INTERMEDIATE_POINTS",
+				Boolean.FALSE });
+		assertEquals(0, g.getBends(e).size());
+	}
+
+	@Test
 	public void singleBusSharesATrunk() {
 		DataContext g = new DataContext();
 		GraphNode s = g.createNode(0, 0, 30, 30, null);
