@@ -383,29 +383,113 @@ class PolylineRouter {
 			gridY[j] = grid == null || onGrid(ys[j], grid.getOriginY(), grid.getSpacing());
 		}
 		// the cost of each piece of grid line, infinite where it runs through a node
-		hCost = new double[xs.length][ys.length];
-		vCost = new double[xs.length][ys.length];
-		bendOk = new boolean[xs.length][ys.length];
-		for (int i = 0; i < xs.length; i++) {
-			for (int j = 0; j < ys.length; j++) {
-				Point2D p = new Point2D(xs[i], ys[j]);
-				bendOk[i][j] = cornerClear(p, corner);
-				hCost[i][j] = i + 1 < xs.length ? pieceCost(p, new Point2D(xs[i + 1], ys[j]), e, bus)
-						: Double.POSITIVE_INFINITY;
-				vCost[i][j] = j + 1 < ys.length ? pieceCost(p, new Point2D(xs[i], ys[j + 1]), e, bus)
-						: Double.POSITIVE_INFINITY;
+		int nx = xs.length, ny = ys.length;
+		hCost = new double[nx][ny];
+		vCost = new double[nx][ny];
+		bendOk = new boolean[nx][ny];
+		double[][] hShared = new double[nx][ny];
+		double[][] vShared = new double[nx][ny];
+		for (int i = 0; i < nx; i++) {
+			for (int j = 0; j < ny; j++) {
+				bendOk[i][j] = true;
+				hCost[i][j] = i + 1 < nx ? xs[i + 1] - xs[i] : Double.POSITIVE_INFINITY;
+				vCost[i][j] = j + 1 < ny ? ys[j + 1] - ys[j] : Double.POSITIVE_INFINITY;
+			}
+		}
+		for (int k = 0; k < boxes.size(); k++) {
+			double[] b = (double[]) boxes.get(k);
+			double x0 = b[0] - nodeDist + EPS, y0 = b[1] - nodeDist + EPS;
+			double x1 = b[2] + nodeDist - EPS, y1 = b[3] + nodeDist - EPS;
+			for (int j = above(ys, y0); j < ny && ys[j] < y1; j++) {
+				for (int i = Math.max(0, above(xs, x0) - 1); i + 1 < nx && xs[i] < x1; i++) {
+					hCost[i][j] = Double.POSITIVE_INFINITY;
+				}
+			}
+			for (int i = above(xs, x0); i < nx && xs[i] < x1; i++) {
+				for (int j = Math.max(0, above(ys, y0) - 1); j + 1 < ny && ys[j] < y1; j++) {
+					vCost[i][j] = Double.POSITIVE_INFINITY;
+				}
+			}
+			for (int c = 0; c < 4; c++) {
+				double cx = b[c < 2 ? 0 : 2], cy = b[c % 2 == 0 ? 1 : 3];
+				for (int i = above(xs, cx - corner); i < nx && xs[i] < cx + corner; i++) {
+					for (int j = above(ys, cy - corner); j < ny && ys[j] < cy + corner; j++) {
+						bendOk[i][j] &= Math.hypot(xs[i] - cx, ys[j] - cy) >= corner - EPS;
+					}
+				}
+			}
+		}
+		StyleInfo costs = style.getStyleInfo();
+		double gap = style.getMinimalEdgeToEdgeDistance() + style.getSpacing();
+		for (int k = 0; k < segments.size(); k++) {
+			Segment s = (Segment) segments.get(k);
+			boolean sameBus = bus != null && s.bus == bus;
+			if (s.edge == e) {
+				continue;
+			}
+			if (s.y1 == s.y2 || s.x1 == s.x2) {
+				boolean horizontal = s.y1 == s.y2;
+				double[] along = horizontal ? xs : ys, across = horizontal ? ys : xs;
+				double line = horizontal ? s.y1 : s.x1;
+				double from = Math.min(horizontal ? s.x1 : s.y1, horizontal ? s.x2 : s.y2);
+				double to = Math.max(horizontal ? s.x1 : s.y1, horizontal ? s.x2 : s.y2);
+				double reach = sameBus ? EPS : gap - EPS;
+				// runs beside it
+				for (int a = above(across, line - reach); a < across.length && across[a] < line + reach; a++) {
+					for (int p = Math.max(0, above(along, from) - 1); p + 1 < along.length && along[p] < to; p++) {
+						double overlap = Math.min(to, along[p + 1]) - Math.max(from, along[p]);
+						if (overlap <= EPS) {
+							continue;
+						}
+						double[][] cost = horizontal ? hCost : vCost;
+						int i = horizontal ? p : a, j = horizontal ? a : p;
+						if (sameBus) {
+							(horizontal ? hShared : vShared)[i][j] = Math.max(overlap,
+									(horizontal ? hShared : vShared)[i][j]);
+						} else {
+							cost[i][j] += costs.getCostC() * overlap;
+						}
+					}
+				}
+				if (sameBus) {
+					continue;
+				}
+				// runs across it
+				for (int a = above(along, from + EPS); a < along.length && along[a] < to - EPS; a++) {
+					for (int p = Math.max(0, above(across, line) - 1); p + 1 < across.length && across[p] < line; p++) {
+						if (across[p + 1] > line) {
+							(horizontal ? vCost : hCost)[horizontal ? a : p][horizontal ? p : a] += costs.getCostB() * UNIT;
+						}
+					}
+				}
+			} else if (!sameBus) {
+				for (int i = 0; i < nx; i++) {
+					for (int j = 0; j < ny; j++) {
+						Point2D p = new Point2D(xs[i], ys[j]);
+						if (i + 1 < nx && crosses(p, new Point2D(xs[i + 1], ys[j]), s)) {
+							hCost[i][j] += costs.getCostB() * UNIT;
+						}
+						if (j + 1 < ny && crosses(p, new Point2D(xs[i], ys[j + 1]), s)) {
+							vCost[i][j] += costs.getCostB() * UNIT;
+						}
+					}
+				}
+			}
+		}
+		for (int i = 0; i < nx; i++) {
+			for (int j = 0; j < ny; j++) {
+				hCost[i][j] -= (1 - BUS_SHARE) * hShared[i][j];
+				vCost[i][j] -= (1 - BUS_SHARE) * vShared[i][j];
 			}
 		}
 	}
 
-	private double pieceCost(Point2D a, Point2D b, GraphEdge e, Object bus) {
-		for (int k = 0; k < boxes.size(); k++) {
-			if (crossesBox(a, b, (double[]) boxes.get(k), nodeDist)) {
-				return Double.POSITIVE_INFINITY;
-			}
-		}
-		double extra = edgeCost(a, b, e, bus);
-		return Math.abs(b.x - a.x) + Math.abs(b.y - a.y) + extra;
+	/**
+	 * The index of the first value above v.
+	 */
+	private static int above(double[] values, double v) {
+		int i = Arrays.binarySearch(values, v);
+		return i >= 0 ? i + 1 : -i - 1;
 	}
 
 	/**
@@ -650,20 +734,6 @@ class PolylineRouter {
 			}
 		}
 		return false;
-	}
-
-	private boolean cornerClear(Point2D p, double corner) {
-		for (int k = 0; k < boxes.size(); k++) {
-			double[] b = (double[]) boxes.get(k);
-			for (int c = 0; c < 4; c++) {
-				double dx = p.x - b[c < 2 ? 0 : 2];
-				double dy = p.y - b[c % 2 == 0 ? 1 : 3];
-				if (Math.sqrt(dx * dx + dy * dy) < corner - EPS) {
-					return false;
-				}
-			}
-		}
-		return true;
 	}
 
 	private boolean insideAny(Point2D p, double pad) {
