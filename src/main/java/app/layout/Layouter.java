@@ -5,6 +5,9 @@ package app.layout;
  */
 public interface Layouter {
 
+	/** The key of the data provider that gives each node its label for a layouter. */
+	Object NODE_LABEL_KEY = "Layouter.NODE_LABEL_KEY";
+
 	/**
 	 * Whether this layouter can arrange the given graph.
 	 */

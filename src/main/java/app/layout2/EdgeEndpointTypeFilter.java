@@ -21,8 +21,8 @@ class EdgeEndpointTypeFilter extends ValueProviderAdapter
         if( ! ( dataHolder instanceof GraphEdge ) ) return false;
         
         final GraphEdge edge = (GraphEdge) dataHolder;
-        // Accepts an edge when at least one endpoint is in the graph, even if the edge itself is
+        // Accepts an edge when at least one endpoint is selected, even if the edge itself is
         // not.
-        return graph.containsNode( edge.source() ) || graph.containsNode( edge.target() );
+        return graph.isSelected( edge.source() ) || graph.isSelected( edge.target() );
     }
 }

@@ -17,6 +17,6 @@ class EdgeGraphFilter extends ValueProviderAdapter
     
     public boolean getBool( Object dataHolder )
     {
-        return ( dataHolder instanceof GraphEdge ) && graph.containsEdge( (GraphEdge) dataHolder );
+        return ( dataHolder instanceof GraphEdge ) && graph.isSelected( dataHolder );
     }
 }

@@ -2,10 +2,10 @@ package app.layout2;
 
 import app.core.ConfigValue;
 import app.reflect.LabelMapType;
-import app.util.AbstractLookup;
+import app.base.ValueProviderAdapter;
 import app.reflect.GraphEdge;
 
-final class FallbackLookup extends AbstractLookup {
+final class FallbackLookup extends ValueProviderAdapter {
 	
 	private final ConfigValue fallback;
 	private final LabelMapType lookup;

@@ -1,15 +1,15 @@
 package app.layout2;
 
-import app.util.AbstractLookup;
+import app.base.ValueProviderAdapter;
 
-class Holder extends AbstractLookup {
+class Holder extends ValueProviderAdapter {
 
 	private Holder() {}
 
 	/**
-	 * access is unused; callers outside the class need a HolderAccess to construct one.
+	 * access is unused; callers outside the class need a PlaceholderHolder to construct one.
 	 */
-	Holder(HolderAccess access) {
+	Holder(PlaceholderHolder access) {
 		this();
 	}
 

@@ -15,7 +15,7 @@ import java.util.Comparator;
 class LabelComparator implements Comparator {
   private LabelMapType labels;
 
-  private LabelComparator() {
+  LabelComparator() {
     labels = null;
   }
   
@@ -28,7 +28,7 @@ class LabelComparator implements Comparator {
     // The label provider is looked up from the first compared edge's graph and kept. If the graph
     // has none, the lookup repeats on every call.
     if (labels == null)
-      labels = target1.getGraph().getDataProvider(Layouter.NODE_LABEL_KEY);
+      labels = (LabelMapType) target1.getGraph().getDataProvider(Layouter.NODE_LABEL_KEY);
 
     if (labels != null) {
       Object label1 = labels.get(target1);

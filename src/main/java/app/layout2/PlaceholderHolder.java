@@ -1,7 +1,8 @@
 package app.layout2;
 
 /**
- * Type used only to select the package-private constructor of {@link RevertVetoListener}.
+ * Type used only to select the package-private constructors of {@link RevertVetoListener}
+ * and {@link Holder}.
  */
 class PlaceholderHolder
 {

@@ -17,7 +17,7 @@ class PredicateIndicatorProvider extends ValueProviderAdapter
     {
         // Null when the graph has no marked data provider; getDouble then yields 0.0 for
         // everything.
-        this.predicate = graph.getDataProvider( MarkKeys.MARKED_DPKEY );
+        this.predicate = (LabelMapType) graph.getDataProvider( MarkKeys.MARKED_DPKEY );
     }
     
     public double getDouble( Object nodeOrLabel )

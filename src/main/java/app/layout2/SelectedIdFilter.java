@@ -2,7 +2,7 @@ package app.layout2;
 
 import app.base.ValueProviderAdapter;
 import app.layout.descriptor.ElementDescriptor;
-import app.reflect.EdgeLabelMap;
+import app.reflect.ElementMap;
 
 import java.util.Set;
 
@@ -12,12 +12,12 @@ import java.util.Set;
  */
 class SelectedIdFilter extends ValueProviderAdapter
 {
-    private final EdgeLabelMap descriptorMap;
+    private final ElementMap descriptorMap;
     private final Set selectedIds;
     private final SelectionLayouter outer;
     
     
-    SelectedIdFilter( SelectionLayouter outer, Set selectedIds, EdgeLabelMap descriptorMap )
+    SelectedIdFilter( SelectionLayouter outer, Set selectedIds, ElementMap descriptorMap )
     {
         this.outer = outer;
         this.selectedIds = selectedIds;

@@ -60,6 +60,10 @@ public class GraphNode {
 		return outEdges.size() + inEdges.size();
 	}
 
+	public int outDegree() {
+		return outEdges.size();
+	}
+
 	public String toString() {
 		return "n" + index;
 	}

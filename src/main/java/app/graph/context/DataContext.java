@@ -1,11 +1,13 @@
 package app.graph.context;
 
 import app.layout.GraphLayout;
+import app.reflect.GraphEdge;
 import app.reflect.GraphStore;
 
 import java.net.URL;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -20,6 +22,7 @@ public class DataContext extends GraphStore implements GraphLayout {
 	private URL defaultUrl;
 	private int openTransactions;
 	private Object[] state = { null, new HashSet() };
+	private final WeakHashMap realizers = new WeakHashMap();
 
 	public DataContext() {
 	}
@@ -124,5 +127,17 @@ public class DataContext extends GraphStore implements GraphLayout {
 		} else {
 			selection.remove(element);
 		}
+	}
+
+	/**
+	 * The look of the edge; made with default values when first asked for.
+	 */
+	public EdgeRealizer getRealizer(GraphEdge edge) {
+		EdgeRealizer r = (EdgeRealizer) realizers.get(edge);
+		if (r == null) {
+			r = new EdgeRealizer();
+			realizers.put(edge, r);
+		}
+		return r;
 	}
 }

@@ -1,0 +1,38 @@
+package app.graph.context;
+
+import java.awt.BasicStroke;
+
+/**
+ * The look of an edge: the arrows at its ends and its line style. A new realizer has no arrows
+ * and a line of width 1.
+ */
+public class EdgeRealizer {
+
+	private ArrowType sourceArrow = ArrowType.NONE;
+	private ArrowType targetArrow = ArrowType.NONE;
+	private BasicStroke lineStyle = new BasicStroke(1);
+
+	public ArrowType getSourceArrow() {
+		return sourceArrow;
+	}
+
+	public void setSourceArrow(ArrowType arrow) {
+		this.sourceArrow = arrow;
+	}
+
+	public ArrowType getTargetArrow() {
+		return targetArrow;
+	}
+
+	public void setTargetArrow(ArrowType arrow) {
+		this.targetArrow = arrow;
+	}
+
+	public BasicStroke getLineStyle() {
+		return lineStyle;
+	}
+
+	public void setLineStyle(BasicStroke lineStyle) {
+		this.lineStyle = lineStyle;
+	}
+}
