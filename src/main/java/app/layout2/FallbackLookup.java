@@ -1,6 +1,7 @@
 package app.layout2;
 
 import app.core.ConfigValue;
+import app.graph.context.DataContext;
 import app.reflect.LabelMapType;
 import app.base.ValueProviderAdapter;
 import app.reflect.GraphEdge;
@@ -22,7 +23,7 @@ final class FallbackLookup extends ValueProviderAdapter {
 			final Object o1=lookup.get(o);
 			if(o1!=null) return o1;
 		}
-		if(((GraphEdge) o).isSelected())
+		if(((DataContext) ((GraphEdge) o).source().getGraph()).isSelected(o))
 			return defaultValue;
 		else
 			return fallback;

@@ -1,7 +1,5 @@
 package app.reflect;
 
-import app.graph.context.DataContext;
-
 /**
  * A directed edge of a {@link GraphStore} with its bend points and label.
  */
@@ -30,13 +28,6 @@ public class GraphEdge {
 
 	public boolean isLoop() {
 		return source == target;
-	}
-
-	/**
-	 * Whether this edge is selected; only an edge of a {@link DataContext} can be.
-	 */
-	public boolean isSelected() {
-		return graph instanceof DataContext && ((DataContext) graph).isSelected(this);
 	}
 
 	/**
