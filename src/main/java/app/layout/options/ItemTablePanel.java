@@ -11,6 +11,7 @@ import java.util.Map;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTable;
@@ -63,6 +64,7 @@ class ItemTablePanel extends OptionBlock
 		// Rows exist before the table and its model are built; optionSet is set last.
 		populateRows(root);
 		buildLayout(root,owner,instanceStyle);
+		root.addItemListener(this);
 		optionSet=root;
 	}
 	//******************************************************************************
@@ -190,7 +192,7 @@ class ItemTablePanel extends OptionBlock
 		*/
 		if (groupCount==1 && root.getGroup(0).getName().length()==0)
 		{
-			ItemGroup rowSet=root.getGroup(0);
+			OptionSection rowSet=root.getGroup(0);
 			int rowCount=rowSet.getItemCount();
 			for (int j=0;j<rowCount;++j)
 			{
@@ -203,7 +205,7 @@ class ItemTablePanel extends OptionBlock
 		}
 		else for (int i=0;i<groupCount;++i)
 		{
-			ItemGroup rowSet=root.getGroup(i);
+			OptionSection rowSet=root.getGroup(i);
 			GroupRow row=new GroupRow(rowSet);
 			addRow(row);
 			int rowCount=rowSet.getItemCount();
@@ -237,7 +239,7 @@ class ItemTablePanel extends OptionBlock
 			viewConfig=InfoLayout.DEFAULT;
 		}
 		/* テーブルを描画 */
-		panel=new BasePanel(new BorderLayout());
+		panel=new JPanel(new BorderLayout());
 		// With NONE no htmlPane is created and it stays null; setInfoText and applyColors check
 		// for that.
 		if (InfoLayout.NONE==viewConfig)
@@ -299,7 +301,7 @@ class ItemTablePanel extends OptionBlock
 		valueEditor   =new ValueEditor(instanceStyle);
 		booleanRenderer      =new CheckRenderer(owner.getCheckState(),Boolean.TRUE.equals(showBoolean));
 
-		JTable theTable=new ItemTable(tableModel);
+		JTable theTable=new JTable(tableModel);
 		theTable.getSelectionModel().addListSelectionListener(new SelectionHandler(this));
 		addPreferenceListener("ItemEditor.fontName",new FontUpdater(theTable));
 
@@ -334,7 +336,7 @@ class ItemTablePanel extends OptionBlock
 		int groupCount=root.getGroupCount();
 		for (int i=0;i<groupCount;++i)
 		{
-			ItemGroup rowSet=root.getGroup(i);
+			OptionSection rowSet=root.getGroup(i);
 			int rowCount=rowSet.getItemCount();
 			for (int j=0;j<rowCount;++j)
 			{
@@ -431,7 +433,7 @@ class ItemTablePanel extends OptionBlock
 				viewport.setBackground(background2);
 				break;
 			}
-			parent=table.getParent();
+			parent=parent.getParent();
 		}
 		if (htmlPane!=null)
 		{

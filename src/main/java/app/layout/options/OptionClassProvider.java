@@ -6,7 +6,7 @@ import java.util.ResourceBundle;
 /**
  * Finds the resources (such as option display names) of a class by its name.
  */
-public class OptionClassProvider {
+public class OptionClassProvider implements MessageSource {
 
 	private final ArrayList classNames = new ArrayList();
 
@@ -21,5 +21,12 @@ public class OptionClassProvider {
 	 */
 	public ResourceBundle getBundle() {
 		return ResourceBundle.getBundle((String) classNames.get(classNames.size() - 1));
+	}
+
+	/**
+	 * @throws java.util.MissingResourceException if the bundle or the key is missing
+	 */
+	public String getMessage(String key) {
+		return getBundle().getString(key);
 	}
 }

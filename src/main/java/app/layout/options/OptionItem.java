@@ -12,12 +12,17 @@ import java.util.HashMap;
  */
 public class OptionItem {
 
+	/** Attribute key of the header the option editor puts before the item's name. */
+	public static final String HEADER_KEY = "OptionItem.header";
+
 	private final String name;
 	private Object value;
 	private boolean enabled = true;
 	private final HashMap attributes = new HashMap();
 	private VetoableChangeListener listener;
 	private final ArrayList valueListeners = new ArrayList();
+	/** The editor row that shows this item, or null. */
+	ItemRow row;
 
 	public OptionItem(String name, Object value) {
 		this.name = name;
@@ -79,5 +84,18 @@ public class OptionItem {
 
 	public Object getAttribute(String key) {
 		return attributes.get(key);
+	}
+
+	void setRow(ItemRow row) {
+		this.row = row;
+	}
+
+	/**
+	 * Detaches the view from this item.
+	 */
+	void removeView(ItemView view) {
+		if (row == view) {
+			row = null;
+		}
 	}
 }

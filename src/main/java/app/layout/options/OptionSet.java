@@ -1,18 +1,33 @@
 package app.layout.options;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * An ordered set of named option items, grouped in sections. Items added before the first
  * section go to a section named "".
  */
-public class OptionSet {
+public class OptionSet implements EditorOwner {
 
 	private final String name;
 	private final ArrayList sections = new ArrayList();
 	private final HashMap items = new HashMap();
 	private OptionClassProvider classSource;
+	private final HashMap properties = new HashMap();
+	private final ArrayList itemListeners = new ArrayList();
+	/** Hands each item's value changes on to this set's item listeners. */
+	private final PropertyChangeListener relay = new PropertyChangeListener() {
+		public void propertyChange(PropertyChangeEvent event) {
+			Object[] listeners = itemListeners.toArray();
+			for (int i = 0; i < listeners.length; i++) {
+				((PropertyChangeListener) listeners[i]).propertyChange(event);
+			}
+		}
+	};
 
 	public OptionSet(String name) {
 		this.name = name;
@@ -35,6 +50,7 @@ public class OptionSet {
 		}
 		((OptionSection) sections.get(sections.size() - 1)).add(item);
 		items.put(item.getName(), item);
+		item.addValueListener(relay);
 		return item;
 	}
 
@@ -129,5 +145,59 @@ public class OptionSet {
 	public void addClassSource(OptionClassProvider provider) {
 		provider.getBundle();
 		classSource = provider;
+	}
+
+	/**
+	 * The messages of the option editor, such as the "no image" text.
+	 */
+	public static MessageSource getDefaultMessages() {
+		OptionClassProvider messages = new OptionClassProvider();
+		messages.addClassName(OptionSet.class.getName());
+		return messages;
+	}
+
+	/**
+	 * A property of the whole set, such as how the option editor shows it (keys in
+	 * {@link OptionValues}).
+	 */
+	public Object getProperty(Object key) {
+		return properties.get(key);
+	}
+
+	public void setProperty(Object key, Object value) {
+		properties.put(key, value);
+	}
+
+	/**
+	 * The listener hears every value change of the set's items.
+	 */
+	public void addItemListener(PropertyChangeListener listener) {
+		itemListeners.add(listener);
+	}
+
+	public void removeItemListener(PropertyChangeListener listener) {
+		itemListeners.remove(listener);
+	}
+
+	/**
+	 * The value of each item by its key.
+	 */
+	public Map getValues() {
+		Map values = new HashMap();
+		for (Iterator it = items.values().iterator(); it.hasNext();) {
+			OptionItem item = (OptionItem) it.next();
+			values.put(item.getName(), item.getValue());
+		}
+		return values;
+	}
+
+	/**
+	 * Sets the items named in the map to their values; an item's listener may veto its value.
+	 */
+	public void setValues(Map values) {
+		for (Iterator it = values.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			getItem((String) entry.getKey()).setValue(entry.getValue());
+		}
 	}
 }
