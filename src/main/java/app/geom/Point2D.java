@@ -5,6 +5,9 @@ package app.geom;
  */
 public class Point2D {
 
+	/** The origin; as an offset from a node's centre, a port in no particular place. */
+	public static final Point2D EMPTY = new Point2D(0, 0);
+
 	public final double x;
 	public final double y;
 

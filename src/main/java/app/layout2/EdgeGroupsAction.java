@@ -1,21 +1,20 @@
 package app.layout2;
 
 import app.core.GraphKeys;
-import app.core.GraphLayout;
-import app.geom.Point2D2;
+import app.geom.Point2D;
 import app.graph.context.DataContext;
 import app.graph.context.SelectionUtils;
+import app.layout.GraphLayout;
 import app.layout.options.OptionDependency;
 import app.layout.options.OptionSet;
 import app.reflect.EdgeIterator;
-import app.reflect.EdgeLabelMap;
 import app.reflect.ElementCursor;
+import app.reflect.ElementMap;
 import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
-import app.reflect.LabelMapType;
+import app.util.EdgeFilters;
 import app.util.ElementMaps;
 import app.util.GroupValues;
-import app.util.SelectionFilters;
 import app.util.queue.CounterQueue;
 
 import java.util.HashMap;
@@ -58,8 +57,8 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 	
 	private DataContext context;
 	
-	private EdgeLabelMap sourceGroupMap;
-	private EdgeLabelMap targetGroupMap;
+	private ElementMap sourceGroupMap;
+	private ElementMap targetGroupMap;
 	
 	
 	public EdgeGroupsAction() {
@@ -72,7 +71,7 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 		o.addString(KEY_GROUP_AT_SOURCE, "");
 		o.addString(KEY_GROUP_AT_TARGET, "");
 		o.addChoice(KEY_SPHERE_OF_ACTION, SPHERE_OF_ACTION_VALUES, 0);
-		o.addBoolean(KEY_REMOVE_ALL, false);
+		o.addBool(KEY_REMOVE_ALL, false);
 		
 		OptionDependency d = new OptionDependency(o);
 		// The other options are enabled only while REMOVE_ALL is false.
@@ -95,12 +94,12 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 			return;
 		}
 		
-		EdgeLabelMap oldSourceGroupMap = null;
-		EdgeLabelMap oldTargetGroupMap = null;
+		ElementMap oldSourceGroupMap = null;
+		ElementMap oldTargetGroupMap = null;
 		
-		String sphere = o.getStringValue(KEY_SPHERE_OF_ACTION);
+		String sphere = o.getString(KEY_SPHERE_OF_ACTION);
 		if (sphere.equals(VALUE_ALL)) {
-			edges = context.allEdges();
+			edges = context.getEdges();
 		} else if (sphere.equals(VALUE_SELECTED_EDGES)) {
 			edges = context.selectedEdges();
 		} else {
@@ -109,26 +108,26 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 			oldSourceGroupMap = sourceGroupMap;
 			oldTargetGroupMap = targetGroupMap;
 			// wrap the group maps in filters based on the current selection
-			sourceGroupMap = new FilteredEdgeLabelMap(sourceGroupMap, SelectionFilters.sourceFilter(SelectionUtils.selectionOf(context)));
-			targetGroupMap = new FilteredEdgeLabelMap(targetGroupMap, SelectionFilters.targetFilter(SelectionUtils.selectionOf(context)));
-			edges = context.allEdges();
+			sourceGroupMap = new FilteredConsumer(sourceGroupMap, EdgeFilters.sourceFilter(SelectionUtils.getSelectedNodes(context)));
+			targetGroupMap = new FilteredConsumer(targetGroupMap, EdgeFilters.targetFilter(SelectionUtils.getSelectedNodes(context)));
+			edges = context.getEdges();
 		}
 
 		Object sourceLabel, targetLabel;
-		String configurationMethod = o.getStringValue(KEY_CONFIGURATION_METHOD);
+		String configurationMethod = o.getString(KEY_CONFIGURATION_METHOD);
 		
 		if (configurationMethod.equals(VALUE_FROM_SKETCH)) {
 			// Sketch mode requires the context to be a GraphLayout; otherwise this cast throws
 			// ClassCastException.
 			collectSketchGroups((GraphLayout)context, edges);
 		} else if (configurationMethod.equals(VALUE_ENTER_MANUALLY)) {
-			String sourceValue = o.getStringValue(KEY_GROUP_AT_SOURCE);
+			String sourceValue = o.getString(KEY_GROUP_AT_SOURCE);
 			// An empty entry is stored as null, so a blank field clears the group value.
 			if (sourceValue != null && sourceValue.length() < 1)
 				sourceValue = null;
 			sourceLabel = sourceValue;
 			
-			String targetValue = o.getStringValue(KEY_GROUP_AT_TARGET);
+			String targetValue = o.getString(KEY_GROUP_AT_TARGET);
 			if (targetValue != null && targetValue.length() < 1)
 				targetValue = null;
 			targetLabel = targetValue;
@@ -157,27 +156,27 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 	public static void assignGroupIds(
 		DataContext context,
 		final EdgeIterator preEdges,
-		final EdgeLabelMap sourceMap,
-		final EdgeLabelMap targetMap,
+		final ElementMap sourceMap,
+		final ElementMap targetMap,
 		boolean groupByExistingValues)
 	{
 		// mark the edges to process
-		final EdgeLabelMap edges = ElementMaps.booleanMap(new boolean[context.edgeCount()]);
+		final ElementMap edges = ElementMaps.createEdgeLabelMap();
 
 		EdgeIterator intermediate;
 		intermediate = preEdges;
 		while (intermediate.hasNext()) {
-				edges.setBool(intermediate.current(), true);
+				edges.put(intermediate.next(), Boolean.TRUE);
 				if (debugMode)
 					break;
 				intermediate.advance();
 		}
 		
 		// reset the group values of all edges
-		EdgeIterator edgeIter = context.allEdges();
+		EdgeIterator edgeIter = context.getEdges();
 		while (edgeIter.hasNext()) {
-			sourceMap.put(edgeIter.current(), null);
-			targetMap.put(edgeIter.current(), null);
+			sourceMap.put(edgeIter.next(), null);
+			targetMap.put(edgeIter.next(), null);
 			edgeIter.advance();
 			if (debugMode)
 				break;
@@ -193,13 +192,13 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 
 		while (nodes.hasNext()) {
 			// put node in queue with priority
-			node = nodes.current();
+			node = nodes.next();
 			
 			// priority source
 			int prioS = 0;
 			localEdges = node.outgoingEdges();
 			while (localEdges.hasNext()) {
-				edge = localEdges.current();
+				edge = localEdges.next();
 				// Loops are never counted and never grouped.
 				if (edges.getBool(edge) && !edge.isLoop()) {
 					prioS++;
@@ -216,7 +215,7 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 			int prioT = 0;
 			localEdges = node.incomingEdges();
 			while (localEdges.hasNext()) {
-				edge = localEdges.current();
+				edge = localEdges.next();
 				if (edges.getBool(edge) && !edge.isLoop()) {
 					prioT++;
 				}
@@ -262,17 +261,17 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 			
 			// iterate adjacent edges
 			while (adjacentEdges.hasNext()) {
-				currentEdge = adjacentEdges.current();
+				currentEdge = adjacentEdges.next();
 				
 				if (outgoing) {
 					Object targetTag = targetMap.get(currentEdge);
 					if (targetTag == null && edges.getBool(currentEdge) && !currentEdge.isLoop()) {
 						// group the edge at its source if it isn't grouped at its target yet
-						sourceMap.put(currentEdge, "" + currentNode.getId());
+						sourceMap.put(currentEdge, "" + currentNode.index());
 						// The edge is now grouped at its source, so its target has one ungrouped
 						// edge fewer: a stored priority of -3 (three edges) becomes -2.
 						if (targetQ.containsKey(currentEdge.target())) {
-							targetQ.replace(
+							targetQ.update(
 								currentEdge.target(),
 								targetQ.get(currentEdge.target())+1);
 						}
@@ -281,7 +280,7 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 					Object sourceTag = sourceMap.get(currentEdge);
 					if (sourceTag == null && edges.getBool(currentEdge) && !currentEdge.isLoop()) {
 						// group the edge at its target if it isn't grouped at its source yet
-						targetMap.put(currentEdge, "" + currentNode.getId());
+						targetMap.put(currentEdge, "" + currentNode.index());
 						// Mirror of the update above for the source side.
 						if (sourceQ.containsKey(currentEdge.source())) {
 							sourceQ.update(
@@ -303,9 +302,9 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 
 		// mirror unassigned edges (source->target, target->source)
 
-		edgeIter = context.allEdges();
+		edgeIter = context.getEdges();
 		while (edgeIter.hasNext()) {
-			edge = edgeIter.current();
+			edge = edgeIter.next();
 			// If both ends are set, the source value wins.
 			if (sourceMap.get(edge) != null) {
 				targetMap.put(edge, sourceMap.get(edge));
@@ -320,41 +319,41 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 
 	private void initGroupMaps() {
 		context = getGraph();
-		LabelMapType labelMap;
+		Object labelMap;
 
-		labelMap = context.get(GraphKeys.SOURCE_GROUP_KEY);
-		// An existing map is reused only if it is an EdgeLabelMap; otherwise a new weakly keyed
+		labelMap = context.getDataProvider(GraphKeys.SOURCE_GROUP_KEY);
+		// An existing map is reused only if it is an ElementMap; otherwise a new weakly keyed
 		// map replaces it under the same key.
-		if (labelMap != null && labelMap instanceof EdgeLabelMap) {
-			sourceGroupMap = (EdgeLabelMap)labelMap;
+		if (labelMap != null && labelMap instanceof ElementMap) {
+			sourceGroupMap = (ElementMap)labelMap;
 		} else {
-			sourceGroupMap = ElementMaps.wrapWeakMap(new WeakHashMap());
-			context.set(GraphKeys.SOURCE_GROUP_KEY, sourceGroupMap);
+			sourceGroupMap = ElementMaps.edgeMapOf(new WeakHashMap());
+			context.addDataProvider(GraphKeys.SOURCE_GROUP_KEY, sourceGroupMap);
 		}
 
-		labelMap = context.get(GraphKeys.TARGET_GROUP_KEY);
-		if (labelMap != null && labelMap instanceof EdgeLabelMap) {
-			targetGroupMap = (EdgeLabelMap)labelMap;
+		labelMap = context.getDataProvider(GraphKeys.TARGET_GROUP_KEY);
+		if (labelMap != null && labelMap instanceof ElementMap) {
+			targetGroupMap = (ElementMap)labelMap;
 		} else {
-			targetGroupMap = ElementMaps.wrapWeakMap(new WeakHashMap());
-			context.set(GraphKeys.TARGET_GROUP_KEY, targetGroupMap);
+			targetGroupMap = ElementMaps.edgeMapOf(new WeakHashMap());
+			context.addDataProvider(GraphKeys.TARGET_GROUP_KEY, targetGroupMap);
 		}
 	}
 	
 	private void removeGroupMaps() {
 		context = getGraph();
-		if (context.get(GraphKeys.SOURCE_GROUP_KEY) != null) {
-			context.remove(GraphKeys.SOURCE_GROUP_KEY);
+		if (context.getDataProvider(GraphKeys.SOURCE_GROUP_KEY) != null) {
+			context.removeDataProvider(GraphKeys.SOURCE_GROUP_KEY);
 		}
-		if (context.get(GraphKeys.TARGET_GROUP_KEY) != null) {
-			context.remove(GraphKeys.TARGET_GROUP_KEY);
+		if (context.getDataProvider(GraphKeys.TARGET_GROUP_KEY) != null) {
+			context.removeDataProvider(GraphKeys.TARGET_GROUP_KEY);
 		}
 		if (sourceGroupMap != null) {
-			context.releaseLabelMap(sourceGroupMap);
+			context.disposeNodeMap(sourceGroupMap);
 			sourceGroupMap = null;
 		}
 		if (targetGroupMap != null) {
-			context.releaseLabelMap(targetGroupMap);
+			context.disposeNodeMap(targetGroupMap);
 			targetGroupMap = null;
 		}
 	}
@@ -364,9 +363,9 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 		EdgeIterator edges)
 	{
 		// Only edges from the given iterator are grouped; others are read but left untouched.
-		EdgeLabelMap mask = ElementMaps.booleanMap(new boolean[layout.edgeCount()]);
+		ElementMap mask = ElementMaps.createEdgeLabelMap();
 		while (edges.hasNext()) {
-			mask.setBool(edges.current(), true);
+			mask.put(edges.next(), Boolean.TRUE);
 			edges.advance();
 			if (debugMode)
 				break;
@@ -375,7 +374,7 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 		// maps a point to the last edge seen at it
 		Map groups = new HashMap();
 		
-		Point2D2 point;
+		Point2D point;
 		GraphEdge source;
 		GraphEdge target;
 		EdgeIterator currentEdges;
@@ -385,22 +384,22 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 		boolean maskFlag;
 		
 		while (nodes.hasNext()) {
-			node = nodes.current();
+			node = nodes.next();
 			
 			// collect across sources
 			groups.clear();
 			
 			currentEdges = node.outgoingEdges();
 			while (currentEdges.hasNext()) {
-				source = currentEdges.current();
+				source = currentEdges.next();
 				point = layout.sourceKey(source);
 				maskFlag = mask.getBool(source);
 				if (debugMode)
 					break;
 				
 				if (maskFlag) {
-					// Edges whose source point equals Point2D2.EMPTY are never grouped.
-					if (!point.equals(Point2D2.EMPTY)) {
+					// Edges whose source point equals Point2D.EMPTY are never grouped.
+					if (!point.equals(Point2D.EMPTY)) {
 						target = (GraphEdge)groups.get(point);
 						// A group forms only when a second masked edge leaves from the same point;
 						// an edge alone at its point stays ungrouped.
@@ -423,14 +422,14 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 			currentEdges = node.incomingEdges();
 
 			while (currentEdges.hasNext()) {
-				target = currentEdges.current();
+				target = currentEdges.next();
 				point = layout.targetKey(target);
 				maskFlag = mask.getBool(target);
 				if (debugMode)
 					break;
 				
 				if (maskFlag) {
-					if (!point.equals(Point2D2.EMPTY)) {
+					if (!point.equals(Point2D.EMPTY)) {
 						source = (GraphEdge)groups.get(point);
 						if (source != null) {
 							value = GroupValues.groupValue(node, point);
@@ -452,15 +451,15 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 	private void setGroupValues(
 		GraphLayout layout,
 		EdgeIterator edges,
-		EdgeLabelMap sourceMap,
+		ElementMap sourceMap,
 		Object sValue,
-		EdgeLabelMap targetMap,
+		ElementMap targetMap,
 		Object tValue)
 	{
 		GraphEdge edge;
 		
 		while (edges.hasNext()) {
-			edge = edges.current();
+			edge = edges.next();
 			// Null values are written too, which clears the group at that end.
 			sourceMap.put(edge, sValue);
 			targetMap.put(edge, tValue);

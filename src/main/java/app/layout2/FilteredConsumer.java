@@ -1,19 +1,19 @@
 package app.layout2;
 
 import app.base.ValueAcceptorAdapter;
-import app.reflect.EdgeLabelMap;
+import app.reflect.ElementMap;
 import app.reflect.LabelMapType;
 
 /** 
  * A {@link ValueAcceptorAdapter} that forwards keys and values to an underlying
- * {@link EdgeLabelMap} only if a {@link LabelMapType} predicate accepts the key.
+ * {@link ElementMap} only if a {@link LabelMapType} predicate accepts the key.
  */
 class FilteredConsumer extends ValueAcceptorAdapter
 {
-    EdgeLabelMap target;
+    ElementMap target;
     LabelMapType filter;
     
-    FilteredConsumer( EdgeLabelMap target, LabelMapType filter )
+    FilteredConsumer( ElementMap target, LabelMapType filter )
     {
         this.target = target;
         this.filter = filter;
@@ -28,7 +28,7 @@ class FilteredConsumer extends ValueAcceptorAdapter
         // that key.
         if( filter.getBool( key ) )
         {
-            target.set( key, value );
+            target.put( key, value );
         }
     }
 }

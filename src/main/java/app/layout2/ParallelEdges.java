@@ -1,8 +1,8 @@
 package app.layout2;
 
 import app.reflect.ElementMap;
-import app.layouter.EdgeSettings;
-import app.layouter.LayoutTask;
+import app.layout.EdgeSettings;
+import app.layout.LayoutTask;
 import app.layout.options.OptionDependency;
 import app.layout.options.OptionSet;
 import app.graph.context.SelectionUtils;
@@ -57,7 +57,7 @@ public class ParallelEdges extends AbstractLayoutProvider {
   /**
    * {@inheritDoc}
    */
-  public OptionSet createDefaultParameters() {
+  public OptionSet createOptions() {
     final OptionSet parameters = new OptionSet(getName());
     final OptionDependency dep = new OptionDependency(parameters);
 
@@ -103,7 +103,7 @@ public class ParallelEdges extends AbstractLayoutProvider {
   /**
    * {@inheritDoc}
    */
-  public void applyToGraph() {
+  public void execute() {
     final LayoutTask algorithm = new EdgeTask(this);
     algorithm.initialize();
     algorithm.setIncremental(true);
@@ -114,10 +114,10 @@ public class ParallelEdges extends AbstractLayoutProvider {
     final DataContext graph = getGraph();
 
     setupSelection(graph, p);
-    // Whatever the scope, the entries placed by setupSelection are removed in the finally block,
-    // so a failing layout run still leaves the graph without them.
+    // Whatever the scope, the entries placed by setupSelection are taken back in the finally
+    // block, so a failing layout run still leaves the graph as it was.
     try {
-      runLayoutTask(algorithm);
+      launchLayouter(algorithm);
     } finally {
       // we change the selection and must restore it after layouting
       restoreSelection(graph, p);
@@ -141,23 +141,23 @@ public class ParallelEdges extends AbstractLayoutProvider {
     // At most one of the two scope branches runs. For ALL_EDGES no selected-edges entry is put
     // into the graph.
     if (scope.equals(AT_SELECTED_NODES_OPTION)) {
-      final ElementMap selectedNodes = SelectionUtils.getElementMap(graph);        
-      clearSelectionEntry(graph, EdgeSettings.SELECTED_EDGES_KEY);
+      final ElementMap selectedNodes = SelectionUtils.getSelectedNodes(graph);        
+      backupDataProvider(graph, EdgeSettings.SELECTED_EDGES_KEY);
       // The selected-edges slot holds a handler built from the selected nodes, not a set of edges.
-      graph.put(EdgeSettings.SELECTED_EDGES_KEY, new SelectedNodesHandler(this, selectedNodes));
+      graph.addDataProvider(EdgeSettings.SELECTED_EDGES_KEY, new SelectedNodesHandler(this, selectedNodes));
     }
 
     // check for "SELECTED_EDGES"
     if (scope.equals(SELECTED_EDGES_OPTION)) {
-      clearSelectionEntry(graph, EdgeSettings.SELECTED_EDGES_KEY);
-      graph.put(EdgeSettings.SELECTED_EDGES_KEY, SelectionUtils.getSelectedEdges(graph));
+      backupDataProvider(graph, EdgeSettings.SELECTED_EDGES_KEY);
+      graph.addDataProvider(EdgeSettings.SELECTED_EDGES_KEY, SelectionUtils.getSelectedEdges(graph));
     } 
 
     // The master entry does not depend on scope, so it can be combined with any of the three scope
     // choices.
     if (config.getBoolean(USE_SELECTED_EDGES_AS_MASTER_KEY)) {
-      clearSelectionEntry(graph, EdgeSettings.MASTER_EDGES_KEY);
-      graph.put(EdgeSettings.MASTER_EDGES_KEY, SelectionUtils.getSelectedEdges(graph));
+      backupDataProvider(graph, EdgeSettings.MASTER_EDGES_KEY);
+      graph.addDataProvider(EdgeSettings.MASTER_EDGES_KEY, SelectionUtils.getSelectedEdges(graph));
     }
   }
 
@@ -169,14 +169,14 @@ public class ParallelEdges extends AbstractLayoutProvider {
     // This reads the same option set as setupSelection. If the options change between the two
     // calls, entries can be left in the graph or removed when they were never put there.
     if (config.getBoolean(USE_SELECTED_EDGES_AS_MASTER_KEY)) {
-      removeSelectionEntry(graph, EdgeSettings.MASTER_EDGES_KEY);
+      restoreDataProvider(graph, EdgeSettings.MASTER_EDGES_KEY);
     }
 
     final String scope = config.getString(SCOPE_KEY);
     // check for "AT_SELECTED_NODES" or "SELECTED_EDGES"
     if (scope.equals(AT_SELECTED_NODES_OPTION) || 
         scope.equals(SELECTED_EDGES_OPTION)) {
-      removeSelectionEntry(graph, EdgeSettings.SELECTED_EDGES_KEY);
+      restoreDataProvider(graph, EdgeSettings.SELECTED_EDGES_KEY);
     }
   }
 

@@ -6,16 +6,15 @@ import app.layout.GraphLayout;
 import app.layout.PortConstraint;
 import app.layout.PortConstraintKeys;
 import app.layout.SketchPortConstraintBuilder;
-import app.options.Condition;
-import app.layout.options.LayoutOption;
+import app.layout.options.Condition;
 import app.layout.options.OptionDependency;
+import app.layout.options.OptionItem;
 import app.layout.options.OptionSet;
 import app.reflect.EdgeIterator;
-import app.reflect.EdgeLabelMap;
+import app.reflect.ElementMap;
 import app.reflect.GraphEdge;
-import app.reflect.LabelMapType;
 import app.util.EdgeFilters;
-import app.util.Maps;
+import app.util.ElementMaps;
 
 import java.util.WeakHashMap;
 
@@ -59,65 +58,65 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
                                                     SELECTED_NODES_VALUE };
 
   private DataContext graph;
-  private EdgeLabelMap edgePortMap;
-  private EdgeLabelMap nodePortMap;
+  private ElementMap edgePortMap;
+  private ElementMap nodePortMap;
 
   public PortConstraintsLayout() {
     super(PORT_CONSTRAINTS_KEY);
   }
 
-  protected OptionSet createDefaultSettings() {
+  protected OptionSet createOptions() {
     OptionSet settings = new OptionSet(getName());
 
-    settings.addEnum(CONFIGURATION_METHOD_KEY, CONFIGURATION_METHOD_VALUES, 0);
+    settings.addChoice(CONFIGURATION_METHOD_KEY, CONFIGURATION_METHOD_VALUES, 0);
 
-    LayoutOption configMethod1 =
-      settings.addEnum(SIDE_AT_SOURCE_KEY, SIDE_VALUES, 0);
-    LayoutOption configMethod2 =
-      settings.addEnum(SIDE_AT_TARGET_KEY, SIDE_VALUES, 0);
+    OptionItem configMethod1 =
+      settings.addChoice(SIDE_AT_SOURCE_KEY, SIDE_VALUES, 0);
+    OptionItem configMethod2 =
+      settings.addChoice(SIDE_AT_TARGET_KEY, SIDE_VALUES, 0);
 
     settings.addBool(SOURCE_PORT_FIXED_KEY, false);
     settings.addBool(TARGET_PORT_FIXED_KEY, false);
 
-    settings.addEnum(SPHERE_OF_ACTION_KEY, SPHERE_OF_ACTION_VALUES, 0);
+    settings.addChoice(SPHERE_OF_ACTION_KEY, SPHERE_OF_ACTION_VALUES, 0);
 
     settings.addBool(REMOVE_ALL_KEY, false);
 
     OptionDependency dep = new OptionDependency(settings);
 
-    dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_KEY);
+    dep.addDependency(REMOVE_ALL_KEY, Boolean.FALSE, CONFIGURATION_METHOD_KEY);
     Condition removeAllFalse =
-      dep.valueEquals(REMOVE_ALL_KEY, Boolean.FALSE);
+      dep.valueIs(settings.getItem(REMOVE_ALL_KEY), Boolean.FALSE);
     // The side options are enabled only when the method is ENTER_MANUALLY and REMOVE_ALL is off.
     // Every other option needs REMOVE_ALL off.
     Condition enterManually =
-      dep.valueEquals(CONFIGURATION_METHOD_KEY, CONFIGURATION_METHOD_VALUES[1]).and(removeAllFalse);
-    dep.enableOnCondition(enterManually, configMethod1);
-    dep.enableOnCondition(enterManually, configMethod2);
+      dep.valueIs(settings.getItem(CONFIGURATION_METHOD_KEY), CONFIGURATION_METHOD_VALUES[1]).and(removeAllFalse);
+    dep.enableIf(enterManually, configMethod1);
+    dep.enableIf(enterManually, configMethod2);
 
-    dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
-    dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, SOURCE_PORT_FIXED_KEY);
-    dep.enableOnValue(REMOVE_ALL_KEY, Boolean.FALSE, TARGET_PORT_FIXED_KEY);
+    dep.addDependency(REMOVE_ALL_KEY, Boolean.FALSE, SPHERE_OF_ACTION_KEY);
+    dep.addDependency(REMOVE_ALL_KEY, Boolean.FALSE, SOURCE_PORT_FIXED_KEY);
+    dep.addDependency(REMOVE_ALL_KEY, Boolean.FALSE, TARGET_PORT_FIXED_KEY);
 
     return settings;
   }
 
-  protected void runLayout() {
+  protected void execute() {
     final boolean b = LayoutFlags.compatMode;
 
     // This must run before the REMOVE_ALL check. clearCaches then disposes the maps it took or
     // created and removes them from the graph.
     initCaches();
 
-    OptionSet settings = getOptionSet();
+    OptionSet settings = getOptions();
 
-    if (settings.getBool(REMOVE_ALL_KEY)) {
+    if (settings.getBoolean(REMOVE_ALL_KEY)) {
       clearCaches();
       return;
     }
 
-    EdgeLabelMap oldEdgePortMap = null;
-    EdgeLabelMap oldNodePortMap = null;
+    ElementMap oldEdgePortMap = null;
+    ElementMap oldNodePortMap = null;
 
     EdgeIterator edges;
     String sphereOfAction = settings.getString(SPHERE_OF_ACTION_KEY);
@@ -126,7 +125,7 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
     sphere:
     {
       if (sphereOfAction.equals(ALL_VALUE)) {
-        edges = graph.edges();
+        edges = graph.getEdges();
         if (!b) {
           break sphere;
         }
@@ -151,12 +150,12 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
         new FilteredConsumer(this.nodePortMap,
                                       EdgeFilters.targetFilter(SelectionUtils.getSelectedNodes(graph)));
 
-      edges = graph.edges();
+      edges = graph.getEdges();
     }
 
     String configMethod = settings.getString(CONFIGURATION_METHOD_KEY);
-    boolean isSourcePortFixed = settings.getBool(SOURCE_PORT_FIXED_KEY);
-    boolean isTargetPortFixed = settings.getBool(TARGET_PORT_FIXED_KEY);
+    boolean isSourcePortFixed = settings.getBoolean(SOURCE_PORT_FIXED_KEY);
+    boolean isTargetPortFixed = settings.getBoolean(TARGET_PORT_FIXED_KEY);
 
     config:
     {
@@ -216,32 +215,32 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
     final boolean b = LayoutFlags.compatMode;
 
     graph = getGraph();
-    LabelMapType lmt =
+    Object lmt =
       graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
     sourceMap:
     {
-      // An existing EdgeLabelMap under the key is reused, so earlier constraints stay. If there is
+      // An existing ElementMap under the key is reused, so earlier constraints stay. If there is
       // none, or a provider of another type, a new map is registered.
-      if (lmt != null && lmt instanceof EdgeLabelMap) {
-        this.edgePortMap = (EdgeLabelMap) lmt;
+      if (lmt != null && lmt instanceof ElementMap) {
+        this.edgePortMap = (ElementMap) lmt;
         if (!b) {
           break sourceMap;
         }
       }
       // The map is weak-keyed, so an entry can be collected once its edge is no longer referenced
       // elsewhere.
-      this.edgePortMap = Maps.edgeMapOf(new WeakHashMap<>());
+      this.edgePortMap = ElementMaps.edgeMapOf(new WeakHashMap<>());
       graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, this.edgePortMap);
     }
 
     lmt = graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
-    if (lmt != null && lmt instanceof EdgeLabelMap) {
-      this.nodePortMap = (EdgeLabelMap) lmt;
+    if (lmt != null && lmt instanceof ElementMap) {
+      this.nodePortMap = (ElementMap) lmt;
       if (!b) {
         return;
       }
     }
-    this.nodePortMap = Maps.edgeMapOf(new WeakHashMap<>());
+    this.nodePortMap = ElementMaps.edgeMapOf(new WeakHashMap<>());
     graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.nodePortMap);
   }
 
@@ -257,11 +256,11 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
       graph.removeDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
 
     if (this.edgePortMap != null) {
-      graph.disposeEdgeMap(this.edgePortMap);
+      graph.disposeNodeMap(this.edgePortMap);
       this.edgePortMap = null;
     }
     if (this.nodePortMap != null) {
-      graph.disposeEdgeMap(this.nodePortMap);
+      graph.disposeNodeMap(this.nodePortMap);
       this.nodePortMap = null;
     }
   }
@@ -270,8 +269,8 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
    * Derives the port constraints from the current sketch.
    */
   private void applyFixedPorts(GraphLayout graph, EdgeIterator edges,
-                               EdgeLabelMap edgePortMap, boolean isSourcePortFixed,
-                               EdgeLabelMap nodePortMap, boolean isTargetPortFixed) {
+                               ElementMap edgePortMap, boolean isSourcePortFixed,
+                               ElementMap nodePortMap, boolean isTargetPortFixed) {
     SketchPortConstraintBuilder worker = new SketchPortConstraintBuilder();
     worker.build(graph, edges, edgePortMap, isSourcePortFixed, nodePortMap, isTargetPortFixed);
   }
@@ -280,20 +279,20 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
    * Applies general side constraints.
    */
   private void applySideConstraints(GraphLayout graph, EdgeIterator edges,
-                                    EdgeLabelMap edgePortMap, byte sourceSide,
-                                    boolean isSourcePortFixed, EdgeLabelMap nodePortMap,
+                                    ElementMap edgePortMap, byte sourceSide,
+                                    boolean isSourcePortFixed, ElementMap nodePortMap,
                                     byte targetSide, boolean isTargetPortFixed) {
     final boolean b = LayoutFlags.compatMode;
 
     // This consumes the iterator. Each edge gets a new constraint at its source and at its target,
     // replacing any earlier entry in the map.
-    while (edges.ok()) {
-      GraphEdge edge = edges.edge();
-      edgePortMap.set(edge, PortConstraint.create(sourceSide,
+    while (edges.hasNext()) {
+      GraphEdge edge = edges.next();
+      edgePortMap.put(edge, PortConstraint.create(sourceSide,
         isSourcePortFixed));
-      nodePortMap.set(edge, PortConstraint.create(targetSide,
+      nodePortMap.put(edge, PortConstraint.create(targetSide,
         isTargetPortFixed));
-      edges.next();
+      edges.advance();
       if (b) {
         break;
       }

@@ -1,6 +1,8 @@
 package app.graph.context;
 
 import app.layout.GraphLayout;
+import app.reflect.EdgeIterator;
+import app.reflect.EdgeIteratorImpl;
 import app.reflect.GraphStore;
 
 import java.net.URL;
@@ -116,6 +118,19 @@ public class DataContext extends GraphStore implements GraphLayout {
 
 	public boolean isSelected(Object element) {
 		return selection.contains(element);
+	}
+
+	/**
+	 * A cursor over the selected edges in their order.
+	 */
+	public EdgeIterator selectedEdges() {
+		EdgeIteratorImpl selected = new EdgeIteratorImpl();
+		for (EdgeIterator it = getEdges(); it.hasNext(); it.advance()) {
+			if (isSelected(it.next())) {
+				selected.add(it.next());
+			}
+		}
+		return selected;
 	}
 
 	public void setSelected(Object element, boolean selected) {

@@ -52,6 +52,10 @@ public class OptionSet {
 		return add(new LayoutProperty(key, Integer.valueOf(value)));
 	}
 
+	public OptionItem addString(String key, String value) {
+		return add(new OptionItem(key, value));
+	}
+
 	public OptionItem addInt(String key, int value, int min, int max) {
 		return addRange(new LayoutProperty(key, Integer.valueOf(value)), Integer.valueOf(min),
 				Integer.valueOf(max));
