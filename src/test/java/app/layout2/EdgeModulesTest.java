@@ -44,11 +44,21 @@ public class EdgeModulesTest {
 	@Test
 	public void parallelEdgesLieSideBySide() {
 		DataContext g = graph(new int[] { 0, 1, 0, 1, 1, 0 });
-		run(new ParallelEdges(), g, new Object[0]);
-		// the first edge stays straight, the others run 10 apart on either side of it
+		run(new ParallelEdges(), g, new Object[] { "LINE_DISTANCE", Integer.valueOf(20) });
+		// the first edge stays straight, the others run on either side of it, 10 apart (not 20) so
+		// that the row fits across the 30 wide nodes
 		assertBends(g, 0, new double[0]);
 		assertBends(g, 1, new double[] { 15, 10, 185, 10 });
 		assertBends(g, 2, new double[] { 185, -10, 15, -10 });
+	}
+
+	@Test
+	public void parallelEdgesFollowTheBendsOfTheirMaster() {
+		DataContext g = graph(new int[] { 1, 2, 1, 2 });
+		g.getBends(g.getEdge(0)).add(200, 200);
+		run(new ParallelEdges(), g, new Object[0]);
+		assertBends(g, 0, new double[] { 200, 200 });
+		assertBends(g, 1, new double[] { 190, 15, 190, 190, 15, 190 });
 	}
 
 	@Test
