@@ -101,7 +101,7 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 		if (sphere.equals(VALUE_ALL)) {
 			edges = context.getEdges();
 		} else if (sphere.equals(VALUE_SELECTED_EDGES)) {
-			edges = context.selectedEdges();
+			edges = context.getSelectedEdges();
 		} else {
 			// Selected nodes: all edges are visited but writes pass through selection-based
 			// filters; the unfiltered maps are kept to be restored at the end.

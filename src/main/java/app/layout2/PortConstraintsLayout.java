@@ -131,7 +131,7 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
         }
       }
       if (sphereOfAction.equals(SELECTED_EDGES_VALUE)) {
-        edges = graph.selectedEdges();
+        edges = graph.getSelectedEdges();
         if (!b) {
           break sphere;
         }

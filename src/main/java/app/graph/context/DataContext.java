@@ -126,7 +126,7 @@ public class DataContext extends GraphStore implements GraphLayout {
 	/**
 	 * A cursor over the selected edges in their order.
 	 */
-	public EdgeIterator selectedEdges() {
+	public EdgeIterator getSelectedEdges() {
 		EdgeIteratorImpl selected = new EdgeIteratorImpl();
 		for (EdgeIterator it = getEdges(); it.hasNext(); it.advance()) {
 			if (isSelected(it.next())) {
