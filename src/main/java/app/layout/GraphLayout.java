@@ -34,6 +34,8 @@ public interface GraphLayout {
 
 	String getNodeLabel(GraphNode n);
 
+	String getEdgeLabel(GraphEdge e);
+
 	boolean isSelected(Object element);
 
 	PointList getBends(GraphEdge e);

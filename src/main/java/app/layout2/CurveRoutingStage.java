@@ -3,7 +3,6 @@ package app.layout2;
 import app.graph.context.DataContext;
 import app.layout.options.OptionSet;
 import app.reflect.EdgeIterator;
-import app.reflect.EdgeLabelMap;
 import app.reflect.ElementCursor;
 import app.reflect.ElementMap;
 import app.routing.core.RouterContext;
@@ -31,43 +30,43 @@ public class CurveRoutingStage extends AbstractLayoutProvider {
 
     public CurveRoutingStage() {
         super(STAGE_KEY);
-        // configureRouting calls getGraph() to build the selection maps, so this stage cannot run
-        // without a graph.
-        setRequiresGraph(true);
+        // configureRouting builds the selection maps from getGraph(), so the selection scopes act
+        // on the graph's selection.
+        setSelectionAware(true);
     }
 
     /**
      * Creates the default settings of the algorithm.
      * @return the settings used by this layout algorithm
      */
-    protected OptionSet createDefaultSettings() {
+    protected OptionSet createOptions() {
         OptionSet settings = new OptionSet(getName());
         // Index 0 picks the first entry in each list, so by default all edges are routed with the
         // default connection style.
-        settings.addOption(SCOPE_KEY, new String[]{
+        settings.addChoice(SCOPE_KEY, new String[]{
             SCOPE_ALL_VALUE, SCOPE_SELECTED_VALUE, SCOPE_NODES_VALUE}, 0);
-        settings.addOption(CONNECTION_STYLE_KEY, new String[]{
+        settings.addChoice(CONNECTION_STYLE_KEY, new String[]{
             CONNECTION_STYLE_DEFAULT_VALUE, CONNECTION_STYLE_ORGANIC_VALUE}, 0);
         // U-turn symmetry is a double limited to 0.0 through 1.0, starting at 0.0.
-        settings.addOption(U_TURN_SYMMETRY_KEY, 0.0, 0.0, 1.0);
-        settings.addOption(CONSIDER_NODE_LABELS_KEY, true);
-        settings.addOption(CONSIDER_EDGE_LABELS_KEY, true);
+        settings.addDouble(U_TURN_SYMMETRY_KEY, 0.0, 0.0, 1.0);
+        settings.addBool(CONSIDER_NODE_LABELS_KEY, true);
+        settings.addBool(CONSIDER_EDGE_LABELS_KEY, true);
         return settings;
     }
 
     /**
      * Performs the actual edge routing.
      */
-    protected void routeEdges() {
+    protected void execute() {
         // set up context
         RouterContext context = new RouterContext(null);
         OptionSet options = getOptions();
         configureRouting(context, options);
-        // The finally block detaches the scope listeners that configureRouting attached, even when
+        // The finally block restores the selection keys that configureRouting backed up, even when
         // routing throws.
         try {
             // invoke router
-            runRouting(context);
+            launchLayouter(context);
         } finally {
             // free selection if any
             clearScopeSelection(context, options);
@@ -81,11 +80,11 @@ public class CurveRoutingStage extends AbstractLayoutProvider {
      * @param settings option set providing the new settings
      */
     private void configureRouting(RouterContext context, OptionSet settings) {
-        boolean debugMode = AbstractGraphAction.graphActionDebugMode;
+        boolean debugMode = AbstractGraphAction.debugMode;
         RouterOptions opts = context.routerOptions();
-        // Both ends always get the same style. In graphActionDebugMode the organic choice is
+        // Both ends always get the same style. In debugMode the organic choice is
         // overridden, leaving the same styles as the default choice.
-        if (CONNECTION_STYLE_ORGANIC_VALUE.equals(settings.getValue(CONNECTION_STYLE_KEY))) {
+        if (CONNECTION_STYLE_ORGANIC_VALUE.equals(settings.getChoice(CONNECTION_STYLE_KEY))) {
             opts.setSourceStyle((byte) 1);
             opts.setTargetStyle((byte) 1);
             if (debugMode) {
@@ -99,30 +98,30 @@ public class CurveRoutingStage extends AbstractLayoutProvider {
         opts.setUTurnSymmetry(settings.getDouble(U_TURN_SYMMETRY_KEY));
         context.setConsiderNodeLabels(settings.getBoolean(CONSIDER_NODE_LABELS_KEY));
         context.setConsiderEdgeLabels(settings.getBoolean(CONSIDER_EDGE_LABELS_KEY));
-        Object scopeValue = settings.getValue(SCOPE_KEY);
-        // Listeners go on both selection maps for either selection scope. clearScopeSelection
-        // detaches them under the identical test, so the two conditions must change together.
+        Object scopeValue = settings.getChoice(SCOPE_KEY);
+        // Both selection keys are backed up for either selection scope. clearScopeSelection
+        // restores them under the identical test, so the two conditions must change together.
         if (SCOPE_SELECTED_VALUE.equals(scopeValue) || SCOPE_NODES_VALUE.equals(scopeValue)) {
             DataContext graph = getGraph();
-            attachScopeListener(graph, context.getEdgeSelection());
-            attachScopeListener(graph, context.getNodeSelection());
+            backupDataProvider(graph, context.getEdgeSelection());
+            backupDataProvider(graph, context.getNodeSelection());
             if (SCOPE_SELECTED_VALUE.equals(scopeValue)) {
                 context.setScope((byte) 2);
-                // edge selection scope: mark the graph's edges in the edge selection map
-                EdgeLabelMap selection = ElementMaps.createEdgeLabelMap();
-                // Every edge of the graph is marked true, not only selected ones. Outside debug
-                // mode the map is applied once the iterator is exhausted and the method returns,
-                // so the scope set below is not reached on this path.
-                EdgeIterator it = graph.edges();
+                // edge selection scope: mark the graph's selected edges in the edge selection map
+                ElementMap selection = ElementMaps.createEdgeLabelMap();
+                // Each edge is marked with whether it is selected. Outside debug mode the map is
+                // applied once the iterator is exhausted and the method returns, so the scope set
+                // below is not reached on this path.
+                EdgeIterator it = graph.getEdges();
                 while (true) {
                     if (it.hasNext()) {
-                        selection.put(it.current(), true);
-                        it.next();
+                        selection.put(it.next(), Boolean.valueOf(graph.isSelected(it.next())));
+                        it.advance();
                         if (!debugMode) {
                             continue;
                         }
                     } else {
-                        graph.applyMapping(context.getEdgeSelection(), selection);
+                        graph.addDataProvider(context.getEdgeSelection(), selection);
                     }
                     if (debugMode) {
                         break;
@@ -130,21 +129,22 @@ public class CurveRoutingStage extends AbstractLayoutProvider {
                     return;
                 }
             }
-            // Reached for the edges-at-selected-nodes choice. Every node is marked true in the
-            // same way, and the method returns after the map is applied.
+            // Reached for the edges-at-selected-nodes choice. Each node is marked with whether it
+            // is selected in the same way, and the method returns after the map is applied.
             context.setScope((byte) 4);
-            // edges at node selection scope: mark the graph's nodes in the node selection map
-            ElementMap selection = ElementMaps.createElementMap();
-            ElementCursor cursor = graph.nodes();
+            // edges at node selection scope: mark the graph's selected nodes in the node
+            // selection map
+            ElementMap selection = ElementMaps.createEdgeLabelMap();
+            ElementCursor cursor = graph.getNodes();
             while (true) {
                 if (cursor.hasNext()) {
-                    selection.put(cursor.current(), true);
-                    cursor.next();
+                    selection.put(cursor.next(), Boolean.valueOf(graph.isSelected(cursor.next())));
+                    cursor.advance();
                     if (!debugMode) {
                         continue;
                     }
                 } else {
-                    graph.applyMapping(context.getNodeSelection(), selection);
+                    graph.addDataProvider(context.getNodeSelection(), selection);
                 }
                 if (debugMode) {
                     break;
@@ -158,19 +158,19 @@ public class CurveRoutingStage extends AbstractLayoutProvider {
     }
 
     /**
-     * Detaches the selection maps of the given router context from the graph
+     * Restores the data providers under the selection keys of the given router context
      * should the scope use a selection.
-     * @param context the context whose selection maps are to be detached
+     * @param context the context whose selection keys are to be restored
      * @param settings layout settings indicating whether there is a
      * selection or not
      */
     private void clearScopeSelection(RouterContext context, OptionSet settings) {
-        // This reads the option set again and must match the test in configureRouting, or attached
-        // listeners would stay attached.
-        Object scopeValue = settings.getValue(SCOPE_KEY);
+        // This reads the option set again and must match the test in configureRouting, or the
+        // selection maps would stay registered.
+        Object scopeValue = settings.getChoice(SCOPE_KEY);
         if (SCOPE_SELECTED_VALUE.equals(scopeValue) || SCOPE_NODES_VALUE.equals(scopeValue)) {
-            detachScopeListener(getGraph(), context.getEdgeSelection());
-            detachScopeListener(getGraph(), context.getNodeSelection());
+            restoreDataProvider(getGraph(), context.getEdgeSelection());
+            restoreDataProvider(getGraph(), context.getNodeSelection());
         }
     }
 }

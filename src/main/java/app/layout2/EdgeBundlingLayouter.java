@@ -1,14 +1,13 @@
 package app.layout2;
 
 import app.reflect.EdgeIterator;
-import app.reflect.EdgeLabelMap;
 import app.reflect.ElementCursor;
-import app.base.Node;
+import app.reflect.ElementMap;
+import app.reflect.GraphNode;
 import app.graph.context.DataContext;
 import app.layout.BundleOptions;
 import app.layout.EdgeBundling;
 import app.layout.router.EdgeBundler;
-import app.options.OptionAttributes;
 import app.layout.options.OptionSet;
 import app.util.ElementMaps;
 
@@ -35,14 +34,14 @@ public class EdgeBundlingLayouter extends AbstractLayoutProvider {
     setSelectionAware(true);
   }
 
-  protected void doLayout() {
+  protected void execute() {
     EdgeBundler bundling = new EdgeBundler();
     OptionSet options = getOptions();
     configureBundling(bundling, options);
     // The finally block makes sure the selection set up in configureBundling is restored even if
     // the layout throws.
     try {
-      runLayouter(bundling);
+      launchLayouter(bundling);
     } finally {
       clearSelectionState(options);
     }
@@ -64,11 +63,11 @@ public class EdgeBundlingLayouter extends AbstractLayoutProvider {
       // bundled options.
       defaultOptions.setBundled(
           false);
-      DataContext context = getContext();
-      setupSelection(context, EdgeBundling.EDGE_OPTIONS_KEY);
+      DataContext context = getGraph();
+      backupDataProvider(context, EdgeBundling.EDGE_OPTIONS_KEY);
 
       // set the edge mapper
-      EdgeLabelMap options2 = ElementMaps.createEdgeMap();
+      ElementMap options2 = ElementMaps.createEdgeLabelMap();
       context.addDataProvider(EdgeBundling.EDGE_OPTIONS_KEY, options2);
 
       // ...only the edges in scope are
@@ -77,49 +76,50 @@ public class EdgeBundlingLayouter extends AbstractLayoutProvider {
       bo2.setBundled(true);
 
       if (SCOPE_SELECTED_EDGES_OPTION.equals(scope)) {
-        EdgeIterator eit = context.getSelectedEdges();
-        while (eit.ok()) {
-          options2.set(eit.edge(), bo2);
-          eit.next();
+        EdgeIterator eit = context.getEdges();
+        while (eit.hasNext()) {
+          if (context.isSelected(eit.next())) {
+            options2.put(eit.next(), bo2);
+          }
+          eit.advance();
         }
       } else {
         // all edges that are connected to selected nodes
-        ElementCursor cursor = context.getSelectedNodes();
-        while (cursor.ok()) {
-          Node node = cursor.node();
+        ElementCursor cursor = context.getNodes();
+        while (cursor.hasNext()) {
+          GraphNode node = cursor.next();
           EdgeIterator eit = node.edges();
-          while (eit.ok()) {
-            options2.set(eit.edge(), bo2);
-            eit.next();
+          while (context.isSelected(node) && eit.hasNext()) {
+            options2.put(eit.next(), bo2);
+            eit.advance();
           }
-          cursor.next();
+          cursor.advance();
         }
       }
     }
   }
 
   private void clearSelectionState(OptionSet options) {
-    // Mirrors the scope test in configureBundling, so restoreSelection runs only where
-    // setupSelection ran.
+    // Mirrors the scope test in configureBundling, so restoreDataProvider runs only where
+    // backupDataProvider ran.
     Object scope = options.getChoice(SCOPE_OPTION);
     if (SCOPE_SELECTED_EDGES_OPTION.equals(scope) ||
         SCOPE_SELECTED_NODE_EDGES_OPTION.equals(scope)) {
-      restoreSelection(getContext(), EdgeBundling.EDGE_OPTIONS_KEY);
+      restoreDataProvider(getGraph(), EdgeBundling.EDGE_OPTIONS_KEY);
     }
   }
 
   // options for EdgeBundlingLayouter
   protected OptionSet createOptions() {
-    OptionSet options = new OptionSet(getId());
+    OptionSet options = new OptionSet(getName());
 
     options.addChoice(SCOPE_OPTION, new String[]{SCOPE_ALL_EDGES_OPTION, SCOPE_SELECTED_EDGES_OPTION, SCOPE_SELECTED_NODE_EDGES_OPTION}, 0);
 
     options.addDouble(BUNDLING_STRENGTH_OPTION, 0.7, 0.0, 1.0);
     options.addDouble(BUNDLING_QUALITY_OPTION, 1.0, 0.0, 1.0);
 
-    // Only a lower bound of 0 is set, with no upper bound. The default is 30 seconds.
-    options.addInt(MAXIMUM_DURATION_OPTION, 30).setAttribute(OptionAttributes.MIN_VALUE, new Integer(
-        0));
+    // The lower bound is 0; the upper bound is the largest int, i.e. none. The default is 30 seconds.
+    options.addInt(MAXIMUM_DURATION_OPTION, 30, 0, Integer.MAX_VALUE);
 
     return options;
   }

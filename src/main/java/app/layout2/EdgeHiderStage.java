@@ -2,8 +2,8 @@ package app.layout2;
 
 import app.base.EdgeHider;
 import app.layout.AbstractLayoutStage;
-import app.layout.CoreLayouter;
 import app.layout.GraphLayout;
+import app.layout.Layouter;
 import app.reflect.EdgeIterator;
 import app.reflect.GraphEdge;
 import app.reflect.LabelMapType;
@@ -22,7 +22,7 @@ class EdgeHiderStage extends AbstractLayoutStage
     private static final Object edgeHideKey = "y.module.BusRouterModule.EdgeHiderStage.EDGE_HIDE_DPKEY";
     
     
-    EdgeHiderStage( CoreLayouter coreLayouter )
+    EdgeHiderStage( Layouter coreLayouter )
     {
         super( coreLayouter );
     }
@@ -36,16 +36,16 @@ class EdgeHiderStage extends AbstractLayoutStage
     public void doLayout( GraphLayout graph )
     {
         EdgeHider re = null;
-        LabelMapType hiddenEdges = graph.
+        LabelMapType hiddenEdges = (LabelMapType) graph.
             getDataProvider( edgeHideKey );
         
         // Without that provider no edge is hidden and the core layouter sees every edge.
         if( hiddenEdges != null )
         {
             re = new EdgeHider( graph );
-            for( final EdgeIterator edges = graph.edges(); edges.ok(); edges.next() )
+            for( final EdgeIterator edges = graph.getEdges(); edges.hasNext(); edges.advance() )
             {
-                final GraphEdge edge = edges.edge();
+                final GraphEdge edge = edges.next();
                 if( hiddenEdges.getBool( edge ) )
                 {
                     re.hide( edge );

@@ -62,6 +62,19 @@ public class GraphStore {
 		}
 	}
 
+	/**
+	 * Puts an edge taken out by {@link #removeEdge} back at its former place in the edge order,
+	 * with its bends and label.
+	 */
+	public void reinsertEdge(GraphEdge e) {
+		if (e.graph == this && !edges.contains(e)) {
+			edges.add(Math.min(e.index, edges.size()), e);
+			e.source.outEdges.add(e);
+			e.target.inEdges.add(e);
+			reindex(edges);
+		}
+	}
+
 	private static void reindex(ArrayList list) {
 		for (int i = 0; i < list.size(); i++) {
 			Object o = list.get(i);
