@@ -1,11 +1,15 @@
 package app.graph.context;
 
 import app.layout.GraphLayout;
+import app.reflect.EdgeIterator;
+import app.reflect.EdgeIteratorImpl;
+import app.reflect.GraphEdge;
 import app.reflect.GraphStore;
 
 import java.net.URL;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -20,6 +24,7 @@ public class DataContext extends GraphStore implements GraphLayout {
 	private URL defaultUrl;
 	private int openTransactions;
 	private Object[] state = { null, new HashSet() };
+	private final WeakHashMap realizers = new WeakHashMap();
 
 	public DataContext() {
 	}
@@ -118,11 +123,36 @@ public class DataContext extends GraphStore implements GraphLayout {
 		return selection.contains(element);
 	}
 
+	/**
+	 * A cursor over the selected edges in their order.
+	 */
+	public EdgeIterator selectedEdges() {
+		EdgeIteratorImpl selected = new EdgeIteratorImpl();
+		for (EdgeIterator it = getEdges(); it.hasNext(); it.advance()) {
+			if (isSelected(it.next())) {
+				selected.add(it.next());
+			}
+		}
+		return selected;
+	}
+
 	public void setSelected(Object element, boolean selected) {
 		if (selected) {
 			selection.add(element);
 		} else {
 			selection.remove(element);
 		}
+	}
+
+	/**
+	 * The look of the edge; made with default values when first asked for.
+	 */
+	public EdgeRealizer getRealizer(GraphEdge edge) {
+		EdgeRealizer r = (EdgeRealizer) realizers.get(edge);
+		if (r == null) {
+			r = new EdgeRealizer();
+			realizers.put(edge, r);
+		}
+		return r;
 	}
 }
