@@ -35,6 +35,8 @@ public interface GraphLayout {
 
 	String getNodeLabel(GraphNode n);
 
+	String getEdgeLabel(GraphEdge e);
+
 	boolean isSelected(Object element);
 
 	PointList getBends(GraphEdge e);
