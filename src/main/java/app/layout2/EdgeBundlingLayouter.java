@@ -76,20 +76,18 @@ public class EdgeBundlingLayouter extends AbstractLayoutProvider {
       bo2.setBundled(true);
 
       if (SCOPE_SELECTED_EDGES_OPTION.equals(scope)) {
-        EdgeIterator eit = context.getEdges();
+        EdgeIterator eit = context.getSelectedEdges();
         while (eit.hasNext()) {
-          if (context.isSelected(eit.next())) {
-            options2.put(eit.next(), bo2);
-          }
+          options2.put(eit.next(), bo2);
           eit.advance();
         }
       } else {
         // all edges that are connected to selected nodes
-        ElementCursor cursor = context.getNodes();
+        ElementCursor cursor = context.getSelectedNodes();
         while (cursor.hasNext()) {
           GraphNode node = cursor.next();
           EdgeIterator eit = node.edges();
-          while (context.isSelected(node) && eit.hasNext()) {
+          while (eit.hasNext()) {
             options2.put(eit.next(), bo2);
             eit.advance();
           }

@@ -3,8 +3,10 @@ package app.graph.context;
 import app.layout.GraphLayout;
 import app.reflect.EdgeIterator;
 import app.reflect.EdgeIteratorImpl;
+import app.reflect.ElementCursor;
 import app.reflect.GraphEdge;
 import app.reflect.GraphStore;
+import app.reflect.NodeList;
 
 import java.net.URL;
 import java.util.Collection;
@@ -129,6 +131,19 @@ public class DataContext extends GraphStore implements GraphLayout {
 	public EdgeIterator getSelectedEdges() {
 		EdgeIteratorImpl selected = new EdgeIteratorImpl();
 		for (EdgeIterator it = getEdges(); it.hasNext(); it.advance()) {
+			if (isSelected(it.next())) {
+				selected.add(it.next());
+			}
+		}
+		return selected;
+	}
+
+	/**
+	 * A cursor over the selected nodes in their order.
+	 */
+	public ElementCursor getSelectedNodes() {
+		NodeList selected = new NodeList();
+		for (ElementCursor it = getNodes(); it.hasNext(); it.advance()) {
 			if (isSelected(it.next())) {
 				selected.add(it.next());
 			}
