@@ -1,7 +1,5 @@
 package app.graph.context;
 
-import g.util.Comparisons;
-
 /**
  * Ordered by coordinate alone, so keys at the same coordinate compare equal whatever their bounds.
  */
@@ -12,7 +10,7 @@ final class CoordinateKey implements Comparable
     private final PortAnchor upperBound;
     
     public int compareTo(Object o) {
-        return Comparisons.compare(coordinate, ((CoordinateKey)o).coordinate);
+        return Double.compare(coordinate, ((CoordinateKey)o).coordinate);
     }
     
     protected CoordinateKey(double value, PortAnchor lowerBound, PortAnchor upperBound) {

@@ -1,8 +1,18 @@
 package app.graph.context;
 
+import app.geom.Point2D;
 import app.layout.GraphLayout;
+import app.reflect.EdgeIterator;
+import app.reflect.ElementCursor;
+import app.reflect.GraphEdge;
+import app.reflect.GraphNode;
 import app.reflect.GraphStore;
+import app.reflect.NodeList;
+import app.reflect.PointList;
 
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.Path2D;
 import java.net.URL;
 import java.util.Collection;
 import java.util.HashSet;
@@ -124,5 +134,61 @@ public class DataContext extends GraphStore implements GraphLayout {
 		} else {
 			selection.remove(element);
 		}
+	}
+
+	/**
+	 * The nodes that the given node's outgoing edges lead to, in edge order.
+	 */
+	public ElementCursor neighborsOf(GraphNode node) {
+		NodeList successors = new NodeList();
+		for (EdgeIterator ec = node.outgoingEdges(); ec.hasNext(); ec.advance()) {
+			successors.add(ec.next().target());
+		}
+		return successors;
+	}
+
+	/**
+	 * The selected edge that comes first in the edge order; <code>null</code> if no edge is
+	 * selected.
+	 */
+	public GraphEdge getEdge() {
+		for (EdgeIterator ec = getEdges(); ec.hasNext(); ec.advance()) {
+			if (isSelected(ec.next())) {
+				return ec.next();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Paints the given edge as a line from its source's centre through its bends to its target's
+	 * centre.
+	 */
+	public Drawable painterFor(GraphEdge edge) {
+		final Path2D path = new Path2D.Double();
+		path.moveTo(getCenterX(edge.source()), getCenterY(edge.source()));
+		PointList bends = getBends(edge);
+		for (int i = 0; i < bends.size(); i++) {
+			Point2D p = bends.getPoint(i);
+			path.lineTo(p.x, p.y);
+		}
+		path.lineTo(getCenterX(edge.target()), getCenterY(edge.target()));
+		return new Drawable() {
+			public void paint(Graphics2D g) {
+				g.draw(path);
+			}
+
+			public Rectangle getBounds() {
+				return path.getBounds();
+			}
+		};
+	}
+
+	/**
+	 * The bounds that the selected edge is painted in (see {@link #getEdge}); empty without one.
+	 */
+	public Rectangle getPaintBounds() {
+		GraphEdge edge = getEdge();
+		return edge == null ? new Rectangle() : painterFor(edge).getBounds();
 	}
 }

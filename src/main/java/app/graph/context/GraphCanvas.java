@@ -4,6 +4,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
 
 import javax.swing.JComponent;
 
@@ -55,6 +56,42 @@ public class GraphCanvas extends JComponent implements GraphObject {
 
 	public void setTransform(AffineTransform transform) {
 		this.transform = new AffineTransform(transform);
+	}
+
+	/**
+	 * The zoom: view pixels per graph unit.
+	 */
+	public double getScale() {
+		return transform.getScaleX();
+	}
+
+	/**
+	 * Zooms about the graph point at the view's centre, which stays there.
+	 */
+	public void setScale(double scale) {
+		Point2D p = getPosition();
+		place(scale, p.getX(), p.getY());
+	}
+
+	/**
+	 * The graph point at the centre of the view.
+	 */
+	public Point2D getPosition() {
+		double s = getScale();
+		return new Point2D.Double((getWidth() / 2.0 - transform.getTranslateX()) / s,
+				(getHeight() / 2.0 - transform.getTranslateY()) / s);
+	}
+
+	/**
+	 * Moves the view so that the given graph point is at its centre.
+	 */
+	public void setPosition(double x, double y) {
+		place(getScale(), x, y);
+	}
+
+	private void place(double scale, double x, double y) {
+		transform = new AffineTransform(scale, 0, 0, scale, getWidth() / 2.0 - scale * x,
+				getHeight() / 2.0 - scale * y);
 	}
 
 	/**

@@ -22,14 +22,14 @@ final class LayerEdgeIterator implements ProcessStep
         // even when the cursor is exhausted.
         boolean end = false;
         boolean swap = NodeRealizerInfo.flag;
-        while (cursor.hasMore()) {
+        while (cursor.hasNext()) {
             boolean idle = this.owner.pending.isEmpty();
             // With the flag set this returns on the first pass without queuing anything.
             if (swap)
                 return !idle && !end;
             if (!idle)
                 break;
-            GraphNode node = cursor.node();
+            GraphNode node = cursor.next();
             SegmentStep leftSeg = new SegmentStep(this.owner, this.edge, node);
             this.owner.steps.add(leftSeg);
             end = true;
@@ -48,8 +48,8 @@ final class LayerEdgeIterator implements ProcessStep
                 }
             }
             // The cursor advances even when steps were queued, so each neighbour is visited once.
-            cursor.next();
+            cursor.advance();
         }
-        return !cursor.hasMore() && !end;
+        return !cursor.hasNext() && !end;
     }
 }

@@ -8,10 +8,10 @@ import java.awt.geom.Point2D;
  */
 class LogArcWalker implements g.animation.Animation {
     private static final double LOG_TWO = Math.log(2.0D);
-    private final ScalableView source;
+    private final GraphCanvas source;
     private final double targetLength;
     private final long tag;
-    private final g.geom.Coordinate offset;
+    private final app.geom.Point2D offset;
     private final FrameListener listener;
     private Point2D startPoint;
     private double length;
@@ -23,7 +23,7 @@ class LogArcWalker implements g.animation.Animation {
     private double span;
     private boolean atTarget;
 
-    public LogArcWalker(ScalableView source, double targetLength, g.geom.Coordinate offset, long tag, FrameListener listener) {
+    public LogArcWalker(GraphCanvas source, double targetLength, app.geom.Point2D offset, long tag, FrameListener listener) {
         this.targetLength = targetLength;
         this.offset = offset;
         this.source = source;
@@ -70,10 +70,10 @@ class LogArcWalker implements g.animation.Animation {
             // Runs from 0 at the start to 1 at the end.
             double fraction = (curLog - this.logEvalAtStart) / this.span;
             double fc = 1.0D - fraction;
-            this.source.setPosition(fc * this.startPoint.getX() + fraction * this.offset.getX(), fc * this.startPoint.getY() + fraction * this.offset.getY());
+            this.source.setPosition(fc * this.startPoint.getX() + fraction * this.offset.x, fc * this.startPoint.getY() + fraction * this.offset.y);
         } else {
             // The scale barely changes, so the position is interpolated linearly.
-            this.source.setPosition(remaining * this.startPoint.getX() + progress * this.offset.getX(), remaining * this.startPoint.getY() + progress * this.offset.getY());
+            this.source.setPosition(remaining * this.startPoint.getX() + progress * this.offset.x, remaining * this.startPoint.getY() + progress * this.offset.y);
         }
 
         if (this.listener != null) {

@@ -14,7 +14,7 @@ public final class ModelRegistry {
     Set configNames;
     private final RouteSettings defaults = new RouteSettings("DEFAULT");
 
-    private ModelRegistry() {
+    ModelRegistry() {
         defaults.bendHandler = new DefaultBendHandler();
         defaults.pathCalculator = new DefaultPathCalculator();
         configs = new HashMap();

@@ -1,6 +1,6 @@
 package app.graph.context;
 
-import g.geom.Point2D;
+import app.geom.Point2D;
 
 public final class PortConstraint
 {
@@ -62,9 +62,9 @@ public final class PortConstraint
         if (this.horizontal == (handle.getOrientation() == 1)) {
         	Point2D point = handle.getLocation();
             if (this.horizontal) {
-                // Handle at x 103 and anchor at 100 give diff 3; with allowance 5 it snaps, and
-                // the snap position shifts by diff.
-                double diff = point.x - this.first.getX(xOffset);
+                // Handle at x 103 and anchor at 100 give diff -3; with allowance 5 it snaps, and
+                // the snap position shifts by diff onto the anchors' line.
+                double diff = this.first.getX(xOffset) - point.x;
                 if (Math.abs(diff) < allowance) {
                     double t1 = Math.min(this.first.getY(yOffset), this.second.getY(yOffset));
                     double t2 = Math.max(this.first.getY(yOffset), this.second.getY(yOffset));
@@ -83,7 +83,7 @@ public final class PortConstraint
                     }
                 }
             } else {
-                final double diff = point.y - this.first.getY(yOffset);
+                final double diff = this.first.getY(yOffset) - point.y;
                 if (Math.abs(diff) < allowance) {
                     double t1 = Math.min(this.first.getX(xOffset), this.second.getX(xOffset));
                     double t2 = Math.max(this.first.getX(xOffset), this.second.getX(xOffset));

@@ -3,7 +3,7 @@ package app.graph.context;
 import java.awt.Graphics2D;
 import java.awt.geom.Line2D;
 
-import g.geom.Point2D;
+import app.geom.Point2D;
 
 class PortLineHandle extends DragHandle
 {

@@ -24,7 +24,7 @@ public final class RealizerConfigurations
      */
     Set      configNames  = Collections.unmodifiableSet(configs.keySet());
     
-    private RealizerConfigurations() {
+    RealizerConfigurations() {
     }
     
     public Map createMap() {
@@ -106,7 +106,7 @@ public final class RealizerConfigurations
         RealizerConfig config = (RealizerConfig)configs.get(name);
         if (config == null)
             throw new IllegalArgumentException(
-                    "Given configuration for GenericNodeRealizer does not exist: \""+name+"\"");
+                    "Given configuration for ConfigurableRealizer does not exist: \""+name+"\"");
         return config;
     }
 

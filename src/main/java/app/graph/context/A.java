@@ -1,0 +1,7 @@
+package app.graph.context;
+
+/**
+ * The bend handler slot of a route configuration; every configuration needs one.
+ */
+public interface A {
+}

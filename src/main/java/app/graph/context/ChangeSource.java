@@ -1,0 +1,7 @@
+package app.graph.context;
+
+/**
+ * What a {@link RealizerEvent} comes from.
+ */
+public interface ChangeSource {
+}

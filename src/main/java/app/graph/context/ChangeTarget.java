@@ -1,0 +1,7 @@
+package app.graph.context;
+
+/**
+ * What a {@link RealizerEvent} is about.
+ */
+public interface ChangeTarget {
+}

@@ -1,0 +1,7 @@
+package app.graph.context;
+
+/**
+ * The path calculator of the default route configuration and of new handler maps.
+ */
+public class DefaultPathCalculator implements Pu {
+}

@@ -1,0 +1,7 @@
+package app.graph.context;
+
+/**
+ * A slot type of a named configuration; its implementation is looked up by this type.
+ */
+public interface Pa {
+}

@@ -1,0 +1,29 @@
+package app.graph.context;
+
+/**
+ * A named route configuration of {@link ModelRegistry}: one implementation per slot type.
+ */
+class RouteSettings {
+
+	final String name;
+	A bendHandler;
+	Pu pathCalculator;
+	Uu uuImpl;
+	K kImpl;
+	Px pxImpl;
+	vn vnImpl;
+	yr yrImpl;
+	yO yOImpl;
+	zw zwImpl;
+	qY qYImpl;
+	SY sYImpl;
+	vv vvImpl;
+	Pf pfImpl;
+	m mImpl;
+	P0 p0Impl;
+	WC wcImpl;
+
+	RouteSettings(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,9 @@
+package app.graph.context;
+
+/**
+ * The painter spec of a realizer configuration: set up for a realizer that takes the configuration.
+ */
+public interface SW {
+
+	void initialize(ConfigurableRealizer realizer);
+}

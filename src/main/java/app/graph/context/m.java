@@ -1,0 +1,9 @@
+package app.graph.context;
+
+/**
+ * The initialiser slot of a route configuration: runs when a router takes the configuration.
+ */
+public interface m {
+
+	void initialize(Router router);
+}
