@@ -3,6 +3,7 @@ package app.graph.context;
 import app.geom.Point2D;
 import app.layout.GraphLayout;
 import app.reflect.EdgeIterator;
+import app.reflect.EdgeIteratorImpl;
 import app.reflect.ElementCursor;
 import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
@@ -16,6 +17,7 @@ import java.awt.geom.Path2D;
 import java.net.URL;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -30,6 +32,7 @@ public class DataContext extends GraphStore implements GraphLayout {
 	private URL defaultUrl;
 	private int openTransactions;
 	private Object[] state = { null, new HashSet() };
+	private final WeakHashMap realizers = new WeakHashMap();
 
 	public DataContext() {
 	}
@@ -128,6 +131,19 @@ public class DataContext extends GraphStore implements GraphLayout {
 		return selection.contains(element);
 	}
 
+	/**
+	 * A cursor over the selected edges in their order.
+	 */
+	public EdgeIterator getSelectedEdges() {
+		EdgeIteratorImpl selected = new EdgeIteratorImpl();
+		for (EdgeIterator it = getEdges(); it.hasNext(); it.advance()) {
+			if (isSelected(it.next())) {
+				selected.add(it.next());
+			}
+		}
+		return selected;
+	}
+
 	public void setSelected(Object element, boolean selected) {
 		if (selected) {
 			selection.add(element);
@@ -152,12 +168,8 @@ public class DataContext extends GraphStore implements GraphLayout {
 	 * selected.
 	 */
 	public GraphEdge getEdge() {
-		for (EdgeIterator ec = getEdges(); ec.hasNext(); ec.advance()) {
-			if (isSelected(ec.next())) {
-				return ec.next();
-			}
-		}
-		return null;
+		EdgeIterator selected = getSelectedEdges();
+		return selected.hasNext() ? selected.next() : null;
 	}
 
 	/**
@@ -190,5 +202,17 @@ public class DataContext extends GraphStore implements GraphLayout {
 	public Rectangle getPaintBounds() {
 		GraphEdge edge = getEdge();
 		return edge == null ? new Rectangle() : painterFor(edge).getBounds();
+	}
+
+	/**
+	 * The look of the edge; made with default values when first asked for.
+	 */
+	public EdgeRealizer getRealizer(GraphEdge edge) {
+		EdgeRealizer r = (EdgeRealizer) realizers.get(edge);
+		if (r == null) {
+			r = new EdgeRealizer();
+			realizers.put(edge, r);
+		}
+		return r;
 	}
 }
