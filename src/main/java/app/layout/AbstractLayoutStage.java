@@ -1,7 +1,7 @@
 package app.layout;
 
 /**
- * A layouter that does its work around a core layouter.
+ * A layouter that does its work around a core layouter; without a core it does its own work only.
  */
 public abstract class AbstractLayoutStage implements Layouter {
 
@@ -16,10 +16,12 @@ public abstract class AbstractLayoutStage implements Layouter {
 	}
 
 	protected boolean canLayoutCore(GraphLayout graph) {
-		return coreLayouter.canLayout(graph);
+		return coreLayouter == null || coreLayouter.canLayout(graph);
 	}
 
 	protected void doLayoutCore(GraphLayout graph) {
-		coreLayouter.doLayout(graph);
+		if (coreLayouter != null) {
+			coreLayouter.doLayout(graph);
+		}
 	}
 }

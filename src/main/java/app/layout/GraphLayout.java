@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.geom.LayoutRectangle;
 import app.reflect.EdgeIterator;
 import app.reflect.ElementCursor;
 import app.reflect.GraphNode;
@@ -29,6 +30,14 @@ public interface GraphLayout {
 	double getWidth(GraphNode n);
 
 	double getHeight(GraphNode n);
+
+	/**
+	 * The node's box: its upper left corner and its size.
+	 */
+	default LayoutRectangle getBounds(GraphNode n) {
+		return new LayoutRectangle(getCenterX(n) - getWidth(n) / 2, getCenterY(n) - getHeight(n) / 2,
+				getWidth(n), getHeight(n));
+	}
 
 	void setSize(GraphNode n, double width, double height);
 

@@ -1,10 +1,10 @@
 package app.layout2;
 
 import app.graph.context.DataContext;
-import app.layout.options.DoubleOptionItem;
 import app.layout.options.OptionDependency;
 import app.layout.options.OptionGroup;
 import app.layout.options.OptionItem;
+import app.layout.options.LayoutProperty;
 import app.layout.options.OptionSet;
 import app.layouter.PathFinder;
 import app.layouter.routing.ChannelRouter;
@@ -84,7 +84,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
      */
     public ChannelEdgeRouter() {
         super(CHANNEL_EDGE_ROUTER_ID);
-        setEventsEnabled(true);
+        setSelectionAware(true);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -96,10 +96,10 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
      *
      * @return the option set containing layout specific options and groups.
      */
-    protected OptionSet buildOptionPanel() {
-        // Flags.ENABLED decides the control flow below: the early breaks run only when it is
+    protected OptionSet createOptions() {
+        // debugMode decides the control flow below: the early breaks run only when it is
         // false, and when it is true each branch falls through to the next.
-        boolean ENABLED = Flags.ENABLED;
+        boolean ENABLED = debugMode;
 
         // create the option panel
         OptionSet optionSet = new OptionSet(getName());
@@ -168,65 +168,65 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
 
         // create option group for layout options
         OptionGroup layoutOptions = new OptionGroup();
-        layoutOptions.setAttribute("OptionGroup.title",
+        layoutOptions.setProperty("OptionGroup.title",
                 LAYOUT_OPTIONS_KEY);
 
         // add options to option group
         // add option for edge routing path finder
-        OptionItem pathFinderOption = layoutOptions.addItem(optionSet.addEnum(PATHFINDER_KEY,
+        OptionItem pathFinderOption = layoutOptions.add(optionSet.addChoice(PATHFINDER_KEY,
                 new String[] {ORTHOGONAL_PATTERN_PATH_FINDER_ID,
                         ORTHOGONAL_SHORTESTPATH_PATH_FINDER_ID},
                         shortestPathPathFinder ? 1 : 0));
         // add option for selection of the edge routing scope
-        layoutOptions.addItem(optionSet.addEnum(SCOPE_KEY, new String[] {
+        layoutOptions.add(optionSet.addChoice(SCOPE_KEY, new String[] {
                         SCOPE_ALL_EDGES_ID,
                         SCOPE_SELECTED_EDGES_ID, SCOPE_AT_SELECTED_NODES_ID}, 0));
         // add option for selection of the edge routing policy
-        layoutOptions.addItem(optionSet.addEnum(POLICY_KEY, new String[] {POLICY_ALWAYS_ID,
+        layoutOptions.add(optionSet.addChoice(POLICY_KEY, new String[] {POLICY_ALWAYS_ID,
                         POLICY_PATH_AS_NEEDED_ID}, 0));
         // add option for path finding option
-        layoutOptions.addItem(optionSet.addDouble(MINIMUM_DISTANCE_KEY, minimumdistance))
-                .setAttribute(DoubleOptionItem.ATTRIBUTE_MIN_VALUE, new Double(0));
+        layoutOptions.add(optionSet.addDouble(MINIMUM_DISTANCE_KEY, minimumdistance))
+                .setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0));
         // add option for path finding option
         OptionItem gridRoutingOption =
-                layoutOptions.addItem(optionSet.addBool(ACTIVATE_GRID_ROUTING_KEY, activateGrid));
+                layoutOptions.add(optionSet.addBool(ACTIVATE_GRID_ROUTING_KEY, activateGrid));
         // add option for path finding option
         OptionItem gridSpacingOption =
-                layoutOptions.addItem(optionSet.addDouble(GRID_SPACING_KEY, gridSpacing));
+                layoutOptions.add(optionSet.addDouble(GRID_SPACING_KEY, gridSpacing));
         // Minimum of 2 means the spacing is still at least 2 after the int cast in
         // configureShortestPathFinder, e.g. 2.9 becomes 2.
-        gridSpacingOption.setAttribute(DoubleOptionItem.ATTRIBUTE_MIN_VALUE, new Double(2));
+        gridSpacingOption.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(2));
 
         // register dependency on grid routing
-        optionDependency.addDependency(gridRoutingOption, Boolean.TRUE, gridSpacingOption);
+        optionDependency.addDependency(ACTIVATE_GRID_ROUTING_KEY, Boolean.TRUE, gridSpacingOption);
 
         // create option group for cost option
         OptionGroup costOptions = new OptionGroup();
-        costOptions.setAttribute("OptionGroup.title",
+        costOptions.setProperty("OptionGroup.title",
                 COST_KEY);
 
         // add option for bend cost factor
-        OptionItem bendCostOption = costOptions.addItem(optionSet.addDouble(BEND_COST_FACTOR_KEY, bendCostFactor));
-        bendCostOption.setAttribute(DoubleOptionItem.ATTRIBUTE_MIN_VALUE, new Double(0));
+        OptionItem bendCostOption = costOptions.add(optionSet.addDouble(BEND_COST_FACTOR_KEY, bendCostFactor));
+        bendCostOption.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0));
 
         // add option for edge crossing cost
         OptionItem edgeCrossingOption =
-                costOptions.addItem(optionSet.addDouble(EDGE_CROSSING_COST_KEY, edgeCrossingCost));
-        edgeCrossingOption.setAttribute(DoubleOptionItem.ATTRIBUTE_MIN_VALUE, new Double(0));
+                costOptions.add(optionSet.addDouble(EDGE_CROSSING_COST_KEY, edgeCrossingCost));
+        edgeCrossingOption.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0));
 
         // add option for node crossing cost
         OptionItem nodeCrossingOption =
-                costOptions.addItem(optionSet.addDouble(NODE_CROSSING_COST_KEY, nodeCrossingCost));
-        nodeCrossingOption.setAttribute(DoubleOptionItem.ATTRIBUTE_MIN_VALUE, new Double(0));
+                costOptions.add(optionSet.addDouble(NODE_CROSSING_COST_KEY, nodeCrossingCost));
+        nodeCrossingOption.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0));
 
         // cost options only apply to the pattern path finder
-        optionDependency.addDependency(pathFinderOption,
+        optionDependency.addDependency(PATHFINDER_KEY,
                 ORTHOGONAL_PATTERN_PATH_FINDER_ID, bendCostOption);
         // Cost options are enabled only while the pattern path finder is chosen, but
         // configureShortestPathFinder still reads the edge crossing cost.
-        optionDependency.addDependency(pathFinderOption,
+        optionDependency.addDependency(PATHFINDER_KEY,
                 ORTHOGONAL_PATTERN_PATH_FINDER_ID, edgeCrossingOption);
-        optionDependency.addDependency(pathFinderOption,
+        optionDependency.addDependency(PATHFINDER_KEY,
                 ORTHOGONAL_PATTERN_PATH_FINDER_ID, nodeCrossingOption);
 
         return ActionHelper.clearFlaggedEdges(optionSet);
@@ -239,7 +239,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
     /**
      * Executes the layout of this ChannelEdgeRouter instance.
      */
-    protected void runLayout() {
+    protected void execute() {
         // create a new instance of edge router
         ChannelRouter edgeRouter = new ChannelRouter();
         // get the current option settings
@@ -273,7 +273,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
      * @param options the OptionSet of the current layout.
      */
     protected void attachScopeListener(DataContext graph, OptionSet options) {
-        boolean ENABLED = Flags.ENABLED;
+        boolean ENABLED = debugMode;
 
         // If a provider is already registered under this key, it is left in place and used, and
         // the flag stays false so detachScopeListener never removes it.
@@ -283,7 +283,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
                     SCOPE_ALL_EDGES_ID)) {
                 graph.addDataProvider(ChannelRouter.AFFECTED_EDGES_KEY, new AcceptAllFilter(
                         this));
-                // The return applies only when Flags.ENABLED is false; otherwise registration
+                // The return applies only when debugMode is false; otherwise registration
                 // continues with the checks below.
                 if (!ENABLED) {
                     return;
@@ -324,11 +324,11 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
      * @param options the option set containing the options.
      */
     protected void configureRouter(ChannelRouter edgeRouter, OptionSet options) {
-        boolean ENABLED = Flags.ENABLED;
+        boolean ENABLED = debugMode;
 
         // set the defined policy for edge routing: 1 routes as needed, 0 always
-        if (POLICY_PATH_AS_NEEDED_ID.equals(options.get(POLICY_KEY))) {
-            // The call made last decides the policy, and with Flags.ENABLED true that is 0.
+        if (POLICY_PATH_AS_NEEDED_ID.equals(options.getChoice(POLICY_KEY))) {
+            // The call made last decides the policy, and with debugMode true that is 0.
             edgeRouter.setRoutingPolicy((byte) 1);
             if (ENABLED) {
                 edgeRouter.setRoutingPolicy((byte) 0);
@@ -340,7 +340,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
         // set the defined path finder
         PathFinder pathFinder;
         // The pattern path finder is kept only when the break is taken; any other path finder
-        // choice, or Flags.ENABLED true, ends with the shortest path finder.
+        // choice, or debugMode true, ends with the shortest path finder.
         selectPathFinder: {
             if (options.getString(PATHFINDER_KEY).equals(
                     ORTHOGONAL_PATTERN_PATH_FINDER_ID)) {
@@ -371,7 +371,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
         // These values are also set on the path finder itself; both places read the same option
         // keys, so they agree.
         pathFindOptions.setMinimumDistance(options.getDouble(MINIMUM_DISTANCE_KEY));
-        pathFindOptions.setGridRoutingEnabled(options.getBool(ACTIVATE_GRID_ROUTING_KEY));
+        pathFindOptions.setGridRoutingEnabled(options.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
         pathFindOptions.setGridSpacing(options.getDouble(GRID_SPACING_KEY));
 
         // set the options for path finding
@@ -390,7 +390,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
         shortestPathPathFinder.setAffectedEdgesKey(ChannelRouter.AFFECTED_EDGES_KEY);
         // The int cast truncates, e.g. a minimum distance of 12.7 becomes 12.
         shortestPathPathFinder.setMinimumDistance((int) options.getDouble(MINIMUM_DISTANCE_KEY));
-        shortestPathPathFinder.setGridRoutingEnabled(options.getBool(ACTIVATE_GRID_ROUTING_KEY));
+        shortestPathPathFinder.setGridRoutingEnabled(options.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
         shortestPathPathFinder.setGridSpacing((int) options.getDouble(GRID_SPACING_KEY));
         // Only the edge crossing cost applies to this finder; the bend cost factor and node
         // crossing cost are not read.
@@ -409,7 +409,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
         // Uses the same affected edges key as the router and the scope filter.
         patternPathFinder.setAffectedEdgesKey(ChannelRouter.AFFECTED_EDGES_KEY);
         patternPathFinder.setMinimumDistance(options.getDouble(MINIMUM_DISTANCE_KEY));
-        patternPathFinder.setGridRoutingEnabled(options.getBool(ACTIVATE_GRID_ROUTING_KEY));
+        patternPathFinder.setGridRoutingEnabled(options.getBoolean(ACTIVATE_GRID_ROUTING_KEY));
         patternPathFinder.setGridSpacing(options.getDouble(GRID_SPACING_KEY));
         patternPathFinder.setBendCostFactor(options.getDouble(BEND_COST_FACTOR_KEY));
         patternPathFinder.setEdgeCrossingCost(options.getDouble(EDGE_CROSSING_COST_KEY));

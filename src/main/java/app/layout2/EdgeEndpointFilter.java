@@ -17,9 +17,9 @@ class EdgeEndpointFilter extends ValueProviderAdapter
     
     public boolean getBool( Object edge )
     {
-        // Accepts when either endpoint is in the graph; a non-edge argument throws
+        // Accepts when either endpoint is selected; a non-edge argument throws
         // ClassCastException.
-        return graph.containsNode( ( (GraphEdge) edge ).source() ) ||
-            graph.containsNode( ( (GraphEdge) edge ).target() );
+        return graph.isSelected( ( (GraphEdge) edge ).source() ) ||
+            graph.isSelected( ( (GraphEdge) edge ).target() );
     }
 }

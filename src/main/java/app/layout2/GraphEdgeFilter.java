@@ -17,8 +17,8 @@ class GraphEdgeFilter extends ValueProviderAdapter
     
     public boolean getBool( Object edge )
     {
-        // Accepts edges contained in the graph; a non-edge argument throws on the cast.
-        return graph.containsEdge( (GraphEdge) edge );
+        // Accepts the selected edges; a non-edge argument throws on the cast.
+        return graph.isSelected( (GraphEdge) edge );
     }
 
 }

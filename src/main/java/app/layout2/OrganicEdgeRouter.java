@@ -10,9 +10,9 @@ import app.layout.SequentialLayouter;
 import app.layout.overlap.OverlapRemovalStage;
 import app.layout.pipeline.PipelineLayouter;
 import app.layout.router.EdgeRouter;
-import app.options.OptionGroup;
+import app.layout.options.OptionGroup;
 import app.layout.options.OptionSet;
-import app.reflect.EdgeLabelMap;
+import app.reflect.ElementMap;
 
 /**
  * Layout module that routes the edges of a graph with the organic edge router.
@@ -39,40 +39,40 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
     super(ORGANIC_EDGE_ROUTER_NAME);
   }
 
-  protected OptionSet createDefaultSettings() {
+  protected OptionSet createOptions() {
     // create a new OptionSet and put the algorithm as its name
     OptionSet settings = new OptionSet(getName());
     // the router is used to access the default settings
     EdgeRouter router = new EdgeRouter();
     // create a group named Layout Options and add to it the below options
     OptionGroup lOptions = new OptionGroup();
-    lOptions.setAttribute("OptionGroup.title", LAYOUT_OPTIONS_KEY);
-    lOptions.addItem(settings.addBool(SELECTION_ONLY_KEY, false));
+    lOptions.setProperty("OptionGroup.title", LAYOUT_OPTIONS_KEY);
+    lOptions.add(settings.addBool(SELECTION_ONLY_KEY, false));
     // Allowed range is 10 to 300. The default is the router's minimal distance, cut to an int.
-    lOptions.addItem(settings.addInt(MINIMAL_NODE_DISTANCE_KEY,
+    lOptions.add(settings.addInt(MINIMAL_NODE_DISTANCE_KEY,
         (int) router.getMinimalDistance(), 10, 300));
-    lOptions.addItem(settings.addBool(USE_BENDS_KEY, router.isUsingBends()));
+    lOptions.add(settings.addBool(USE_BENDS_KEY, router.isUsingBends()));
     // this value is the inverse of the according router value
-    lOptions.addItem(settings.addBool(ROUTE_ONLY_NECESSARY_KEY,
+    lOptions.add(settings.addBool(ROUTE_ONLY_NECESSARY_KEY,
         !router.isRoutingAll()));
-    lOptions.addItem(settings.addBool(ALLOW_MOVING_NODES_KEY, false));
-    return ActionHelper.decorate(settings);
+    lOptions.add(settings.addBool(ALLOW_MOVING_NODES_KEY, false));
+    return ActionHelper.clearFlaggedEdges(settings);
   }
 
   // the core of whole Algorithm
-  protected void runLayout() {
-    final boolean b = LayoutFlags.compatMode;
+  protected void execute() {
+    final boolean b = debugMode;
 
     // create the router with default settings
     EdgeRouter router = new EdgeRouter();
     // the applied OptionSet created by the user
-    OptionSet settings = getOptionSet();
+    OptionSet settings = getOptions();
     // apply the OptionSets settings to the router
     applyOptions(router, settings);
     SequentialLayouter layout = new SequentialLayouter();
     // Node enlargement and overlap removal are appended before routing, so nodes are moved apart
     // before any edge is routed.
-    if (settings.getBool(ALLOW_MOVING_NODES_KEY)) {
+    if (settings.getBoolean(ALLOW_MOVING_NODES_KEY)) {
       CompositeStage worker = new CompositeStage();
       worker.appendStage(router.createNodeEnlargementStage());
       worker.appendStage(new OverlapRemovalStage(0.0));
@@ -85,7 +85,7 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
       // prepareSelection fills with the selection.
       assistantsProvider.setAffectedEdgesKey(EdgeRouter.ROUTE_EDGES_KEY);
       // start the layout only for the selected edges
-      assistantsProvider.setAdoptSelection(settings.getBool(SELECTION_ONLY_KEY));
+      assistantsProvider.setAdoptSelection(settings.getBoolean(SELECTION_ONLY_KEY));
       // the router does the actual routing
       assistantsProvider.setCoreLayouter(router);
       layout.append(assistantsProvider);
@@ -121,7 +121,7 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
    * Creates the actual routing pipeline.
    */
   private static PipelineLayouter createRoutingPipeline(SequentialLayouter layout) {
-    PipelineLayouter pipeline = new RoutingPipeline(layout);
+    PipelineLayouter pipeline = new PipelineLayouter(layout);
     // The sequential layout is passed to the pipeline's constructor and is also set as its core
     // layouter.
     pipeline.setCoreLayouter(layout);
@@ -134,8 +134,8 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
    * selection should be laid out.
    */
   protected void prepareSelection(DataContext dg, OptionSet settings) {
-    if (settings.getBool(SELECTION_ONLY_KEY)) {
-      EdgeLabelMap selectedEdges =
+    if (settings.getBoolean(SELECTION_ONLY_KEY)) {
+      ElementMap selectedEdges =
           SelectionUtils.getSelectedEdges(dg);
       // The current provider is backed up before it is replaced. The same selected-edge map then
       // goes under both keys, so the bend stage and the router see the same edges.
@@ -151,7 +151,7 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
    * Restores the data providers replaced by prepareSelection.
    */
   protected void releaseSelection(DataContext dg, OptionSet settings) {
-    if (settings.getBool(SELECTION_ONLY_KEY)) {
+    if (settings.getBoolean(SELECTION_ONLY_KEY)) {
       // Restores in the reverse order of the backups made in prepareSelection.
       restoreDataProvider(dg, EdgeRouter.ROUTE_EDGES_KEY);
       restoreDataProvider(dg, BendConversionStage.AFFECTED_EDGES_KEY);
@@ -163,9 +163,9 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
    */
   protected void applyOptions(EdgeRouter router, OptionSet settings) {
     router.setMinimalDistance(settings.getDouble(MINIMAL_NODE_DISTANCE_KEY));
-    router.setUsingBends(settings.getBool(USE_BENDS_KEY));
+    router.setUsingBends(settings.getBoolean(USE_BENDS_KEY));
     // the value is the inverse of the parameterSet boolean
-    router.setRoutingAll(!settings.getBool(ROUTE_ONLY_NECESSARY_KEY));
+    router.setRoutingAll(!settings.getBoolean(ROUTE_ONLY_NECESSARY_KEY));
   }
 
 }

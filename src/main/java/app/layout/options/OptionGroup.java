@@ -16,10 +16,13 @@ public class OptionGroup extends OptionItem {
 
 	/**
 	 * Adds the item to this group; it takes the group's enabled state.
+	 * 
+	 * @return the item
 	 */
-	public void add(OptionItem item) {
+	public OptionItem add(OptionItem item) {
 		items.add(item);
 		item.setEnabled(isEnabled());
+		return item;
 	}
 
 	public void setEnabled(boolean enabled) {

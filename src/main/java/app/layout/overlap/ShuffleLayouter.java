@@ -43,6 +43,10 @@ public class ShuffleLayouter implements Layouter {
 		return minimalNodeDistance;
 	}
 
+	public void setMinimalNodeDistance(double minimalNodeDistance) {
+		this.minimalNodeDistance = minimalNodeDistance;
+	}
+
 	public byte getOverlapCriterion() {
 		return overlapCriterion;
 	}
