@@ -97,9 +97,9 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
      * @return the option set containing layout specific options and groups.
      */
     protected OptionSet createOptions() {
-        // debugMode decides the control flow below: the early breaks run only when it is
+        // Flags.ENABLED decides the control flow below: the early breaks run only when it is
         // false, and when it is true each branch falls through to the next.
-        boolean ENABLED = debugMode;
+        boolean ENABLED = Flags.ENABLED;
 
         // create the option panel
         OptionSet optionSet = new OptionSet(getName());
@@ -273,7 +273,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
      * @param options the OptionSet of the current layout.
      */
     protected void attachScopeListener(DataContext graph, OptionSet options) {
-        boolean ENABLED = debugMode;
+        boolean ENABLED = Flags.ENABLED;
 
         // If a provider is already registered under this key, it is left in place and used, and
         // the flag stays false so detachScopeListener never removes it.
@@ -283,7 +283,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
                     SCOPE_ALL_EDGES_ID)) {
                 graph.addDataProvider(ChannelRouter.AFFECTED_EDGES_KEY, new AcceptAllFilter(
                         this));
-                // The return applies only when debugMode is false; otherwise registration
+                // The return applies only when Flags.ENABLED is false; otherwise registration
                 // continues with the checks below.
                 if (!ENABLED) {
                     return;
@@ -324,11 +324,11 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
      * @param options the option set containing the options.
      */
     protected void configureRouter(ChannelRouter edgeRouter, OptionSet options) {
-        boolean ENABLED = debugMode;
+        boolean ENABLED = Flags.ENABLED;
 
         // set the defined policy for edge routing: 1 routes as needed, 0 always
         if (POLICY_PATH_AS_NEEDED_ID.equals(options.getChoice(POLICY_KEY))) {
-            // The call made last decides the policy, and with debugMode true that is 0.
+            // The call made last decides the policy, and with Flags.ENABLED true that is 0.
             edgeRouter.setRoutingPolicy((byte) 1);
             if (ENABLED) {
                 edgeRouter.setRoutingPolicy((byte) 0);
@@ -340,7 +340,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
         // set the defined path finder
         PathFinder pathFinder;
         // The pattern path finder is kept only when the break is taken; any other path finder
-        // choice, or debugMode true, ends with the shortest path finder.
+        // choice, or Flags.ENABLED true, ends with the shortest path finder.
         selectPathFinder: {
             if (options.getString(PATHFINDER_KEY).equals(
                     ORTHOGONAL_PATTERN_PATH_FINDER_ID)) {

@@ -61,7 +61,7 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
 
   // the core of whole Algorithm
   protected void execute() {
-    final boolean b = debugMode;
+    final boolean b = Flags.compatMode;
 
     // create the router with default settings
     EdgeRouter router = new EdgeRouter();

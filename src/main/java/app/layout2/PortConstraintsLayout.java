@@ -102,7 +102,7 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
   }
 
   protected void execute() {
-    final boolean b = LayoutFlags.compatMode;
+    final boolean b = Flags.compatMode;
 
     // This must run before the REMOVE_ALL check. clearCaches then disposes the maps it took or
     // created and removes them from the graph.
@@ -212,7 +212,7 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
    * ones where there are none.
    */
   private void initCaches() {
-    final boolean b = LayoutFlags.compatMode;
+    final boolean b = Flags.compatMode;
 
     graph = getGraph();
     Object lmt =
@@ -282,7 +282,7 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
                                     ElementMap edgePortMap, byte sourceSide,
                                     boolean isSourcePortFixed, ElementMap nodePortMap,
                                     byte targetSide, boolean isTargetPortFixed) {
-    final boolean b = LayoutFlags.compatMode;
+    final boolean b = Flags.compatMode;
 
     // This consumes the iterator. Each edge gets a new constraint at its source and at its target,
     // replacing any earlier entry in the map.

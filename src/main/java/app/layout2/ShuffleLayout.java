@@ -52,7 +52,7 @@ public class ShuffleLayout extends AbstractLayoutProvider {
   }
 
   protected void execute() {
-    final boolean b = debugMode;
+    final boolean b = Flags.compatMode;
     OptionSet s = getOptions();
 
     ShuffleLayouter layout = new ShuffleLayouter();
