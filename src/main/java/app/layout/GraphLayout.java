@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.geom.LayoutRectangle;
 import app.geom.Point2D;
 import app.geom.Polyline;
 import app.reflect.EdgeIterator;
@@ -7,6 +8,12 @@ import app.reflect.ElementCursor;
 import app.reflect.GraphNode;
 import app.reflect.PointList;
 import app.reflect.GraphEdge;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The graph as layouters see it: its nodes and edges, the centre and size of each node, the bends
@@ -31,6 +38,14 @@ public interface GraphLayout {
 	double getWidth(GraphNode n);
 
 	double getHeight(GraphNode n);
+
+	/**
+	 * The node's box: its upper left corner and its size.
+	 */
+	default LayoutRectangle getBounds(GraphNode n) {
+		return new LayoutRectangle(getCenterX(n) - getWidth(n) / 2, getCenterY(n) - getHeight(n) / 2,
+				getWidth(n), getHeight(n));
+	}
 
 	void setSize(GraphNode n, double width, double height);
 
@@ -62,16 +77,42 @@ public interface GraphLayout {
 	void removeNode(GraphNode n);
 
 	/**
-	 * The label placements of the edge.
+	 * The label placements of the edge, kept in a map of edges to lists under
+	 * {@link LayoutOption#PLACEMENTS}.
 	 */
-	LabelPlacement[] getPlacements(GraphEdge e);
+	default LabelPlacement[] getPlacements(GraphEdge e) {
+		Map placements = (Map) getDataProvider(LayoutOption.PLACEMENTS);
+		List list = placements == null ? null : (List) placements.get(e);
+		return list == null ? new LabelPlacement[0] : (LabelPlacement[]) list.toArray(new LabelPlacement[0]);
+	}
 
-	void addPlacement(GraphEdge e, LabelPlacement placement);
+	default void addPlacement(GraphEdge e, LabelPlacement placement) {
+		Map placements = (Map) getDataProvider(LayoutOption.PLACEMENTS);
+		if (placements == null) {
+			placements = new HashMap();
+			addDataProvider(LayoutOption.PLACEMENTS, placements);
+		}
+		if (!placements.containsKey(e)) {
+			placements.put(e, new ArrayList());
+		}
+		((List) placements.get(e)).add(placement);
+	}
 
 	/**
 	 * The edge a label placement belongs to, <code>null</code> if none.
 	 */
-	GraphEdge getEdge(LabelPlacement placement);
+	default GraphEdge getEdge(LabelPlacement placement) {
+		Map placements = (Map) getDataProvider(LayoutOption.PLACEMENTS);
+		if (placements != null) {
+			for (Iterator i = placements.entrySet().iterator(); i.hasNext();) {
+				Map.Entry entry = (Map.Entry) i.next();
+				if (((List) entry.getValue()).contains(placement)) {
+					return (GraphEdge) entry.getKey();
+				}
+			}
+		}
+		return null;
+	}
 
 	/**
 	 * The points of the edge's path: its source centre, its bends and its target centre.
@@ -103,16 +144,31 @@ public interface GraphLayout {
 	}
 
 	/**
-	 * Where the edge leaves its source, relative to the source centre; edges end at node centres.
+	 * Where the edge meets its source node: the point at which its first segment, from the
+	 * source's centre to the first bend (or to the target's centre), crosses the source's border,
+	 * as an offset from the source's centre; {@link Point2D#EMPTY} if that segment does not leave
+	 * the node.
 	 */
-	default Point2D getSourcePoint(GraphEdge e) {
-		return new Point2D(0, 0);
+	default Point2D sourceKey(GraphEdge e) {
+		PointList bends = getBends(e);
+		return portOffset(e.source(), bends.isEmpty()
+				? new Point2D(getCenterX(e.target()), getCenterY(e.target())) : bends.getPoint(0));
 	}
 
 	/**
-	 * Where the edge enters its target, relative to the target centre.
+	 * Where the edge meets its target node, as {@link #sourceKey} for the last segment.
 	 */
-	default Point2D getTargetPoint(GraphEdge e) {
-		return new Point2D(0, 0);
+	default Point2D targetKey(GraphEdge e) {
+		PointList bends = getBends(e);
+		return portOffset(e.target(), bends.isEmpty()
+				? new Point2D(getCenterX(e.source()), getCenterY(e.source()))
+				: bends.getPoint(bends.size() - 1));
+	}
+
+	private Point2D portOffset(GraphNode n, Point2D p) {
+		double dx = p.x - getCenterX(n);
+		double dy = p.y - getCenterY(n);
+		double t = Math.max(Math.abs(dx) / (getWidth(n) / 2), Math.abs(dy) / (getHeight(n) / 2));
+		return t <= 1 ? Point2D.EMPTY : new Point2D(dx / t, dy / t);
 	}
 }

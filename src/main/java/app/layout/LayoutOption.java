@@ -8,6 +8,9 @@ public final class LayoutOption {
 	/** The labels of each edge, an array of {@link EdgeLabel}s. */
 	public static final Object LABELS = "LayoutOption.LABELS";
 
+	/** The label placements of each edge, a map of edges to lists of {@link LabelPlacement}s. */
+	public static final Object PLACEMENTS = "LayoutOption.PLACEMENTS";
+
 	private LayoutOption() {
 	}
 }

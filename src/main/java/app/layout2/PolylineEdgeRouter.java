@@ -247,7 +247,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       selectedEdgesHookAdded = dataContext.getDataProvider(DataKeys.EDGES_SELECTED) == null;
       if (!selectedEdgesHookAdded) return;
       dataContext.addDataProvider(DataKeys.EDGES_SELECTED, new SubgraphEdgeFilter(this, dataContext));
-      if (!debugMode) return;
+      if (!Flags.debugMode) return;
     }
     if (SCOPE_EDGES_AT_SELECTED_NODES.equals(optionSet.getString(SCOPE)))
     {
@@ -268,7 +268,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
         if (!selectedEdgesHookAdded) break hookRemoval;
         selectedEdgesHookAdded = false;
         dataContext.removeDataProvider(DataKeys.EDGES_SELECTED);
-        if (!debugMode) break hookRemoval;
+        if (!Flags.debugMode) break hookRemoval;
       }
       if (SCOPE_EDGES_AT_SELECTED_NODES.equals(optionSet.getString(SCOPE)))
       {
@@ -303,12 +303,12 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
         // Scope types used here: 4 for edges at selected nodes, 0 for all edges, 2 for selected
         // edges.
         edgeOptions.setScopeType((byte) 4);
-        if (!debugMode) break scopeSetup;
+        if (!Flags.debugMode) break scopeSetup;
       }
       if (SCOPE_ALL_EDGES.equals(scope))
       {
         edgeOptions.setScopeType((byte) 0);
-        if (debugMode)
+        if (Flags.debugMode)
           edgeOptions.setScopeType((byte) 2);
       }
       else
@@ -326,12 +326,12 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       {
         // Policy values: 1 for path as needed, 2 for segments as needed, 0 for always.
         segmentStyle.setPolicy((byte) 1);
-        if (!debugMode) break policySetup;
+        if (!Flags.debugMode) break policySetup;
       }
       if (POLICY_SEGMENTS_AS_NEEDED.equals(policy))
       {
         segmentStyle.setPolicy((byte) 2);
-        if (debugMode)
+        if (Flags.debugMode)
           segmentStyle.setPolicy((byte) 0);
       }
       else
@@ -352,14 +352,14 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
         styleInfo.setCostA(3d);
         styleInfo.setCostB(1d);
         styleInfo.setCostC(7d);
-        if (!debugMode) break strategySetup;
+        if (!Flags.debugMode) break strategySetup;
       }
       if (optimizationStrategy.equals(STRATEGY_MINIMIZE_BENDS))
       {
         styleInfo.setCostA(3d);
         styleInfo.setCostB(0d);
         styleInfo.setCostC(0d);
-        if (debugMode)
+        if (Flags.debugMode)
         {
           styleInfo.setCostA(3d);
           styleInfo.setCostB(5d);
@@ -380,14 +380,14 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       {
         // Routing values: 1 for octilinear, 2 for curved, 0 for orthogonal.
         segmentStyle.setRouting((byte) 1);
-        if (!debugMode) break routingSetup;
+        if (!Flags.debugMode) break routingSetup;
       }
       if (optionSet.getChoice(EDGE_ROUTING) == EDGE_ROUTING_CURVED)
       {
         segmentStyle.setRouting((byte) 2);
         // U-turn symmetry is only passed on for curved routing.
         segmentStyle.setUTurnSymmetry(optionSet.getDouble(CURVE_U_TURN_SYMMETRY));
-        if (debugMode)
+        if (Flags.debugMode)
           segmentStyle.setRouting((byte) 0);
       }
       else
@@ -404,17 +404,17 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       {
         // Monotonic values: 3 for both, 2 for horizontal, 1 for vertical, 0 for none.
         segmentStyle.setMonotonic((byte) 3);
-        if (!debugMode) break monotonicSetup;
+        if (!Flags.debugMode) break monotonicSetup;
       }
       if (monotonicRestriction.equals(MONOTONIC_HORIZONTAL))
       {
         segmentStyle.setMonotonic((byte) 2);
-        if (!debugMode) break monotonicSetup;
+        if (!Flags.debugMode) break monotonicSetup;
       }
       if (monotonicRestriction.equals(MONOTONIC_VERTICAL))
       {
         segmentStyle.setMonotonic((byte) 1);
-        if (debugMode)
+        if (Flags.debugMode)
           segmentStyle.setMonotonic((byte) 0);
       }
       else
@@ -439,7 +439,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       double spacing = optionSet.getDouble(GRID_SPACING);
       // The grid origin is fixed at (0, 0), and only the spacing comes from the options.
       edgeOptions.setGridSettings(new GridSettings(0.0, 0.0, spacing));
-      if (debugMode) edgeOptions.setGridSettings(null);
+      if (Flags.debugMode) edgeOptions.setGridSettings(null);
     }
     else
     {
@@ -458,7 +458,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     {
       // Organic connection style sets the curve style to 1. Any other choice sets it to 0.
       segmentStyle.setCurveStyle((byte) 1);
-      if (debugMode)
+      if (Flags.debugMode)
       {
         segmentStyle.setCurveStyle((byte) 0);
       }
@@ -502,12 +502,12 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
             while (edges.hasNext())
             {
               GraphEdge edge = edges.next();
-              if (debugMode) break descriptorSetup;
+              if (Flags.debugMode) break descriptorSetup;
               SegmentStyle ss;
               if (null != previousDescriptors && null != previousDescriptors.get(edge))
               {
                 ss = ((SegmentStyle)previousDescriptors.get(edge)).copy();
-                if (debugMode) ss = segmentStyle.copy();
+                if (Flags.debugMode) ss = segmentStyle.copy();
               }
               else
               {
@@ -528,7 +528,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
                 SegmentStyle ss = (SegmentStyle)descriptors.get(edge);
                 ss.setBends(dataContext.getBends(edge));
                 edges.advance();
-                if (debugMode) break busSetup;
+                if (Flags.debugMode) break busSetup;
               }
             }
           }
@@ -555,7 +555,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
                 GraphEdge edge = edges.next();
                 String s = dataContext.getEdgeLabel(edge);
                 int labelLength = s == null ? 0 : s.length();
-                if (debugMode)
+                if (Flags.debugMode)
                 {
                   maximalDuration = labelLength;
                   break durationSetup;
@@ -580,12 +580,12 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
               while (edges.hasNext())
               {
                 GraphEdge edge = edges.next();
-                Color c = dataContext.getEdgeColor(edge);
+                Color c = dataContext.getRealizer(edge).getColor();
                 // Edges in the default colour, black, join no bus. Other edges share a group per
                 // equal colour. A null colour is not equal to black, so all such edges form one
                 // group under the null key.
                 boolean defaultColor = DEFAULT_COLOR.equals(c);
-                if (debugMode)
+                if (Flags.debugMode)
                 {
                   maximalDuration = defaultColor ? 1 : 0;
                   break durationSetup;
@@ -612,19 +612,19 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
               {
                 descriptors.put(edges.next(), eg);
                 edges.advance();
-                if (debugMode) break groupSetup;
+                if (Flags.debugMode) break groupSetup;
               }
             }
             if (SELECTED_EDGES.equals(busRouting))
             {
               // Only selected edges share a bus. Unselected edges get no group.
               EdgeGroup eg = new EdgeGroup();
-              edges = dataContext.getEdges();
+              edges = dataContext.getSelectedEdges();
               while (edges.hasNext())
               {
-                if (dataContext.isSelected(edges.next())) descriptors.put(edges.next(), eg);
+                descriptors.put(edges.next(), eg);
                 edges.advance();
-                if (debugMode) break groupSetup;
+                if (Flags.debugMode) break groupSetup;
               }
             }
             // Bus groups are registered and then stored under the bus key. removeScopeHooks
@@ -644,7 +644,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     if (0 == maximalDuration)
     {
       edgeOptions.setMaximalDuration(Long.MAX_VALUE);
-      if (!debugMode) return;
+      if (!Flags.debugMode) return;
     }
     edgeOptions.setMaximalDuration(ActionHelper.secondsToMillis(maximalDuration));
   }

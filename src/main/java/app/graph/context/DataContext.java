@@ -1,17 +1,23 @@
 package app.graph.context;
 
+import app.geom.Point2D;
 import app.layout.GraphLayout;
-import app.layout.LabelPlacement;
+import app.reflect.EdgeIterator;
+import app.reflect.EdgeIteratorImpl;
+import app.reflect.ElementCursor;
 import app.reflect.GraphEdge;
+import app.reflect.GraphNode;
 import app.reflect.GraphStore;
+import app.reflect.NodeList;
+import app.reflect.PointList;
 
-import java.awt.Color;
-
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.Path2D;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
+import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -26,8 +32,7 @@ public class DataContext extends GraphStore implements GraphLayout {
 	private URL defaultUrl;
 	private int openTransactions;
 	private Object[] state = { null, new HashSet() };
-	private final HashMap edgeColors = new HashMap();
-	private final HashMap placements = new HashMap();
+	private final WeakHashMap realizers = new WeakHashMap();
 
 	public DataContext() {
 	}
@@ -122,43 +127,34 @@ public class DataContext extends GraphStore implements GraphLayout {
 		}
 	}
 
-	/**
-	 * The colour the edge is drawn in, black unless another one is set.
-	 */
-	public Color getEdgeColor(GraphEdge e) {
-		Color c = (Color) edgeColors.get(e);
-		return c == null ? Color.BLACK : c;
-	}
-
-	public void setEdgeColor(GraphEdge e, Color color) {
-		edgeColors.put(e, color);
-	}
-
-	public LabelPlacement[] getPlacements(GraphEdge e) {
-		ArrayList list = (ArrayList) placements.get(e);
-		return list == null ? new LabelPlacement[0] : (LabelPlacement[]) list.toArray(new LabelPlacement[0]);
-	}
-
-	public void addPlacement(GraphEdge e, LabelPlacement placement) {
-		ArrayList list = (ArrayList) placements.get(e);
-		if (list == null) {
-			list = new ArrayList();
-			placements.put(e, list);
-		}
-		list.add(placement);
-	}
-
-	public GraphEdge getEdge(LabelPlacement placement) {
-		for (Object e : placements.keySet()) {
-			if (((ArrayList) placements.get(e)).contains(placement)) {
-				return (GraphEdge) e;
-			}
-		}
-		return null;
-	}
-
 	public boolean isSelected(Object element) {
 		return selection.contains(element);
+	}
+
+	/**
+	 * A cursor over the selected edges in their order.
+	 */
+	public EdgeIterator getSelectedEdges() {
+		EdgeIteratorImpl selected = new EdgeIteratorImpl();
+		for (EdgeIterator it = getEdges(); it.hasNext(); it.advance()) {
+			if (isSelected(it.next())) {
+				selected.add(it.next());
+			}
+		}
+		return selected;
+	}
+
+	/**
+	 * A cursor over the selected nodes in their order.
+	 */
+	public ElementCursor getSelectedNodes() {
+		NodeList selected = new NodeList();
+		for (ElementCursor it = getNodes(); it.hasNext(); it.advance()) {
+			if (isSelected(it.next())) {
+				selected.add(it.next());
+			}
+		}
+		return selected;
 	}
 
 	public void setSelected(Object element, boolean selected) {
@@ -167,5 +163,69 @@ public class DataContext extends GraphStore implements GraphLayout {
 		} else {
 			selection.remove(element);
 		}
+	}
+
+	/**
+	 * The nodes that the given node's outgoing edges lead to, in edge order.
+	 */
+	public ElementCursor neighborsOf(GraphNode node) {
+		NodeList successors = new NodeList();
+		for (EdgeIterator ec = node.outgoingEdges(); ec.hasNext(); ec.advance()) {
+			successors.add(ec.next().target());
+		}
+		return successors;
+	}
+
+	/**
+	 * The selected edge that comes first in the edge order; <code>null</code> if no edge is
+	 * selected.
+	 */
+	public GraphEdge getEdge() {
+		EdgeIterator selected = getSelectedEdges();
+		return selected.hasNext() ? selected.next() : null;
+	}
+
+	/**
+	 * Paints the given edge as a line from its source's centre through its bends to its target's
+	 * centre.
+	 */
+	public Drawable painterFor(GraphEdge edge) {
+		final Path2D path = new Path2D.Double();
+		path.moveTo(getCenterX(edge.source()), getCenterY(edge.source()));
+		PointList bends = getBends(edge);
+		for (int i = 0; i < bends.size(); i++) {
+			Point2D p = bends.getPoint(i);
+			path.lineTo(p.x, p.y);
+		}
+		path.lineTo(getCenterX(edge.target()), getCenterY(edge.target()));
+		return new Drawable() {
+			public void paint(Graphics2D g) {
+				g.draw(path);
+			}
+
+			public Rectangle getBounds() {
+				return path.getBounds();
+			}
+		};
+	}
+
+	/**
+	 * The bounds that the selected edge is painted in (see {@link #getEdge}); empty without one.
+	 */
+	public Rectangle getPaintBounds() {
+		GraphEdge edge = getEdge();
+		return edge == null ? new Rectangle() : painterFor(edge).getBounds();
+	}
+
+	/**
+	 * The look of the edge; made with default values when first asked for.
+	 */
+	public EdgeRealizer getRealizer(GraphEdge edge) {
+		EdgeRealizer r = (EdgeRealizer) realizers.get(edge);
+		if (r == null) {
+			r = new EdgeRealizer();
+			realizers.put(edge, r);
+		}
+		return r;
 	}
 }

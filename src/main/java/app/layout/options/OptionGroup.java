@@ -15,7 +15,9 @@ public class OptionGroup extends OptionItem {
 	}
 
 	/**
-	 * Adds the item to this group; it takes the group's enabled state. Returns the item.
+	 * Adds the item to this group; it takes the group's enabled state.
+	 * 
+	 * @return the item
 	 */
 	public OptionItem add(OptionItem item) {
 		items.add(item);
