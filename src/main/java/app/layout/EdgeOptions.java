@@ -1,5 +1,6 @@
 package app.layout;
 
+import app.data.DataKeys;
 import app.geom.PolylineSegment;
 import app.reflect.GraphEdge;
 import app.reflect.LabelMapType;
@@ -90,6 +91,13 @@ public class EdgeOptions implements Layouter {
 
 	public void setScopeType(byte scopeType) {
 		this.scopeType = scopeType;
+	}
+
+	/**
+	 * The key of the provider that marks the edges routed in scope 2.
+	 */
+	public Object getSelectedEdgesKey() {
+		return DataKeys.EDGES_SELECTED;
 	}
 
 	public SegmentStyle getSegmentStyle() {

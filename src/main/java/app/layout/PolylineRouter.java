@@ -216,7 +216,7 @@ class PolylineRouter {
 
 	private boolean inScope(GraphEdge e) {
 		if (options.getScopeType() == 2) {
-			LabelMapType selected = (LabelMapType) graph.getDataProvider(DataKeys.EDGES_SELECTED);
+			LabelMapType selected = (LabelMapType) graph.getDataProvider(options.getSelectedEdgesKey());
 			return selected != null && selected.getBool(e);
 		}
 		if (options.getScopeType() == 4) {

@@ -112,7 +112,7 @@ public class PolylineEdgeRouterTest {
 	}
 
 	@Test
-	public void selectedEdgesScopeAndPathAsNeeded() {
+	public void scopesAndPathAsNeeded() {
 		DataContext g = new DataContext();
 		GraphNode a = g.createNode(0, 0, 30, 30, null);
 		g.createNode(100, 0, 30, 30, null);
@@ -132,6 +132,13 @@ public class PolylineEdgeRouterTest {
 				"POLICY", "POLICY_PATH_AS_NEEDED", "EDGE_ROUTING", "EDGE_ROUTING_OCTILINEAR" });
 		assertEquals(before, path(g, selected));
 		assertEquals(0, g.getBends(other).size());
+		// only the edge at the selected node c is routed, orthogonally
+		g.setSelected(c, true);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "SCOPE",
+				"SCOPE_EDGES_AT_SELECTED_NODES" });
+		assertEquals(before, path(g, selected));
+		assertTrue(g.getBends(other).size() > 0);
+		assertNull(g.getDataProvider(DataKeys.NODES_SELECTED));
 	}
 
 	@Test
