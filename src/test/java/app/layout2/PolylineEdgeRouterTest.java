@@ -179,6 +179,12 @@ public class PolylineEdgeRouterTest {
 		}
 		assertNull(g.getDataProvider(EdgeOptions.BUS_DESCRIPTOR_KEY));
 		assertNull(g.getDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY));
+		// a new edge of the bus, routed alone, joins the trunk of the edges that stay
+		GraphEdge added = g.createEdge(s, g.createNode(200, 200, 30, 30, null));
+		g.setSelected(added, true);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "BUS_ROUTING", "SINGLE_BUS",
+				"SCOPE", "SCOPE_SELECTED_EDGES" });
+		assertEquals(new Point2D(175, 0), path(g, added).getPoint(1));
 	}
 
 	@Test
