@@ -32,4 +32,26 @@ public class LayoutRectangle {
 	public double getHeight() {
 		return height;
 	}
+
+	public Point2D center() {
+		return new Point2D(x + width / 2, y + height / 2);
+	}
+
+	/**
+	 * Whether the point lies inside the rectangle or on its border.
+	 */
+	public boolean contains(Point2D p) {
+		return p.x >= x && p.x <= x + width && p.y >= y && p.y <= y + height;
+	}
+
+	/**
+	 * Whether the rectangles share a point; touching borders count.
+	 */
+	public boolean intersects(LayoutRectangle r) {
+		return r.x <= x + width && x <= r.x + r.width && r.y <= y + height && y <= r.y + r.height;
+	}
+
+	public static boolean overlaps(LayoutRectangle a, LayoutRectangle b) {
+		return a.intersects(b);
+	}
 }

@@ -36,6 +36,21 @@ public class Point2D {
 		return Double.hashCode(x) * 31 + Double.hashCode(y);
 	}
 
+	public double distanceTo(Point2D p) {
+		return Math.hypot(p.x - x, p.y - y);
+	}
+
+	public static double distance(Point2D a, Point2D b) {
+		return a.distanceTo(b);
+	}
+
+	/**
+	 * The point halfway between the two.
+	 */
+	public static Point2D mid(Point2D a, Point2D b) {
+		return new Point2D((a.x + b.x) / 2, (a.y + b.y) / 2);
+	}
+
 	public String toString() {
 		return "(" + x + ", " + y + ")";
 	}

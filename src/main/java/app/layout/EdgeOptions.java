@@ -38,6 +38,7 @@ public class EdgeOptions implements Layouter {
 	private boolean enableRerouting;
 	private long maximalDuration = Long.MAX_VALUE;
 	private LabelMapType portInfos;
+	private PolylineRouter router;
 
 	public boolean canLayout(GraphLayout graph) {
 		return true;
@@ -48,10 +49,12 @@ public class EdgeOptions implements Layouter {
 	 */
 	public void doLayout(GraphLayout graph) {
 		portInfos = (LabelMapType) graph.getDataProvider(PORT_INFO_KEY);
+		router = new PolylineRouter(this);
 		try {
-			new PolylineRouter(this).route(graph);
+			router.route(graph);
 		} finally {
 			portInfos = null;
+			router = null;
 		}
 	}
 
@@ -75,6 +78,39 @@ public class EdgeOptions implements Layouter {
 	 */
 	boolean isLabelPlaced() {
 		return considerEdgeLabels;
+	}
+
+	/**
+	 * The router of the current run, which places the split nodes of edge groups.
+	 */
+	PolylineRouter getPlacer() {
+		return router;
+	}
+
+	/**
+	 * Trial routing on the graph of the current run.
+	 */
+	RouteEngine newRouteState() {
+		return new RouteEngine(router);
+	}
+
+	/**
+	 * The rule for the split nodes the router places in the current run.
+	 */
+	PlacementRuleBase getPlacementRule() {
+		return router == null ? null : router.getPlacementRule();
+	}
+
+	/**
+	 * The style of the edge in the current run, the default style outside a run.
+	 */
+	SegmentStyle getStyle(GraphEdge e) {
+		SegmentStyle style = router == null ? null : router.styleOf(e);
+		return style != null ? style : segmentStyle;
+	}
+
+	static boolean isAxisAligned(PolylineSegment segment) {
+		return isHorizontal(segment) || isVertical(segment);
 	}
 
 	static boolean isHorizontal(PolylineSegment segment) {

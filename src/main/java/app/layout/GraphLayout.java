@@ -5,6 +5,7 @@ import app.geom.Point2D;
 import app.geom.Polyline;
 import app.reflect.EdgeIterator;
 import app.reflect.ElementCursor;
+import app.reflect.ElementMap;
 import app.reflect.GraphNode;
 import app.reflect.PointList;
 import app.reflect.GraphEdge;
@@ -75,6 +76,28 @@ public interface GraphLayout {
 	void reinsertEdge(GraphEdge e);
 
 	void removeNode(GraphNode n);
+
+	/**
+	 * Makes the edge run from the given source to the given target, keeping its bends.
+	 */
+	void setAnchor(GraphEdge e, GraphNode source, GraphNode target);
+
+	ElementMap createNodeMap();
+
+	void disposeNodeMap(ElementMap map);
+
+	default GraphNode[] getNodeArray() {
+		GraphNode[] nodes = new GraphNode[nodeCount()];
+		int i = 0;
+		for (ElementCursor c = getNodes(); c.hasNext(); c.advance()) {
+			nodes[i++] = c.next();
+		}
+		return nodes;
+	}
+
+	default Point2D getNodeCenter(GraphNode n) {
+		return new Point2D(getCenterX(n), getCenterY(n));
+	}
 
 	/**
 	 * The label placements of the edge, kept in a map of edges to lists under

@@ -9,21 +9,14 @@ import app.reflect.GraphNode;
 import app.reflect.LabelMapType;
 import app.reflect.NodeList;
 import app.reflect.PointList;
-import app.graph.EdgeGeometry;
-import app.graph.GraphLayout;
-import app.graph.LabelPlacement;
-import app.graph.LabelSide;
-import app.graph.LayoutPoint;
-import app.graph.NodeBounds;
-import app.graph.RectSize;
 import app.graph.hierarchy.Hierarchy;
-import app.graph.hierarchy.LabelKeys;
+import app.layout.support.LayoutKeys;
 import app.geom.CandidateSorter;
-import app.geom.LabelInsets;
-import app.geom.Point2D2;
+import app.geom.Margins;
+import app.geom.Point2D;
 import app.geom.PolylineSegment;
 import app.geom.Ray2D;
-import app.geom.Rect2D;
+import app.geom.LayoutRectangle;
 import app.geom.SegmentIterator;
 
 import java.util.ArrayList;
@@ -47,20 +40,20 @@ class LabelPlacer {
         this.model = model;
         this.grid = grid;
 
-        flags = diagram.createFlags();
+        flags = diagram.createNodeMap();
     }
 
     void restore(GraphLayout diagram) {
         // Writes the flags built by commitPlacement back into the diagram.
-        diagram.setFlags(flags);
+        diagram.disposeNodeMap(flags);
     }
 
     
-    Point2D2 placeLabel(LabelTarget target, GraphLayout layout, RouteState state, double defDist) {
-		List[] routes = new List[target.edges().size()];
+    Point2D placeLabel(LabelGroup target, GraphLayout layout, RouteState state, double defDist) {
+		List[] routes = new List[target.getEdges().size()];
 
 		int j = 0;
-		EdgeIterator p = target.edges().iterator();
+		EdgeIterator p = target.getEdges().iterator();
 		while (p.hasNext()) {
 			GraphEdge edge = p.next();
 			List routePoints = collectValues(edge);
@@ -70,18 +63,18 @@ class LabelPlacer {
 
 		LabelCandidate label = buildCandidate(target, layout, state, defDist);
 		List avgPos = averagePosition(target, layout, state, defDist, label);
-		Point2D2 pos = solveLabelPosition(target.node(), routes, layout, avgPos, label);
+		Point2D pos = solveLabelPosition(target.getNode(), routes, layout, avgPos, label);
 		return pos;
 	}
 
     void commitPlacement(GraphNode node, GraphLayout diagram, PlacementListener layout) {
-		Rect2D oldBounds = diagram.boundsOf(node);
+		LayoutRectangle oldBounds = diagram.getBounds(node);
 		NodePlacement newBounds = model.getPlacer().place(oldBounds, node);
 		if (layout != null) {
 			layout.onPlaced(newBounds, 0.0D);
 		}
 		// Flagging makes later queries treat this node as detached.
-		flags.set(node, true);
+		flags.put(node, Boolean.TRUE);
 	}
 
     
@@ -93,7 +86,7 @@ class LabelPlacer {
 		boolean wasEnabled = engine.isEnabled();
 		// The engine is enabled only for graphs with more than 100 root nodes, and its previous
 		// setting is put back after the run.
-		engine.setEnabled(routeModel.graph.root().nodeCount() > 100L);
+		engine.setEnabled(routeModel.graph.nodeCount() > 100L);
 		LayoutResult layout = engine.run(runner);
 		engine.setEnabled(wasEnabled);
 		return valuesOf(layout);
@@ -113,7 +106,7 @@ class LabelPlacer {
 		return values;
 	}
 
-    private Point2D2 solveLabelPosition(final GraphNode current, final List[] routes, final GraphLayout diagram,
+    private Point2D solveLabelPosition(final GraphNode current, final List[] routes, final GraphLayout diagram,
 			List candidates, final LabelCandidate label) {
 		PointList res = new PointList();
 		res.addAll(candidates);
@@ -126,7 +119,7 @@ class LabelPlacer {
 				Placement pos = (Placement) it.next();
 				// usedEntries drops placements shared by several routes, so each one is added
 				// once.
-				if (Rect2D.overlaps(pos.bounds(), label) && usedEntries.add(pos)) {
+				if (LayoutRectangle.overlaps(pos.bounds(), label) && usedEntries.add(pos)) {
 					res.add(new Candidate(pos));
 				}
 			}
@@ -137,7 +130,7 @@ class LabelPlacer {
 		int i = 0;
 
 		for (Iterator it = labelRects.iterator(); it.hasNext(); i++) {
-			Rect2D rect = (Rect2D) it.next();
+			LayoutRectangle rect = (LayoutRectangle) it.next();
 			double distance = label.distanceTo(rect);
 			arr[i] = new Candidate(rect, distance);
 			res.add(arr[i]);
@@ -161,7 +154,7 @@ class LabelPlacer {
 			}
 		}
 
-		Point2D2 center = diagram.centerOf(current);
+		Point2D center = diagram.getNodeCenter(current);
 		return bestCand == null ? resolveAnchor(label, label.preferredPoint(), center)
 				: resolveAnchor(bestCand.rect(), label.preferredPoint(), center);
 	}
@@ -178,23 +171,23 @@ class LabelPlacer {
 								: Math.max(11.0D, 1000.0D - Candidate.distance(cand) + (double) Candidate.weight(cand) * 40.0D)));
 	}
 
-	private Point2D2 resolveAnchor(Rect2D bounds, Point2D2 point, Point2D2 fallback) {
+	private Point2D resolveAnchor(LayoutRectangle bounds, Point2D point, Point2D fallback) {
 	    // On each axis, if the fallback lies inside the bounds' span, the fallback coordinate is
 	    // kept. Otherwise the point is clamped into the span. Example: bounds y 0..50, fallback y
 	    // 80 and point y 70 give y = 50.
-	    double y = bounds.y() > fallback.y() || bounds.y() + bounds.height() < fallback.y()
-	            ? (point.y() < bounds.y() ? bounds.y() : (point.y() > bounds.y() + bounds.height() ? bounds.y() + bounds.height() : point.y()))
-	            : fallback.y();
+	    double y = bounds.getY() > fallback.getY() || bounds.getY() + bounds.getHeight() < fallback.getY()
+	            ? (point.getY() < bounds.getY() ? bounds.getY() : (point.getY() > bounds.getY() + bounds.getHeight() ? bounds.getY() + bounds.getHeight() : point.getY()))
+	            : fallback.getY();
 	   
-	    double x = (bounds.x() > fallback.x() || bounds.x() + bounds.width() < fallback.x())
-	            ? (point.x() < bounds.x() ? bounds.x() : (point.x() > bounds.x() + bounds.width() ? bounds.x() + bounds.width() : point.x()))
-	            : fallback.x();
+	    double x = (bounds.getX() > fallback.getX() || bounds.getX() + bounds.getWidth() < fallback.getX())
+	            ? (point.getX() < bounds.getX() ? bounds.getX() : (point.getX() > bounds.getX() + bounds.getWidth() ? bounds.getX() + bounds.getWidth() : point.getX()))
+	            : fallback.getX();
 	    
-	    Point2D2 anchor = new Point2D2(x, y);
+	    Point2D anchor = new Point2D(x, y);
 		// Snapping is only kept when it lands inside bounds; otherwise the unsnapped anchor is
 		// returned.
-		if (model.getGridSize() != null) {
-			Point2D2 gridPos = snapToGrid(anchor, bounds);
+		if (model.getGridSettings() != null) {
+			Point2D gridPos = snapToGrid(anchor, bounds);
 			if (gridPos != null) {
 				return gridPos;
 			} 
@@ -203,58 +196,58 @@ class LabelPlacer {
 		return anchor;
 	}
 
-    private Point2D2 initialPosition(LabelTarget target, GraphLayout layout, RouteState state, boolean simple) {
-		final GraphNode current = target.node();
-		EdgeIteratorImpl inEdges = target.edges();
+    private Point2D initialPosition(LabelGroup target, GraphLayout layout, RouteState state, boolean simple) {
+		final GraphNode current = target.getNode();
+		EdgeIteratorImpl inEdges = target.getEdges();
 		double sumX = 0.0D;
 		double sumY = 0.0D;
 		int total = 0;
 		if (!simple) {
-			Point2D2 first = candidatePoint(current, inEdges.first(), layout, state, true);
-			sumX += first.x();
-			sumY += first.y();
+			Point2D first = candidatePoint(current, inEdges.first(), layout, state, true);
+			sumX += first.getX();
+			sumY += first.getY();
 			total++;
 		}
 
 		EdgeIterator it = inEdges.iterator();
 		while (it.hasNext()) {
 			GraphEdge edge = it.next();
-			Point2D2 point = candidatePoint(edge.other(current), edge, layout, state, false);
-			sumX += point.x();
-			sumY += point.y();
+			Point2D point = candidatePoint(edge.opposite(current), edge, layout, state, false);
+			sumX += point.getX();
+			sumY += point.getY();
 			total++;
 			it.advance();
 		}
 
-		Point2D2 avg = new Point2D2(sumX / total, sumY / total);
+		Point2D avg = new Point2D(sumX / total, sumY / total);
 		if (simple) {
-			Point2D2 edgePoint = candidatePoint(current, inEdges.first(), layout, state, avg);
+			Point2D edgePoint = candidatePoint(current, inEdges.first(), layout, state, avg);
 			if (edgePoint == null) {
-				Rect2D bounds = layout.boundsOf(current);
+				LayoutRectangle bounds = layout.getBounds(current);
 				if (bounds.contains(avg)) {
 					// move to the nearest border of the node
-					Point2D2 vertical = avg.y() - bounds.y() < bounds.height() * 0.5D ? new Point2D2(avg.x(), bounds.y())
-							: new Point2D2(avg.x(), bounds.y() + bounds.height());
-					Point2D2 horizontal = avg.x() - bounds.x() < bounds.width() * 0.5D ? new Point2D2(bounds.x(), avg.y())
-							: new Point2D2(bounds.x() + bounds.width(), avg.y());
-					edgePoint = Point2D2.distance(avg, vertical) < Point2D2.distance(avg, horizontal) ? vertical : horizontal;
+					Point2D vertical = avg.getY() - bounds.getY() < bounds.getHeight() * 0.5D ? new Point2D(avg.getX(), bounds.getY())
+							: new Point2D(avg.getX(), bounds.getY() + bounds.getHeight());
+					Point2D horizontal = avg.getX() - bounds.getX() < bounds.getWidth() * 0.5D ? new Point2D(bounds.getX(), avg.getY())
+							: new Point2D(bounds.getX() + bounds.getWidth(), avg.getY());
+					edgePoint = Point2D.distance(avg, vertical) < Point2D.distance(avg, horizontal) ? vertical : horizontal;
 				} else {
-					edgePoint = resolveAnchor(bounds, avg, layout.centerOf(current));
+					edgePoint = resolveAnchor(bounds, avg, layout.getNodeCenter(current));
 				}
 			}
 
 			// The border point counts as one more sample in the average.
 			total++;
-			avg = new Point2D2((sumX + edgePoint.x()) / total, (sumY + edgePoint.y()) / total);
+			avg = new Point2D((sumX + edgePoint.getX()) / total, (sumY + edgePoint.getY()) / total);
 		}
 
 		return avg;
 	}
 
-    private static int findSide(LabelTarget target, RouteState state) {
-        for (EdgeIterator p = target.edges().iterator(); p.hasNext(); p.advance()) {
+    private static int findSide(LabelGroup target, RouteState state) {
+        for (EdgeIterator p = target.getEdges().iterator(); p.hasNext(); p.advance()) {
             GraphEdge edge = p.next();
-            boolean forward = edge.source() == target.node();
+            boolean forward = edge.source() == target.getNode();
             int side = sideOf(edge, forward, state);
             // 255 means no single side. The first edge with a definite side decides.
             if (side != 255) {
@@ -265,11 +258,11 @@ class LabelPlacer {
     }
 
     private static int sideOf(GraphEdge edge, boolean forward, RouteState state) {
-        LabelSide pinned = state.pinnedSide(edge, forward);
+        LayoutPoint pinned = state.getOtherSegments(edge, forward);
         if (pinned != null) {
-            return pinned.code();
+            return pinned.side();
         }
-        Collection candidates = state.candidatesFor(edge, forward);
+        Collection candidates = state.getSegments(edge, forward);
         // A pinned side wins. Otherwise every candidate must report the same side; any
         // disagreement, or no candidates, yields 255.
         if (candidates == null) return 255;
@@ -286,79 +279,79 @@ class LabelPlacer {
         return side;
     }
 
-    private static Rect2D boundsOf(GraphLayout layout, GraphNode node) {
-        Rect2D bounds = layout.boundsOf(node);
-        LabelMapType labelMargins = layout.getProperty(LabelKeys.LABEL_INSETS);
-        LabelInsets margin = (labelMargins == null) ? null
-                : (LabelInsets) labelMargins.get(node);
+    private static LayoutRectangle boundsOf(GraphLayout layout, GraphNode node) {
+        LayoutRectangle bounds = layout.getBounds(node);
+        LabelMapType labelMargins = (LabelMapType) layout.getDataProvider(LayoutKeys.INSETS);
+        Margins margin = (labelMargins == null) ? null
+                : (Margins) labelMargins.get(node);
         // Without insets the raw bounds are returned; with insets the box shrinks by each margin.
         if (margin == null) {
             return bounds;
         }
-        double x = bounds.x() + margin.left;
-        double y = bounds.y() + margin.top;
-        return new Rect2D(x, y, bounds.width() - margin.left - margin.right, bounds.height() - margin.top - margin.bottom);
+        double x = bounds.getX() + margin.left;
+        double y = bounds.getY() + margin.top;
+        return new LayoutRectangle(x, y, bounds.getWidth() - margin.left - margin.right, bounds.getHeight() - margin.top - margin.bottom);
     }
 
-    private LabelCandidate buildCandidate(LabelTarget target, GraphLayout layout, RouteState state, double defDist) {
+    private LabelCandidate buildCandidate(LabelGroup target, GraphLayout layout, RouteState state, double defDist) {
 
-        GraphNode current = target.node();
-        Rect2D bounds = layout.boundsOf(current);
+        GraphNode current = target.getNode();
+        LayoutRectangle bounds = layout.getBounds(current);
         if (canPlaceSimply(target, state, layout)) {
-            Point2D2 avgPos = initialPosition(target, layout, state, true);
+            Point2D avgPos = initialPosition(target, layout, state, true);
             return new LabelCandidate(this, boundsOf(layout, current), avgPos, bounds);
         }
-        Point2D2 avgPos = initialPosition(target, layout, state, false);
-        Rect2D rbbox = NodeBounds.boundsOf(layout, current);
+        Point2D avgPos = initialPosition(target, layout, state, false);
+        LayoutRectangle rbbox = layout.getBounds(current);
         double dist = Math.max(defDist, minDistance(target, layout, state));
         // The search box is the node box grown by dist plus 30 on every side. An unfixed target
         // widens it to reach avgPos.
-        double left = rbbox.x() - dist - 30.0D;
-        double right = rbbox.x() + rbbox.width() + dist + 30.0D;
-        double top = rbbox.y() - dist - 30.0D;
-        double bottom = rbbox.y() + rbbox.height() + dist + 30.0D;
+        double left = rbbox.getX() - dist - 30.0D;
+        double right = rbbox.getX() + rbbox.getWidth() + dist + 30.0D;
+        double top = rbbox.getY() - dist - 30.0D;
+        double bottom = rbbox.getY() + rbbox.getHeight() + dist + 30.0D;
 
         if (!target.isFixed()) {
-            left = Math.min(left, avgPos.x());
-            right = Math.max(right, avgPos.x());
-            top = Math.min(top, avgPos.y());
-            bottom = Math.max(bottom, avgPos.y());
+            left = Math.min(left, avgPos.getX());
+            right = Math.max(right, avgPos.getX());
+            top = Math.min(top, avgPos.getY());
+            bottom = Math.max(bottom, avgPos.getY());
         }
 
         int dir = findSide(target, state);
         // Side codes cut the box to one side of the node: 1 ends at the node's top, 2 starts at
         // its bottom, 8 ends at its left, 4 starts at its right.
         if (dir == 1) {
-            bottom = rbbox.y();
+            bottom = rbbox.getY();
         } else if (dir == 2) {
-            top = rbbox.y() + rbbox.height();
+            top = rbbox.getY() + rbbox.getHeight();
         } else if (dir == 8) {
-            right = rbbox.x();
+            right = rbbox.getX();
         } else if (dir == 4) {
-            left = rbbox.x() + rbbox.width();
+            left = rbbox.getX() + rbbox.getWidth();
         }
 
         GraphNode parent = LabelPlacer.this.parentOf(current);
         if (parent != null) {
-            Rect2D gbbox = boundsOf(layout, parent);
+            LayoutRectangle gbbox = boundsOf(layout, parent);
             // The box is clamped to the parent's inset bounds only when the parent actually
             // overlaps the node.
-            if (Rect2D.overlaps(gbbox, bounds)) {
-                left = Math.max(left, gbbox.x());
-                top = Math.max(top, gbbox.y());
-                right = Math.min(right, gbbox.x() + gbbox.width());
-                bottom = Math.min(bottom, gbbox.y() + gbbox.height());
+            if (LayoutRectangle.overlaps(gbbox, bounds)) {
+                left = Math.max(left, gbbox.getX());
+                top = Math.max(top, gbbox.getY());
+                right = Math.min(right, gbbox.getX() + gbbox.getWidth());
+                bottom = Math.min(bottom, gbbox.getY() + gbbox.getHeight());
             }
         }
 
-        Point2D2 nodeCenter = layout.centerOf(current);
+        Point2D nodeCenter = layout.getNodeCenter(current);
         // owner is the offset between the layout center and the box center. The preferred point
         // lies owner plus dist from the node center along the ray.
-        double owner = Point2D2.distance(nodeCenter, bounds.center());
+        double owner = Point2D.distance(nodeCenter, bounds.center());
         Ray2D ray = new Ray2D(avgPos, nodeCenter);
         ray.normalize();
         ray.extend(owner + dist);
-        Point2D2 extend = Ray2D.pointAlong(nodeCenter, ray);
+        Point2D extend = Ray2D.pointAlong(nodeCenter, ray);
         return new LabelCandidate(this, left, top, right - left, bottom - top, extend, bounds);
     }
 
@@ -385,12 +378,12 @@ class LabelPlacer {
         return grid.childrenOf(node);
     }
 
-    private Point2D2 snapToGrid(Point2D2 pos, Rect2D bounds) {
-        GridSpec grid = model.getGridSize();
+    private Point2D snapToGrid(Point2D pos, LayoutRectangle bounds) {
+        GridSettings grid = model.getGridSettings();
         if (grid == null) {
             return null;
         }
-        double size = grid.size();
+        double size = grid.getSpacing();
 
 
         double newX;
@@ -398,57 +391,57 @@ class LabelPlacer {
         // Returns null if neither line lies inside. On an exact grid value, ceil equals floor, so
         // the floor branch returns the same value. Example: size 10, x 23 and bounds 20..40 give
         // 20; x 27 gives 30. A null bounds skips the range checks.
-        double yLow = Math.ceil(pos.x() / size) * size;
-        double yHigh = Math.floor(pos.x() / size) * size;
-        if (Math.abs(yLow - pos.x()) < Math.abs(yHigh - pos.x()) && (bounds == null ||
-                yLow >= bounds.x() && yLow <= bounds.x() + bounds.width())) {
+        double yLow = Math.ceil(pos.getX() / size) * size;
+        double yHigh = Math.floor(pos.getX() / size) * size;
+        if (Math.abs(yLow - pos.getX()) < Math.abs(yHigh - pos.getX()) && (bounds == null ||
+                yLow >= bounds.getX() && yLow <= bounds.getX() + bounds.getWidth())) {
             newX = yLow;
         } else {
-            if (bounds == null || yHigh >= bounds.x() && yHigh <= bounds.x() + bounds.width()) {
+            if (bounds == null || yHigh >= bounds.getX() && yHigh <= bounds.getX() + bounds.getWidth()) {
                 newX = yHigh;
             } else {
-                if (yLow >= bounds.x() && yLow <= bounds.x() + bounds.width()) {
+                if (yLow >= bounds.getX() && yLow <= bounds.getX() + bounds.getWidth()) {
                     newX = yLow;
                 } else {
                     return null;
                 }
             }
         }
-        double yLow2 = Math.ceil(pos.y() / size) * size;
-        double yHigh2 = Math.floor(pos.y() / size) * size;
+        double yLow2 = Math.ceil(pos.getY() / size) * size;
+        double yHigh2 = Math.floor(pos.getY() / size) * size;
         double newY;
-        if (Math.abs(yLow2 - pos.y()) < Math.abs(yHigh2 - pos.y()) && (bounds == null ||
-                yLow2 >= bounds.y() && yLow2 <= bounds.y() + bounds.height())) {
+        if (Math.abs(yLow2 - pos.getY()) < Math.abs(yHigh2 - pos.getY()) && (bounds == null ||
+                yLow2 >= bounds.getY() && yLow2 <= bounds.getY() + bounds.getHeight())) {
             newY = yLow2;
         } else {
-            if (bounds == null || yHigh2 >= bounds.y() && yHigh2 <= bounds.y() + bounds.height()) {
+            if (bounds == null || yHigh2 >= bounds.getY() && yHigh2 <= bounds.getY() + bounds.getHeight()) {
                 newY = yHigh2;
             } else {
-                if (yLow2 >= bounds.y() && yLow2 <= bounds.y() + bounds.height()) {
+                if (yLow2 >= bounds.getY() && yLow2 <= bounds.getY() + bounds.getHeight()) {
                     newY = yLow2;
                 } else {
                     return null;
                 }
             }
         }
-        return new Point2D2(newX, newY);
+        return new Point2D(newX, newY);
     }
 
-    private static Point2D2 candidatePoint(GraphNode node, GraphEdge edge, GraphLayout layout, RouteState state, boolean simple) {
-        Point2D2 center = layout.centerOf(node);
+    private static Point2D candidatePoint(GraphNode node, GraphEdge edge, GraphLayout layout, RouteState state, boolean simple) {
+        Point2D center = layout.getNodeCenter(node);
         if (!simple) {
-            List route = state.routeFor(edge).points();
+            List route = state.styleOf(edge).getBends();
             if (route != null && !route.isEmpty()) {
                 // For a routed edge, the end point used depends on whether this node is the edge
                 // source. Without a route, the side point or the center is used.
                 if (edge.source() == node) {
-                    return (Point2D2) route.get(route.size() - 1);
+                    return (Point2D) route.get(route.size() - 1);
                 }
-                return (Point2D2) route.get(0);
+                return (Point2D) route.get(0);
             }
         }
 
-        Point2D2 side2 = candidatePoint(node, edge, layout, state, center);
+        Point2D side2 = candidatePoint(node, edge, layout, state, center);
         if (side2 == null) {
             side2 = center;
         }
@@ -456,11 +449,11 @@ class LabelPlacer {
         return side2;
     }
 
-    private static Point2D2 candidatePoint(GraphNode current, GraphEdge edge, GraphLayout layout, RouteState state, Point2D2 anchor) {
+    private static Point2D candidatePoint(GraphNode current, GraphEdge edge, GraphLayout layout, RouteState state, Point2D anchor) {
         boolean forward = edge.source() == current;
-        LabelSide pinned = state.pinnedSide(edge, forward);
+        LayoutPoint pinned = state.getOtherSegments(edge, forward);
         if (pinned == null || pinned.isFixed()) {
-            Collection pts = state.candidatesFor(edge, forward);
+            Collection pts = state.getSegments(edge, forward);
             if (pts == null || pts.size() == 0) {
                 return null;
             }
@@ -478,40 +471,32 @@ class LabelPlacer {
                 pin = c;
             }
 
-            pinned = pin.labelSide();
+            pinned = pin;
             if (pinned.isFixed()) {
                 return null;
             }
-            // Side effect: a pinned candidate writes its coordinates into the layout as the edge's
-            // source or target point.
-            if (pinned.isPinned()) {
-                if (forward) {
-                    layout.setSourcePoint(edge, new Point2D2(pin.x(), pin.y()));
-                } else {
-                    layout.setTargetPoint(edge, new Point2D2(pin.x(), pin.y()));
-                }
-            }
         }
 
-        // A non-pinned side projects the anchor onto that border of the node.
+        // A pinned point is an offset from the node centre; a non-pinned side projects the anchor
+        // onto that border of the node.
         if (pinned.isPinned()) {
-            return forward ? layout.sourcePoint(edge) : layout.targetPoint(edge);
+            return new Point2D(layout.getCenterX(current) + pinned.getX(), layout.getCenterY(current) + pinned.getY());
         }
-        Rect2D rect1 = layout.boundsOf(current);
+        LayoutRectangle rect1 = layout.getBounds(current);
         if (pinned.isTop()) {
-            return new Point2D2(anchor.x(), rect1.y());
+            return new Point2D(anchor.getX(), rect1.getY());
         }
         if (pinned.isBottom()) {
-            return new Point2D2(anchor.x(), rect1.y() + rect1.height());
+            return new Point2D(anchor.getX(), rect1.getY() + rect1.getHeight());
         }
         if (pinned.isLeft()) {
-            return new Point2D2(rect1.x(), anchor.y());
+            return new Point2D(rect1.getX(), anchor.getY());
         }
-        return new Point2D2(rect1.x() + rect1.width(), anchor.y());
+        return new Point2D(rect1.getX() + rect1.getWidth(), anchor.getY());
     }
 
-    private double minDistance(LabelTarget target, GraphLayout layout, RouteState state) {
-        GraphNode current = target.node();
+    private double minDistance(LabelGroup target, GraphLayout layout, RouteState state) {
+        GraphNode current = target.getNode();
         if (canMove(current)) {
             // Movable nodes use a fixed distance of 5 when the target is fixed and 30 otherwise.
             // Other nodes start at 5 or 50 and shrink to the closest route end or neighbouring
@@ -519,19 +504,19 @@ class LabelPlacer {
             return target.isFixed() ? 5.0D : 30.0D;
         }
         double result = target.isFixed() ? 5.0D : 50.0D;
-        Rect2D nbbox = layout.boundsOf(current);
+        LayoutRectangle nbbox = layout.getBounds(current);
 
-        EdgeIterator p = target.edges().iterator();
+        EdgeIterator p = target.getEdges().iterator();
         while (p.hasNext()) {
             GraphEdge edge = p.next();
-            List route = state.routeFor(edge).points();
+            List route = state.styleOf(edge).getBends();
             if (route != null && !route.isEmpty()) {
-                Point2D2 last =
-                        edge.source() == current ? (Point2D2) route.get(0) : (Point2D2) route.get(route.size() - 1);
+                Point2D last =
+                        edge.source() == current ? (Point2D) route.get(0) : (Point2D) route.get(route.size() - 1);
                 double p1 = distanceToRect(nbbox, last);
                 result = Math.min(result, p1);
             } else {
-                Rect2D tbbox = layout.boundsOf(edge.other(current));
+                LayoutRectangle tbbox = layout.getBounds(edge.opposite(current));
                 double p1 = rectDistance(nbbox, tbbox);
                 result = Math.min(result, p1);
             }
@@ -540,73 +525,72 @@ class LabelPlacer {
         return result;
     }
 
-    private static double rectDistance(Rect2D a, Rect2D b) {
+    private static double rectDistance(LayoutRectangle a, LayoutRectangle b) {
         double dx = 0.0;
-        if (a.x() + a.width() < b.x()) {
-            dx += Math.abs(b.x() - (a.x() + a.width()));
-        } else if (a.x() > b.x() + b.width()) {
-            dx += Math.abs(b.x() + b.width() - a.x());
+        if (a.getX() + a.getWidth() < b.getX()) {
+            dx += Math.abs(b.getX() - (a.getX() + a.getWidth()));
+        } else if (a.getX() > b.getX() + b.getWidth()) {
+            dx += Math.abs(b.getX() + b.getWidth() - a.getX());
         }
         double dy = 0.0;
-        if (a.y() + a.height() < b.y()) {
-            dy += Math.abs(b.y() - (a.y() + a.height()));
-        } else if (a.y() > b.y() + b.height()) {
-            dy += Math.abs(b.y() + b.height() - a.y());
+        if (a.getY() + a.getHeight() < b.getY()) {
+            dy += Math.abs(b.getY() - (a.getY() + a.getHeight()));
+        } else if (a.getY() > b.getY() + b.getHeight()) {
+            dy += Math.abs(b.getY() + b.getHeight() - a.getY());
         }
         // Uses the larger axis gap, which is 0 when the boxes overlap on both axes. Example: x
         // spans 0..10 and 25..35 with overlapping y give 15.
         return Math.max(dx, dy);
     }
 
-    private static double distanceToRect(Rect2D rect, Point2D2 p) {
+    private static double distanceToRect(LayoutRectangle rect, Point2D p) {
         double dx = 0.0;
-        if (rect.x() > p.x()) {
-            dx = rect.x() - p.x();
-        } else if (rect.x() + rect.width() < p.x()) {
-            dx = p.x() - rect.x() - rect.width();
+        if (rect.getX() > p.getX()) {
+            dx = rect.getX() - p.getX();
+        } else if (rect.getX() + rect.getWidth() < p.getX()) {
+            dx = p.getX() - rect.getX() - rect.getWidth();
         }
         double dy = 0.0;
-        if (rect.y() > p.y()) {
-            dy = rect.y() - p.y();
-        } else if (rect.y() + rect.height() < p.y()) {
-            dy = p.y() - rect.y() - rect.height();
+        if (rect.getY() > p.getY()) {
+            dy = rect.getY() - p.getY();
+        } else if (rect.getY() + rect.getHeight() < p.getY()) {
+            dy = p.getY() - rect.getY() - rect.getHeight();
         }
         return Math.max(dx, dy);
     }
 
-    private static boolean overlaps(Rect2D r1, Rect2D r2) {
+    private static boolean overlaps(LayoutRectangle r1, LayoutRectangle r2) {
         // Touching edges count as overlapping.
-        return !(r1.y() > r2.y() + r2.height()) && !(r1.y() + r1.height() < r2.y()) && !(r1.x() > r2.x() + r2.width()) && !(r1.x() + r1.width() < r2.x());
+        return !(r1.getY() > r2.getY() + r2.getHeight()) && !(r1.getY() + r1.getHeight() < r2.getY()) && !(r1.getX() > r2.getX() + r2.getWidth()) && !(r1.getX() + r1.getWidth() < r2.getX());
     }
 
-    private static Rect2D expandRect(Rect2D rect, double amount) {
-        Point2D2 center = rect.center();
-        return new Rect2D(center.x() - amount, center.y() - amount, rect.width() + 2.0D * amount, rect.height() + 2.0D * amount);
+    private static LayoutRectangle expandRect(LayoutRectangle rect, double amount) {
+        return new LayoutRectangle(rect.getX() - amount, rect.getY() - amount, rect.getWidth() + 2.0D * amount, rect.getHeight() + 2.0D * amount);
     }
 
-    private List averagePosition(LabelTarget target, GraphLayout layout, RouteState state, double defDist, Rect2D lbbox) {
-        GraphNode current = target.node();
+    private List averagePosition(LabelGroup target, GraphLayout layout, RouteState state, double defDist, LayoutRectangle lbbox) {
+        GraphNode current = target.getNode();
         List positions = new ArrayList();
         if (!canPlaceSimply(target, state, layout)) {
-            Rect2D nbbox = NodeBounds.boundsOf(layout, current);
+            LayoutRectangle nbbox = layout.getBounds(current);
             double dist = Math.max(defDist, minDistance(target, layout, state));
-            Rect2D dbbox = new Rect2D(nbbox.x() - dist, nbbox.y() - dist, nbbox.width() + 2.0D * dist, nbbox.height() + 2.0D * dist);
-            Rect2D p = expandRect(layout.boundsOf(current), 1.0D);
+            LayoutRectangle dbbox = new LayoutRectangle(nbbox.getX() - dist, nbbox.getY() - dist, nbbox.getWidth() + 2.0D * dist, nbbox.getHeight() + 2.0D * dist);
+            LayoutRectangle p = expandRect(layout.getBounds(current), 1.0D);
             positions.add(new Candidate(p, true));
             positions.add(new Candidate(nbbox, false));
             positions.add(new Candidate(dbbox, false));
         }
 
         Set ancestors = this.ancestorsOf(current);
-        ElementCursor ni = layout.nodes();
+        ElementCursor ni = layout.getNodes();
 
         while (ni.hasNext()) {
             GraphNode n = ni.next();
             // The node itself and its ancestors are not obstacles.
             if (n != current && !ancestors.contains(n)) {
-                Rect2D p1 = NodeBounds.boundsOf(layout, n);
+                LayoutRectangle p1 = layout.getBounds(n);
                 if (overlaps(p1, lbbox)) {
-                    positions.add(new Candidate(expandRect(layout.boundsOf(n), 1.0D), true));
+                    positions.add(new Candidate(expandRect(layout.getBounds(n), 1.0D), true));
                     positions.add(new Candidate(p1, false));
                     positions.add(new Candidate(expandRect(p1, 10.0D), false));
                 }
@@ -615,37 +599,37 @@ class LabelPlacer {
             ni.advance();
         }
 
-        for (EdgeIterator ei = layout.edges(); ei.hasNext(); ei.advance()) {
+        for (EdgeIterator ei = layout.getEdges(); ei.hasNext(); ei.advance()) {
             GraphEdge edge = ei.next();
             if (!state.isRouted(edge)) {
 
-                for (SegmentIterator si = layout.routeOf(edge).segments(); si.hasNext(); si.advance()) {
+                for (SegmentIterator si = layout.getPolyline(edge).getSegments(); si.hasNext(); si.advance()) {
                     PolylineSegment segment = si.next();
                     // Each axis-aligned segment of an unrouted edge becomes a thin box padded by 1
                     // on every side.
                     if (EdgeOptions.isAxisAligned(segment)) {
-                        Point2D2 bareLongRect = segment.start();
-                        Point2D2 minX = segment.end();
-                        double maxX = Math.min(bareLongRect.x(), minX.x());
-                        double maxY = Math.max(bareLongRect.x(), minX.x());
-                        double original = Math.min(bareLongRect.y(), minX.y());
-                        double residual = Math.max(bareLongRect.y(), minX.y());
-                        Rect2D r1 = new Rect2D(maxX - 1.0D, original - 1.0D, maxY - maxX + 2.0D, residual - original + 2.0D);
+                        Point2D bareLongRect = segment.getStart();
+                        Point2D minX = segment.getEnd();
+                        double maxX = Math.min(bareLongRect.getX(), minX.getX());
+                        double maxY = Math.max(bareLongRect.getX(), minX.getX());
+                        double original = Math.min(bareLongRect.getY(), minX.getY());
+                        double residual = Math.max(bareLongRect.getY(), minX.getY());
+                        LayoutRectangle r1 = new LayoutRectangle(maxX - 1.0D, original - 1.0D, maxY - maxX + 2.0D, residual - original + 2.0D);
                         positions.add(new Candidate(r1, false));
                     }
 
                 }
 
                 // Existing edge labels are obstacles only when the model is enabled or locked.
-                if (model.isEnabled() || model.isLocked()) {
-                    LabelPlacement[] ps = layout.labelPlacements(edge);
+                if (model.isConsiderEdgeLabels()) {
+                    LabelPlacement[] ps = layout.getPlacements(edge);
                     if (ps != null) {
-                        EdgeGeometry rpss = layout.geometryOf(edge);
-                        RectSize sretc = layout.sizeOf(edge.source());
-                        RectSize tretc = layout.sizeOf(edge.target());
+                        PointList rpss = layout.getPointsOf(edge);
+                        RectSize sretc = layout.getNodeSize(edge.source());
+                        RectSize tretc = layout.getNodeSize(edge.target());
 
                         for (int k = 0; k < ps.length; ++k) {
-                            Rect2D r = LabelGeometry.rectFor(ps[k], rpss, sretc, tretc, 1.0D);
+                            LayoutRectangle r = LabelGeometry.rectFor(ps[k], rpss, sretc, tretc, 1.0D);
                             positions.add(new Candidate(r, true));
                         }
                     }
@@ -656,23 +640,24 @@ class LabelPlacer {
         return positions;
     }
 
-    private boolean canPlaceSimply(LabelTarget target, RouteState state, GraphLayout layout) {
+    private boolean canPlaceSimply(LabelGroup target, RouteState state, GraphLayout layout) {
         if (!Hierarchy.isSimple(layout)) {
             return false;
         }
-        GraphNode current = target.node();
+        GraphNode current = target.getNode();
         if (!canMove(current)) {
             return false;
         }
-        Set nodes = new HashSet(childrenOf(current));
+        Set nodes = new HashSet();
+        for (NodeList c = childrenOf(current); c.hasNext(); c.advance()) nodes.add(c.next());
 
-        for (EdgeIterator p = target.edges().iterator(); p.hasNext(); p.advance()) {
+        for (EdgeIterator p = target.getEdges().iterator(); p.hasNext(); p.advance()) {
             GraphEdge edge = p.next();
-            GraphNode end = edge.other(current);
+            GraphNode end = edge.opposite(current);
             // An edge qualifies only if its other end is a child of this node, or, when that end
             // is flagged, overlaps this node. Its route must also be fixed.
-            boolean boundsDifferent = flags.getBool(end) ? !layout.boundsOf(current).intersects(layout.boundsOf(end)) : !nodes.contains(end);
-            if (boundsDifferent || !state.routeFor(edge).isFixed()) {
+            boolean boundsDifferent = flags.getBool(end) ? !layout.getBounds(current).intersects(layout.getBounds(end)) : !nodes.contains(end);
+            if (boundsDifferent || !state.styleOf(edge).isFixed()) {
                 return false;
             }
         }
@@ -692,11 +677,149 @@ class LabelPlacer {
         return placer.model;
     }
 
-    static Point2D2 snapToGrid(LabelPlacer placer, Point2D2 pos, Rect2D bounds) {
+    static Point2D snapToGrid(LabelPlacer placer, Point2D pos, LayoutRectangle bounds) {
         return placer.snapToGrid(pos, bounds);
     }
 
-    static Point2D2 resolveAnchor(LabelPlacer placer, Rect2D bounds, Point2D2 point, Point2D2 fallback) {
+    static Point2D resolveAnchor(LabelPlacer placer, LayoutRectangle bounds, Point2D point, Point2D fallback) {
         return placer.resolveAnchor(bounds, point, fallback);
+    }
+
+    /**
+     * The box searched for a split node, with the point preferred in it and the node's box.
+     */
+    static class LabelCandidate extends LayoutRectangle {
+
+        private final LabelPlacer placer;
+        private final Point2D preferred;
+
+        LabelCandidate(LabelPlacer placer, LayoutRectangle box, Point2D preferred, LayoutRectangle nodeBounds) {
+            this(placer, box.getX(), box.getY(), box.getWidth(), box.getHeight(), preferred, nodeBounds);
+        }
+
+        LabelCandidate(LabelPlacer placer, double x, double y, double w, double h, Point2D preferred,
+                LayoutRectangle nodeBounds) {
+            super(x, y, w, h);
+            this.placer = placer;
+            this.preferred = preferred;
+        }
+
+        /**
+         * The cells the box is cut into: grid cells if there is a grid, else cells of 10 (more for
+         * a large box, at most 60 a side).
+         */
+        List candidates() {
+            GridSettings grid = modelOf(placer).getGridSettings();
+            double size = grid != null ? grid.getSpacing()
+                    : Math.max(10.0D, Math.max(getWidth(), getHeight()) / 60.0D);
+            List cells = new ArrayList();
+            for (double cy = getY(); cy < getY() + getHeight(); cy += size) {
+                for (double cx = getX(); cx < getX() + getWidth(); cx += size) {
+                    cells.add(new LayoutRectangle(cx, cy, Math.min(size, getX() + getWidth() - cx),
+                            Math.min(size, getY() + getHeight() - cy)));
+                }
+            }
+            return cells;
+        }
+
+        /**
+         * The distance from the preferred point to the nearest point of the rectangle.
+         */
+        double distanceTo(LayoutRectangle r) {
+            double dx = Math.max(0.0D, Math.max(r.getX() - preferred.getX(), preferred.getX() - r.getX() - r.getWidth()));
+            double dy = Math.max(0.0D, Math.max(r.getY() - preferred.getY(), preferred.getY() - r.getY() - r.getHeight()));
+            return Math.hypot(dx, dy);
+        }
+
+        Point2D preferredPoint() {
+            return preferred;
+        }
+    }
+
+    /**
+     * A box in the search: a cell for the split node (with its distance from the preferred
+     * point), an obstacle (hard or soft) or a piece of a trial route. A cell counts the hard and
+     * soft obstacles and the route pieces it meets.
+     */
+    static class Candidate implements CandidateSorter.Item {
+
+        private static final int CELL = 0;
+        private static final int HARD = 1;
+        private static final int SOFT = 2;
+        private static final int ROUTE = 3;
+
+        private final LayoutRectangle rect;
+        private final int kind;
+        private double distance;
+        private int overlapCount;
+        private int nearCount;
+        private int weight;
+
+        Candidate(Placement placement) {
+            rect = placement.bounds();
+            kind = ROUTE;
+        }
+
+        Candidate(LayoutRectangle rect, double distance) {
+            this.rect = rect;
+            this.distance = distance;
+            kind = CELL;
+        }
+
+        Candidate(LayoutRectangle rect, boolean hard) {
+            this.rect = rect;
+            kind = hard ? HARD : SOFT;
+        }
+
+        LayoutRectangle rect() {
+            return rect;
+        }
+
+        public LayoutRectangle bounds() {
+            return rect;
+        }
+
+        public void meet(CandidateSorter.Item other) {
+            if (kind != CELL) {
+                return;
+            }
+            int k = ((Candidate) other).kind;
+            if (k == HARD) {
+                overlapCount++;
+            } else if (k == SOFT) {
+                nearCount++;
+            } else if (k == ROUTE) {
+                weight++;
+            }
+        }
+
+        static int overlapCount(Candidate c) {
+            return c.overlapCount;
+        }
+
+        static int nearCount(Candidate c) {
+            return c.nearCount;
+        }
+
+        static int weight(Candidate c) {
+            return c.weight;
+        }
+
+        static double distance(Candidate c) {
+            return c.distance;
+        }
+    }
+
+    /**
+     * Orders boxes by their left side.
+     */
+    static class CandidateComparator implements java.util.Comparator {
+
+        CandidateComparator(Object unused) {
+        }
+
+        public int compare(Object a, Object b) {
+            return Double.compare(((Candidate) a).rect.getX(), ((Candidate) b).rect.getX());
+        }
     }
 }

@@ -1,19 +1,13 @@
 package app.layout;
 
-import app.layout.GraphLayout;
-import app.layout.LayoutPoint;
-import app.layout.LayoutProperties;
-import app.layout.NodeGeometry;
-import app.layout.PlacementSlot;
-import app.layout.PortSide;
 import app.layout.support.LayoutKeys;
 import app.layout.support.PlacementTracker;
 import app.geom.Margins;
 import app.geom.Point2D;
-import app.geom.Rect2D;
+import app.geom.LayoutRectangle;
 import app.reflect.EdgeIterator;
 import app.reflect.EdgeIteratorImpl;
-import app.reflect.EdgeLabelMap;
+import app.reflect.ElementMap;
 import app.reflect.ElementCursor;
 import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
@@ -24,6 +18,7 @@ import app.reflect.PointList;
 import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -42,7 +37,7 @@ class LabelPlacer2 extends LayoutStage {
 
     protected void layoutGraph(final LayoutSession session) {
         super.layoutGraph(session);
-        final RouteState routeState = session.getRouteState();
+        final RouteState routeState = session.getState();
         active = routeState.isActive();
         if (active) {
             visited = new HashSet();
@@ -64,7 +59,7 @@ class LabelPlacer2 extends LayoutStage {
     protected void updateSelection(final LayoutContext context) {
         if (!active)
             return;
-        RouteState routeState = session().getRouteState();
+        RouteState routeState = getContext().getState();
         LabelGroup route = routeState.routeOf(context.getEdge());
         // An absent or ineligible route clears currentGroup, which turns collectCandidates and
         // refreshLabels into no-ops.
@@ -72,7 +67,7 @@ class LabelPlacer2 extends LayoutStage {
             currentGroup = null;
             return;
         }
-        flipped = !context.getEdge().isReverse();
+        flipped = !context.getEdge().isLoop();
         if (route != currentGroup) {
             currentGroup = route;
             candidates.clear();
@@ -85,7 +80,7 @@ class LabelPlacer2 extends LayoutStage {
                 for (EdgeIterator it = route.getEdges().iterator(); it
                         .hasNext(); it.advance()) {
                     GraphEdge edge = it.next();
-                    if (!routeState.isPlaced(edge)
+                    if (!routeState.isRouted(edge)
                             && routeState.routeOf(edge) == route) {
                         CandidateList cl = null;
                         // Candidates kept by the group take precedence over those in the layout
@@ -99,7 +94,7 @@ class LabelPlacer2 extends LayoutStage {
                                 cl = entry.candidates;
                         }
                         // Only edges leaving the route node contribute.
-                        if (cl != null && edge.getSource() == route.getNode()) {
+                        if (cl != null && edge.source() == route.getNode()) {
                             ArrayList list = cl.items();
                             for (Iterator it2 = list.iterator(); it2.hasNext();) {
                                 LabelCandidate candidate = (LabelCandidate) it2
@@ -109,7 +104,7 @@ class LabelPlacer2 extends LayoutStage {
                                 candidate.setSelected(false);
                                 candidate.setWeight(0.0);
                                 boolean touches = touches(props, edge
-                                        .getTarget());
+                                        .target());
                                 // visited keeps a candidate shared by several edges from being
                                 // added twice. Candidates without a position or an anchor, or
                                 // touching the edge's target, are left out.
@@ -150,19 +145,19 @@ class LabelPlacer2 extends LayoutStage {
         final GraphEdge edge = route.getNodeEdge();
         // The node edge first gets one undefined default position on its false side; the chosen
         // position goes on its true side below.
-        routeState.setPoints(edge, defaultPositions(), false);
+        routeState.setSegments(edge, defaultPositions(), false);
         ArrayList positions = new ArrayList();
         for (EdgeIterator it = route.getEdges().iterator(); it.hasNext(); it
                 .advance()) {
             GraphEdge e = it.next();
-            EdgeLabelSet els = session.labelsOf(e);
+            EdgeLabelSet els = routeState.labelOf(e);
             // Each edge contributes the positions on the side facing the label node or the route
             // node, and that side's points and slot are then cleared.
-            boolean flag = e.getSource() == route.getLabelNode()
-                    || e.getSource() == route.getNode();
+            boolean flag = e.source() == route.getLabelNode()
+                    || e.source() == route.getNode();
             positions.addAll(els.get(flag));
-            routeState.setPoints(e, (Collection) null, flag);
-            routeState.setPoints(e, (PlacementSlot) null, flag);
+            routeState.setSegments(e, (Collection) null, flag);
+            routeState.setSegments(e, (LayoutPoint) null, flag);
         }
         if (!positions.isEmpty()) {
             LayoutPoint longPos = null, defPos = null;
@@ -173,7 +168,7 @@ class LabelPlacer2 extends LayoutStage {
             for (Iterator it = positions.iterator(); it.hasNext();) {
                 LayoutPoint next = (LayoutPoint) it.next();
                 // side 255 marks an undefined position
-                boolean flag = next.getSide() == 255;
+                boolean flag = next.side() == 255;
                 if (next.isPreferred() && !flag) {
                     longPos = next;
                     break;
@@ -188,7 +183,7 @@ class LabelPlacer2 extends LayoutStage {
             if (longPos != null) {
                 ArrayList list = new ArrayList(1);
                 list.add(longPos);
-                routeState.setPoints(edge, list, true);
+                routeState.setSegments(edge, list, true);
             }
         }
     }
@@ -196,14 +191,13 @@ class LabelPlacer2 extends LayoutStage {
     protected void collectCandidates(List result) {
         if (!active || currentGroup == null)
             return;
-        // Candidates are offered only for unreversed edges, and only when the group's label node
-        // is the current side node.
+        // Candidates are offered only for edges that are no self-loops, and only when the group's
+        // label node is the current side node.
         if (flipped) {
             LayoutContext ctx = currentContext();
-            if (currentGroup.getLabelNode() != ctx.getRouteState().getSide()
-                    .getSide())
+            if (currentGroup.getLabelNode() != ctx.getSide())
                 return;
-            boolean reversed = ctx.getRouteState().getGraph().isReversed();
+            boolean reversed = ctx.isReversed();
             // In a reversed graph only trivial groups offer candidates.
             if (!currentGroup.isTrivial() && reversed)
                 return;
@@ -233,10 +227,10 @@ class LabelPlacer2 extends LayoutStage {
     }
 
     private void collectNodeLabels(LayoutContext ctx, LabelGroup group) {
-        SplitStrategy sc = session().getGraph().getSplitter();
+        SplitStrategy sc = getContext().getSplitter();
         // list starts from the selected edges, and candidate entries for the route's edges are
         // appended to it.
-        ArrayList list = new ArrayList(ctx.getSelectedEdges().asList());
+        ArrayList list = new ArrayList();
         for (EdgeIterator it = group.getEdges().iterator(); it.hasNext(); it
                 .advance()) {
             GraphEdge edge = it.next();
@@ -269,7 +263,7 @@ class LabelPlacer2 extends LayoutStage {
                         || first.properties().equals(candidate.properties())
                         && first.getSide() == candidate.getSide()
                         && (first.getSide() == null || first.getPosition()
-                                .sameSpot(candidate.getPosition()))) {
+                                .equals(candidate.getPosition()))) {
                     units.add(ctx.getLayoutMap().get(entry.edge));
                     entries.add(entry);
                 }
@@ -300,7 +294,7 @@ class LabelPlacer2 extends LayoutStage {
     protected void processLabels(LayoutContext ctx) {
         if (!active)
             return;
-        RouteState routeState = session().getRouteState();
+        RouteState routeState = getContext().getState();
         HashSet set = new HashSet();
         // Each eligible, unfinished route is handled once per call, however many of its edges are
         // selected.
@@ -330,7 +324,7 @@ class LabelPlacer2 extends LayoutStage {
             for (EdgeIterator it = currentGroup.getEdges().iterator(); it
                     .hasNext(); it.advance()) {
                 GraphEdge ge = it.next();
-                boolean flag = ge.getSource() == currentGroup.getLabelNode();
+                boolean flag = ge.source() == currentGroup.getLabelNode();
                 List points = anchorPositions(ge, side);
                 RouteEntry entry = context.getRouteEntry(ge);
                 if (flag)
@@ -339,7 +333,7 @@ class LabelPlacer2 extends LayoutStage {
                     entry.setSecond(points);
             }
         }
-        boolean reversed = context.getGraph().isReversed();
+        boolean reversed = context.isReversed();
         for (Iterator it = cl.items().iterator(); it.hasNext();) {
             LabelCandidate candidate = (LabelCandidate) it.next();
             PropertyMap props = candidate.properties();
@@ -367,27 +361,27 @@ class LabelPlacer2 extends LayoutStage {
      */
     private List anchorPositions(GraphEdge edge, PortSide side) {
         List result = new ArrayList();
-        double gap = session().getRouteState().styleOf(edge)
-                .getStyleOptions().getGap();
-        if (side == PortSide.RIGHT) {
-            result.add(LayoutPoint.of(0.0, 0.0, 1, 0.0));
-            result.add(LayoutPoint.of(0.0, 0.0, 4, gap));
-            result.add(LayoutPoint.of(0.0, 0.0, 8, gap));
+        double gap = getContext().getState().styleOf(edge)
+                .getStyleInfo().getGap();
+        if (side == PortSide.NORTH) {
+            result.add(LayoutPoint.create(0.0, 0.0, 1, 0.0));
+            result.add(LayoutPoint.create(0.0, 0.0, 4, gap));
+            result.add(LayoutPoint.create(0.0, 0.0, 8, gap));
         }
-        if (side == PortSide.BOTTOM) {
-            result.add(LayoutPoint.of(0.0, 0.0, 4, 0.0));
-            result.add(LayoutPoint.of(0.0, 0.0, 1, gap));
-            result.add(LayoutPoint.of(0.0, 0.0, 2, gap));
+        if (side == PortSide.EAST) {
+            result.add(LayoutPoint.create(0.0, 0.0, 4, 0.0));
+            result.add(LayoutPoint.create(0.0, 0.0, 1, gap));
+            result.add(LayoutPoint.create(0.0, 0.0, 2, gap));
         }
-        if (side == PortSide.TOP) {
-            result.add(LayoutPoint.of(0.0, 0.0, 2, 0.0));
-            result.add(LayoutPoint.of(0.0, 0.0, 4, gap));
-            result.add(LayoutPoint.of(0.0, 0.0, 8, gap));
+        if (side == PortSide.SOUTH) {
+            result.add(LayoutPoint.create(0.0, 0.0, 2, 0.0));
+            result.add(LayoutPoint.create(0.0, 0.0, 4, gap));
+            result.add(LayoutPoint.create(0.0, 0.0, 8, gap));
         }
-        if (side == PortSide.LEFT) {
-            result.add(LayoutPoint.of(0.0, 0.0, 8, 0.0));
-            result.add(LayoutPoint.of(0.0, 0.0, 1, gap));
-            result.add(LayoutPoint.of(0.0, 0.0, 2, gap));
+        if (side == PortSide.WEST) {
+            result.add(LayoutPoint.create(0.0, 0.0, 8, 0.0));
+            result.add(LayoutPoint.create(0.0, 0.0, 1, gap));
+            result.add(LayoutPoint.create(0.0, 0.0, 2, gap));
         }
         return result;
     }
@@ -397,7 +391,7 @@ class LabelPlacer2 extends LayoutStage {
      */
     private static List defaultPositions() {
         ArrayList result = new ArrayList();
-        result.add(LayoutPoint.of(0.0, 0.0, 255, 0.0));
+        result.add(LayoutPoint.create(0.0, 0.0, 255, 0.0));
         return result;
     }
 
@@ -407,20 +401,20 @@ class LabelPlacer2 extends LayoutStage {
      * directly or dropped.
      */
     static ArrayList findLabelGroups(final GraphLayout layout,
-            final RouteState routeState, final EdgeLabelMap labelMap) {
+            final RouteState routeState, final ElementMap labelMap) {
         ArrayList groups = new ArrayList();
-        GraphNode nodes[] = layout.getNodes();
+        GraphNode nodes[] = layout.getNodeArray();
         for (int i = 0; i < nodes.length; i++) {
             GraphNode node = nodes[i];
             ArrayList keys = new ArrayList();
             HashMap groupsByKey = new HashMap();
             // keys met more than once at this node
             HashSet validKeys = new HashSet();
-            for (EdgeIterator it = node.incomingEdges(); it.hasNext(); it
+            for (EdgeIterator it = node.outgoingEdges(); it.hasNext(); it
                     .advance()) {
                 GraphEdge edge = it.next();
-                // Incoming edges use their true key and outgoing ones their false key. A key seen
-                // only once at the node is ignored below.
+                // Outgoing edges use their true (source) key and incoming ones their false key. A
+                // key seen only once at the node is ignored below.
                 Object key = routeState.labelKey(edge, true);
                 if (key != null) {
                     if (!groupsByKey.containsKey(key)) {
@@ -431,15 +425,15 @@ class LabelPlacer2 extends LayoutStage {
                     ((EdgeIteratorImpl) groupsByKey.get(key)).add(edge);
                 }
             }
-            for (EdgeIterator it = node.outgoingEdges(); it.hasNext(); it
+            for (EdgeIterator it = node.incomingEdges(); it.hasNext(); it
                     .advance()) {
                 GraphEdge edge = it.next();
-                // When the reversed-edge test below skips an edge, its key is still marked as
+                // When the self-loop test below skips an edge, its key is still marked as
                 // repeated.
                 Object key = routeState.labelKey(edge, false);
                 if (key != null) {
-                    // a reversed edge keyed alike at both ends is not added twice
-                    if (!edge.isReverse()
+                    // a self-loop keyed alike at both ends is not added twice
+                    if (!edge.isLoop()
                             || !key.equals(routeState.labelKey(edge, true))) {
                         if (!groupsByKey.containsKey(key)) {
                             groupsByKey.put(key, new EdgeIteratorImpl());
@@ -482,13 +476,13 @@ class LabelPlacer2 extends LayoutStage {
                             boolean srcFound = key.equals(srcKey);
                             if (srcFound) {
                                 routeState.setLabelKey(ge, null, true);
-                                routeState.putLabel(ge, srcKey, true);
+                                routeState.setPointKey(ge, srcKey, true);
                             }
                             Object tgtKey = routeState.labelKey(ge, false);
                             boolean tgtFound = key.equals(tgtKey);
                             if (tgtFound) {
                                 routeState.setLabelKey(ge, null, false);
-                                routeState.putLabel(ge, tgtKey, false);
+                                routeState.setPointKey(ge, tgtKey, false);
                             }
                         }
                     } else {
@@ -528,13 +522,13 @@ class LabelPlacer2 extends LayoutStage {
     }
 
     /**
-     * Returns the first unreversed edge, or else the first edge.
+     * Returns the first edge that is no self-loop, or else the first edge.
      */
     private static GraphEdge pickAnchorEdge(LabelGroup group) {
         for (EdgeIterator it = group.getEdges().iterator(); it.hasNext(); it
                 .advance()) {
             GraphEdge e = it.next();
-            if (!e.isReverse())
+            if (!e.isLoop())
                 return e;
         }
         return group.getEdges().first();
@@ -550,11 +544,11 @@ class LabelPlacer2 extends LayoutStage {
         for (EdgeIterator it = incomingEdges.iterator(); it.hasNext(); it
                 .advance()) {
             GraphEdge edge = it.next();
-            double dist = NodeGeometry.centerOf(layout, edge.getSource())
-                    .distanceTo(NodeGeometry.centerOf(layout, edge.getTarget()));
+            double dist = layout.getNodeCenter(edge.source())
+                    .distanceTo(layout.getNodeCenter(edge.target()));
             SegmentStyle style = routeState.styleOf(edge);
             if (style != null)
-                dist = dist - style.getWidth() - style.getHeight();
+                dist = dist - style.getOffset() - style.getHeight();
             if (dist > 150.0)
                 return false;
         }
@@ -588,17 +582,17 @@ class LabelPlacer2 extends LayoutStage {
         if (otherGroup != null)
             otherGroup.removeEdge(edge);
         SegmentStyle oldStyle = routeState.styleOf(edge);
-        copy.setWidth(oldStyle.getWidth());
+        copy.setOffset(oldStyle.getOffset());
         copy.setHeight(oldStyle.getHeight());
-        List points = oldStyle.getPoints();
+        List points = oldStyle.getBends();
         // With no old points, the copy keeps the points copy() gave it.
         if (points == null || points.isEmpty())
             return;
         // The copy gets a new point list holding the same elements.
         PointList oldCopy = new PointList();
         for (Iterator oldIt = points.iterator(); oldIt.hasNext();)
-            oldCopy.addItem(oldIt.next());
-        copy.setPoints(oldCopy);
+            oldCopy.add(oldIt.next());
+        copy.setBends(oldCopy);
     }
 
     /**
@@ -608,7 +602,7 @@ class LabelPlacer2 extends LayoutStage {
      */
     private static boolean needsReroute(LabelGroup group,
             RouteState routeState, PlacementTracker tracker,
-            GraphLayout layout, EdgeLabelMap labelMap) {
+            GraphLayout layout, ElementMap labelMap) {
         if (group.isTrivial())
             return true;
         GraphNode node = group.getNode();
@@ -616,7 +610,7 @@ class LabelPlacer2 extends LayoutStage {
             for (EdgeIterator it = group.getEdges().iterator(); it.hasNext(); it
                     .advance()) {
                 GraphEdge edge = it.next();
-                if (canMove(edge, node, layout.getNodeBounds(node),
+                if (canMove(edge, node, layout.getBounds(node),
                         routeState))
                     return true;
             }
@@ -629,10 +623,10 @@ class LabelPlacer2 extends LayoutStage {
             GraphEdge edge = it.next();
             if (labelMap != null && labelMap.get(edge) != null)
                 return true;
-            if (!routeState.isPlaced(edge))
+            if (!routeState.isRouted(edge))
                 return true;
             // Two edges to the same neighbor force a reroute.
-            if (!otherTargets.add(edge.otherEnd(node)))
+            if (!otherTargets.add(edge.opposite(node)))
                 return true;
             if ((outgoing && !isSourceSide(edge, node))
                     || (!outgoing && !isTargetSide(edge, node))
@@ -647,10 +641,10 @@ class LabelPlacer2 extends LayoutStage {
      * against the node bounds.
      */
     private static boolean canMove(GraphEdge edge, GraphNode node,
-            Rect2D bounds, RouteState routeState) {
+            LayoutRectangle bounds, RouteState routeState) {
         EdgeLabelSet labels = routeState.labelOf(edge);
         boolean outgoing = isSourceSide(edge, node);
-        List positions = labels.positions(outgoing);
+        List positions = (List) labels.get(outgoing);
         if (positions == null || positions.isEmpty())
             return false;
         for (Iterator it = positions.iterator(); it.hasNext();)
@@ -661,11 +655,11 @@ class LabelPlacer2 extends LayoutStage {
     }
 
     private static boolean isSourceSide(GraphEdge edge, GraphNode node) {
-        return edge.getSource() == node;
+        return edge.source() == node;
     }
 
     private static boolean isTargetSide(GraphEdge edge, GraphNode node) {
-        return edge.getTarget() == node;
+        return edge.target() == node;
     }
 
     /**
@@ -674,14 +668,14 @@ class LabelPlacer2 extends LayoutStage {
      * gives 1.
      */
     private static byte directionBetween(Point2D p1, Point2D p2) {
-        double dx = Math.abs(p1.x() - p2.x());
-        double dy = Math.abs(p1.y() - p2.y());
+        double dx = Math.abs(p1.getX() - p2.getX());
+        double dy = Math.abs(p1.getY() - p2.getY());
         if (dy < dx) {
-            if (p1.x() < p2.x())
+            if (p1.getX() < p2.getX())
                 return (byte) 4;
             return (byte) 8;
         }
-        if (p1.y() < p2.y())
+        if (p1.getY() < p2.getY())
             return (byte) 2;
         return (byte) 1;
     }
@@ -692,7 +686,7 @@ class LabelPlacer2 extends LayoutStage {
      */
     static HashMap buildLabelMap(final GraphLayout layout,
             final RouteState routeState) {
-        GraphNode nodes[] = layout.getNodes();
+        GraphNode nodes[] = layout.getNodeArray();
         HashMap result = new HashMap();
         for (int i = 0; i < nodes.length; i++) {
             GraphNode node = nodes[i];
@@ -700,7 +694,7 @@ class LabelPlacer2 extends LayoutStage {
             HashMap entries = new HashMap();
             // keys met more than once at this node
             HashSet set = new HashSet();
-            for (EdgeIterator edges = node.incomingEdges(); edges.hasNext(); edges
+            for (EdgeIterator edges = node.outgoingEdges(); edges.hasNext(); edges
                     .advance()) {
                 GraphEdge edge = edges.next();
                 Object key = routeState.pointKey(edge, true);
@@ -714,14 +708,14 @@ class LabelPlacer2 extends LayoutStage {
                     ((LabelEntry) entries.get(key)).edges.add(edge);
                 }
             }
-            for (EdgeIterator edges = node.outgoingEdges(); edges.hasNext(); edges
+            for (EdgeIterator edges = node.incomingEdges(); edges.hasNext(); edges
                     .advance()) {
                 GraphEdge edge = edges.next();
                 Object key = routeState.pointKey(edge, false);
                 if (key != null) {
-                    // A reversed outgoing edge whose two point keys match is not added, but its
-                    // key still counts as repeated.
-                    if (!edge.isReverse()
+                    // A self-loop whose two point keys match is not added again, but its key
+                    // still counts as repeated.
+                    if (!edge.isLoop()
                             || !key.equals(routeState.pointKey(edge, true))) {
                         if (!entries.containsKey(key)) {
                             LabelEntry entry = new LabelEntry(key);
@@ -750,16 +744,16 @@ class LabelPlacer2 extends LayoutStage {
      * slot is found, builds fit and matched groups.
      */
     static void assignLabelSlots(GraphLayout layout, EdgeOptions edgeOptions,
-            RouteState routeState, EdgeLabelMap labelMap, HashMap labelMap2,
+            RouteState routeState, ElementMap labelMap, HashMap labelMap2,
             ArrayList groups) {
         if (labelMap2.isEmpty())
             return;
-        LabelMapType labelGroups = layout
-                .getLabelMapType(LayoutProperties.LABEL_GROUPS);
+        LabelMapType labelGroups = (LabelMapType) layout
+                .getDataProvider(LayoutProperties.LABEL_GROUPS);
         NodeSlots nodeSlots = new NodeSlots(edgeOptions, labelGroups);
-        ElementCursor cursor = layout.getNodeCursor();
+        ElementCursor cursor = layout.getNodes();
         while (cursor.hasNext()) {
-            GraphNode node = cursor.current();
+            GraphNode node = cursor.next();
             ArrayList entries = (ArrayList) labelMap2.get(node);
             if (entries != null) {
                 for (Iterator it = entries.iterator(); it.hasNext();) {
@@ -775,22 +769,22 @@ class LabelPlacer2 extends LayoutStage {
                         for (EdgeIterator edgeIt = edges.iterator(); edgeIt
                                 .hasNext(); edgeIt.advance()) {
                             GraphEdge edge = edgeIt.next();
-                            if (routeState.isPlaced(edge)) {
+                            if (routeState.isRouted(edge)) {
                                 // The true side is used only when the edge leaves this node with
                                 // this key at its true end; otherwise the false side is used.
-                                boolean srcSide = edge.getSource() == node
+                                boolean srcSide = edge.source() == node
                                         && key.equals(routeState.pointKey(edge,
                                                 true));
-                                routeState.setPoints(edge,
-                                        (PlacementSlot) null, srcSide);
-                                routeState.setPoints(edge, pl, srcSide);
+                                routeState.setSegments(edge,
+                                        (LayoutPoint) null, srcSide);
+                                routeState.setSegments(edge, pl, srcSide);
                                 // An edge with this node and key at both ends also gets the
                                 // position on its false side.
-                                if (srcSide && edge.getTarget() == node
+                                if (srcSide && edge.target() == node
                                         && key.equals(routeState.pointKey(
                                                 edge, false))) {
-                                    routeState.setPoints(edge, (PlacementSlot) null, srcSide);
-                                    routeState.setPoints(edge, pl, false);
+                                    routeState.setSegments(edge, (LayoutPoint) null, false);
+                                    routeState.setSegments(edge, pl, false);
                                 }
                             }
                         }
@@ -829,7 +823,7 @@ class LabelPlacer2 extends LayoutStage {
      * All groups share one LabelPlacer, finished once after the last group.
      */
     static void placeAll(GraphLayout layout, PlacementTracker tracker,
-            EdgeOptions options, RouteState routeState, EdgeLabelMap labelMap,
+            EdgeOptions options, RouteState routeState, ElementMap labelMap,
             ArrayList groups) {
         if (groups.isEmpty())
             return;
@@ -839,7 +833,7 @@ class LabelPlacer2 extends LayoutStage {
             placeOneLabel(layout, options, routeState, group, labelPlacer,
                     labelMap);
         }
-        labelPlacer.finish(layout);
+        labelPlacer.restore(layout);
     }
 
     /**
@@ -854,7 +848,7 @@ class LabelPlacer2 extends LayoutStage {
         boolean flag = false;
         for (EdgeIterator it = edges.iterator(); it.hasNext(); it.advance()) {
             GraphEdge edge = it.next();
-            if (routeState.isPlaced(edge)) {
+            if (routeState.isRouted(edge)) {
                 flag = true;
                 break;
             }
@@ -873,7 +867,7 @@ class LabelPlacer2 extends LayoutStage {
         for (EdgeIterator it = group.getEdges().iterator(); it.hasNext(); it
                 .advance()) {
             GraphEdge edge = it.next();
-            if (!routeState.isPlaced(edge))
+            if (!routeState.isRouted(edge))
                 edges.add(edge);
         }
         return edges;
@@ -881,13 +875,12 @@ class LabelPlacer2 extends LayoutStage {
 
     private static void placeOneLabel(GraphLayout layout,
             EdgeOptions edgeOptions, RouteState routeState, LabelGroup group,
-            LabelPlacer labelPlacer, EdgeLabelMap labelMap) {
+            LabelPlacer labelPlacer, ElementMap labelMap) {
         EdgeIteratorImpl unplaced = unplacedEdges(group, routeState);
         // Nothing is done when none of the group's edges is placed.
         if (unplaced.size() == group.getEdges().size())
             return;
-        PlacementRuleBase placementRule = edgeOptions.getPlacementRules()
-                .getRule();
+        PlacementRuleBase placementRule = edgeOptions.getPlacementRule();
         FixedPlacementRule fixedRule = null;
         if (placementRule instanceof FixedPlacementRule)
             fixedRule = (FixedPlacementRule) placementRule;
@@ -899,10 +892,10 @@ class LabelPlacer2 extends LayoutStage {
         for (EdgeIterator it = sharedEdges.iterator(); it.hasNext(); it
                 .advance()) {
             GraphEdge edge = it.next();
-            if (routeState.isPlaced(edge)) {
+            if (routeState.isRouted(edge)) {
                 SegmentStyle style = routeState.styleOf(edge);
                 if (group.isSourceEdge(edge))
-                    spacing = Math.max(spacing, style.getWidth());
+                    spacing = Math.max(spacing, style.getOffset());
                 if (group.isTargetEdge(edge))
                     spacing = Math.max(spacing, style.getHeight());
             }
@@ -914,7 +907,7 @@ class LabelPlacer2 extends LayoutStage {
             candidatePositions = new ArrayList();
             List positions = collectPositions(group, new RoutePositions(
                     layout, routeState));
-            Rect2D availableBounds = computeBounds(group, layout, labelMap);
+            LayoutRectangle availableBounds = computeBounds(group, layout, labelMap);
             // A new path is built when the shared prefix has at most two points, when its first
             // step is shorter than the widest placed edge needs, or whenever label bounds exist.
             boolean buildFresh = positions.size() <= 2
@@ -925,7 +918,7 @@ class LabelPlacer2 extends LayoutStage {
                         .advance()) {
                     GraphEdge edge = it.next();
                     Point2D[] pts = candidatePoints(edge, group,
-                            layout.getNodeCenters(edge));
+                            layout.getPointsOf(edge));
                     Point2D pointAB = snapToRect(pts[1],
                             availableBounds);
                     double dist = Point2D.distance(pts[0], pointAB);
@@ -952,10 +945,10 @@ class LabelPlacer2 extends LayoutStage {
                 // The last shared point is never taken. With 6 shared points at most 4 are used;
                 // with 3, at most 2.
                 int target = Math.min(4, positions.size() - 1);
-                Rect2D nodeRect = layout.getNodeBounds(sharedNode);
-                Rect2D surroundingRect = new Rect2D(nodeRect.x() - 100.0,
-                        nodeRect.y() - 100.0, nodeRect.width() + 200.0,
-                        nodeRect.height() + 200.0);
+                LayoutRectangle nodeRect = layout.getBounds(sharedNode);
+                LayoutRectangle surroundingRect = new LayoutRectangle(nodeRect.getX() - 100.0,
+                        nodeRect.getY() - 100.0, nodeRect.getWidth() + 200.0,
+                        nodeRect.getHeight() + 200.0);
                 for (Iterator it = positions.iterator(); it.hasNext()
                         && candidatePositions.size() < target;) {
                     Point2D pt = (Point2D) it.next();
@@ -984,41 +977,41 @@ class LabelPlacer2 extends LayoutStage {
             label = (Point2D) candidatePositions.remove(candidatePositions
                     .size() - 1);
         }
-        GraphNode labelNode = routeState.nodeAt(label);
+        GraphNode labelNode = routeState.getNode(label);
         labelPlacer.commitPlacement(labelNode, layout, fixedRule);
         group.setLabelNode(labelNode);
         // This is measured after the label point was removed, so it is the gap between the first
         // two remaining points, or 0 when fewer than two remain.
         double labelSize = spacing(candidatePositions);
         List anchorPath = new PointList();
-        anchorPath.add(LayoutPoint.of(0.0, 0.0, direction));
+        anchorPath.add(LayoutPoint.create(0.0, 0.0, direction));
         for (EdgeIterator it = sharedEdges.iterator(); it.hasNext(); it
                 .advance()) {
             GraphEdge edge = it.next();
-            if (!routeState.isPlaced(edge))
+            if (!routeState.isRouted(edge))
                 continue;
             SegmentStyle style = routeState.styleOf(edge);
             SegmentStyle copy = style.copy();
             if (group.isSourceEdge(edge)) {
-                layout.setAnchor(edge, labelNode, edge.getTarget());
+                layout.setAnchor(edge, labelNode, edge.target());
                 // When every edge is placed, the value becomes 0 and no anchor path is set.
                 // Otherwise it shrinks by labelSize and stops at 0; for example, 40 - 15 gives 25
                 // and 10 - 15 gives 0.
                 double newWidth = unplaced.isEmpty() ? 0.0 : Math.max(0.0,
-                        style.getWidth() - labelSize);
-                copy.setHeight(newWidth);
+                        style.getOffset() - labelSize);
+                copy.setOffset(newWidth);
                 if (newWidth > 0.0)
-                    routeState.setPoints(edge, anchorPath, true);
+                    routeState.setSegments(edge, anchorPath, true);
                 if (group.isTargetEdge(edge)) {
-                    layout.setAnchor(edge, edge.getSource(), labelNode);
+                    layout.setAnchor(edge, edge.source(), labelNode);
                     double newHeight = unplaced.isEmpty() ? 0.0 : Math.max(0.0,
                             style.getHeight() - labelSize);
-                    copy.setWidth(newHeight);
+                    copy.setHeight(newHeight);
                     if (newHeight > 0.0)
-                        routeState.setPoints(edge, anchorPath, false);
+                        routeState.setSegments(edge, anchorPath, false);
                 }
             } else {
-                layout.setAnchor(edge, edge.getSource(), labelNode);
+                layout.setAnchor(edge, edge.source(), labelNode);
                 double newHeight = unplaced.isEmpty() ? 0.0 : Math.max(0.0,
                         style.getHeight() - labelSize);
                 if (routeState.routeOf(edge) == group) {
@@ -1028,16 +1021,16 @@ class LabelPlacer2 extends LayoutStage {
                     transferLabel(edge, group, copy, routeState);
                     copy.setHeight(newHeight);
                     if (newHeight > 0.0)
-                        routeState.setPoints(edge, anchorPath, true);
+                        routeState.setSegments(edge, anchorPath, true);
                 } else {
-                    copy.setWidth(newHeight);
+                    copy.setHeight(newHeight);
                     if (newHeight > 0.0)
-                        routeState.setPoints(edge, anchorPath, false);
+                        routeState.setSegments(edge, anchorPath, false);
                 }
             }
             routeState.setStyle(edge, copy);
         }
-        GraphEdge infoEdge = routeState.createEdge(sharedNode, labelNode);
+        GraphEdge infoEdge = routeState.getEdge(sharedNode, labelNode);
         // A fully placed group joins the label node directly; otherwise the edge follows the
         // remaining candidates and ends at the label node center.
         if (unplaced.isEmpty()) {
@@ -1046,24 +1039,24 @@ class LabelPlacer2 extends LayoutStage {
             routeState.setDirect(infoEdge, false);
             PointList pathList = new PointList(candidatePositions);
             pathList.add(layout.getNodeCenter(labelNode));
-            layout.setLabelPath(infoEdge, pathList);
+            layout.setPoints(infoEdge, pathList);
         }
-        group.setLabelEdge(infoEdge);
+        group.setNodeEdge(infoEdge);
         routeState.setRoute(infoEdge, group);
         // The info edge gets its own style only when every edge is placed. With no candidates
         // left, its points are cleared and its side is set to 3.
         if (unplaced.isEmpty()) {
             SegmentStyle style = edgeOptions.getStyle(sharedEdges.first())
                     .copy();
-            style.setHeight(spacing);
+            style.setOffset(spacing);
             style.setFixed(group.isTrivial());
-            style.getStyleOptions().setMinWidth(10.0);
-            style.getStyleOptions().setMinHeight(5.0);
+            style.getStyleInfo().setMinWidth(10.0);
+            style.getStyleInfo().setMinHeight(5.0);
             if (candidatePositions.isEmpty()) {
-                style.setPoints((List) null);
+                style.setBends((PointList) null);
                 style.setSide((byte) 3);
             } else
-                style.setPoints(candidatePositions);
+                style.setBends(new PointList(candidatePositions));
             routeState.setStyle(infoEdge, style);
             if (group.isTrivial()) {
                 // For trivial groups the info edge gets the node label, and each member edge's
@@ -1090,19 +1083,19 @@ class LabelPlacer2 extends LayoutStage {
      * Clamps each axis into the rectangle, e.g. (15,-3) against (0,0) sized 10x10 gives (10,0). A
      * null rectangle or a contained point returns the same point.
      */
-    private static Point2D snapToRect(Point2D pt, Rect2D bounds) {
+    private static Point2D snapToRect(Point2D pt, LayoutRectangle bounds) {
         if (bounds == null || bounds.contains(pt))
             return pt;
-        double bx = pt.x();
-        if (bx < bounds.x())
-            bx = bounds.x();
-        else if (bx > bounds.x() + bounds.width())
-            bx = bounds.x() + bounds.width();
-        double by = pt.y();
-        if (by < bounds.y())
-            by = bounds.y();
-        else if (by > bounds.y() + bounds.height())
-            by = bounds.y() + bounds.height();
+        double bx = pt.getX();
+        if (bx < bounds.getX())
+            bx = bounds.getX();
+        else if (bx > bounds.getX() + bounds.getWidth())
+            bx = bounds.getX() + bounds.getWidth();
+        double by = pt.getY();
+        if (by < bounds.getY())
+            by = bounds.getY();
+        else if (by > bounds.getY() + bounds.getHeight())
+            by = bounds.getY() + bounds.getHeight();
         return new Point2D(bx, by);
     }
 
@@ -1110,7 +1103,7 @@ class LabelPlacer2 extends LayoutStage {
      * Accepts AWT Insets or Margins per node; returns null when the map is missing.
      */
     private static Margins getInsets(GraphNode node, GraphLayout layout) {
-        LabelMapType map = layout.getLabelMapType(LayoutKeys.INSETS);
+        LabelMapType map = (LabelMapType) layout.getDataProvider(LayoutKeys.INSETS);
         if (map == null)
             return null;
         if (map.get(node) instanceof Insets)
@@ -1123,14 +1116,14 @@ class LabelPlacer2 extends LayoutStage {
      * Node bounds shrunk by the insets, e.g. (10,20) sized 100x60 with 4 left and right and 5 top
      * and bottom gives (14,25) sized 92x50.
      */
-    private static Rect2D getLabelBounds(GraphNode node,
+    private static LayoutRectangle getLabelBounds(GraphNode node,
             GraphLayout layout) {
-        Rect2D nb = layout.getNodeBounds(node);
+        LayoutRectangle nb = layout.getBounds(node);
         Margins insets = getInsets(node, layout);
         if (insets == null)
             return nb;
-        return new Rect2D(nb.x + insets.left, nb.y + insets.top,
-                nb.width - insets.left - insets.right, nb.height
+        return new LayoutRectangle(nb.getX() + insets.left, nb.getY() + insets.top,
+                nb.getWidth() - insets.left - insets.right, nb.getHeight()
                         - insets.top - insets.bottom);
     }
 
@@ -1139,7 +1132,7 @@ class LabelPlacer2 extends LayoutStage {
      * groups, a missing map, or no mapped edge. Example: (0,0) and (50,20), both 100x100, give
      * (50,20) sized 50x80. Disjoint rectangles give a negative width or height.
      */
-    private static Rect2D computeBounds(LabelGroup group,
+    private static LayoutRectangle computeBounds(LabelGroup group,
             GraphLayout layout, LabelMapType labelMap) {
         if (group.isTrivial() || labelMap == null)
             return null;
@@ -1152,15 +1145,15 @@ class LabelPlacer2 extends LayoutStage {
             GraphEdge edge = it.next();
             NodeLabel slot = (NodeLabel) labelMap.get(edge);
             if (slot != null) {
-                Rect2D rect = getLabelBounds(slot.getNode(), layout);
-                east = Math.max(east, rect.x());
-                south = Math.max(south, rect.y());
-                west = Math.min(west, rect.x() + rect.width());
-                north = Math.min(north, rect.y() + rect.height());
+                LayoutRectangle rect = getLabelBounds(slot.getNode(), layout);
+                east = Math.max(east, rect.getX());
+                south = Math.max(south, rect.getY());
+                west = Math.min(west, rect.getX() + rect.getWidth());
+                north = Math.min(north, rect.getY() + rect.getHeight());
             }
         }
         if (east > -Double.MAX_VALUE)
-            return new Rect2D(east, south, west - east, north
+            return new LayoutRectangle(east, south, west - east, north
                     - south);
         return null;
     }
@@ -1175,16 +1168,16 @@ class LabelPlacer2 extends LayoutStage {
         for (EdgeIterator it = group.getEdges().iterator(); it.hasNext(); it
                 .advance()) {
             GraphEdge edge = it.next();
-            if (!routeState.isPlaced(edge))
+            if (!routeState.isRouted(edge))
                 continue;
             SegmentStyle style = routeState.styleOf(edge);
-            List savedPositions = style.getPoints();
+            List savedPositions = style.getBends();
             if (savedPositions == null || savedPositions.isEmpty())
                 continue;
             Point2D savedPoints[] = candidatePoints(edge, group,
                     savedPositions);
             ArrayList candidates = new ArrayList();
-            if (edge.getSource() == group.getNode()) {
+            if (edge.source() == group.getNode()) {
                 for (int j = positions.size(); j < savedPoints.length; j++) {
                     candidates.add(savedPoints[j]);
                 }
@@ -1194,7 +1187,7 @@ class LabelPlacer2 extends LayoutStage {
                 }
             }
             SegmentStyle styleUpdated = style.copy();
-            styleUpdated.setPoints(candidates);
+            styleUpdated.setBends(new PointList(candidates));
             routeState.setStyle(edge, styleUpdated);
         }
     }
@@ -1268,8 +1261,8 @@ class LabelPlacer2 extends LayoutStage {
      * Both axes must differ by less than EPSILON.
      */
     private static boolean nearlyEqual(Point2D pt1, Point2D pt2) {
-        return Math.abs(pt1.x() - pt2.x()) < EPSILON
-                && Math.abs(pt1.y() - pt2.y()) < EPSILON;
+        return Math.abs(pt1.getX() - pt2.getX()) < EPSILON
+                && Math.abs(pt1.getY() - pt2.getY()) < EPSILON;
     }
 
     /**
@@ -1287,29 +1280,31 @@ class LabelPlacer2 extends LayoutStage {
             GraphNode node = group.getNode();
             GraphNode labelNode = group.getLabelNode();
             GraphEdge labelEdge = group.getNodeEdge();
-            PointList anchorPath = layout.getNodeCenters(labelEdge);
+            PointList anchorPath = layout.getPointsOf(labelEdge);
             for (EdgeIterator edgeIt = new EdgeIteratorImpl(
-                    labelNode.edgeList()).iterator(); edgeIt.hasNext(); edgeIt
+                    labelNode.edges()).iterator(); edgeIt.hasNext(); edgeIt
                     .advance()) {
                 GraphEdge edge = edgeIt.next();
                 if (edge == labelEdge)
                     continue;
-                PointList pathBC = layout.getNodeCenters(edge);
+                PointList pathBC = layout.getPointsOf(edge);
                 // Edges leaving the label node get the node edge's path followed by their own;
-                // edges entering it get their own followed by the node edge's.
-                if (edge.getSource() == labelNode) {
+                // edges entering it get their own followed by the node edge's, backwards.
+                if (edge.source() == labelNode) {
                     PointList anchorCopy = new PointList(anchorPath);
                     anchorCopy.addAll(pathBC);
-                    layout.setAnchor(edge, node, edge.getTarget());
-                    layout.setLabelPath(edge, anchorCopy);
+                    layout.setAnchor(edge, node, edge.target());
+                    layout.setPoints(edge, anchorCopy);
                 } else {
-                    ListNode listNode = anchorPath.first();
+                    PointList backwards = new PointList(anchorPath);
+                    Collections.reverse(backwards);
+                    ListNode listNode = backwards.getFirstNode();
                     while (listNode != null) {
-                        pathBC.add(listNode.value());
-                        listNode = listNode.next();
+                        pathBC.add(listNode.getValue());
+                        listNode = listNode.getNext();
                     }
-                    layout.setAnchor(edge, edge.getSource(), node);
-                    layout.setLabelPath(edge, pathBC);
+                    layout.setAnchor(edge, edge.source(), node);
+                    layout.setPoints(edge, pathBC);
                 }
             }
             // Removal comes last, after every path through the label node has been read.

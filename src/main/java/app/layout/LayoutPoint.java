@@ -37,4 +37,45 @@ public final class LayoutPoint {
 	public double cost() {
 		return cost;
 	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	/**
+	 * Whether the end may use it at no cost.
+	 */
+	public boolean isPreferred() {
+		return cost == 0;
+	}
+
+	/**
+	 * Whether it leaves the side free (side 255).
+	 */
+	public boolean isFixed() {
+		return side == 255;
+	}
+
+	/**
+	 * Whether it fixes the end at its point, an offset from the node's centre.
+	 */
+	public boolean isPinned() {
+		return x != 0 || y != 0;
+	}
+
+	public boolean isTop() {
+		return side == 1;
+	}
+
+	public boolean isBottom() {
+		return side == 2;
+	}
+
+	public boolean isLeft() {
+		return side == 8;
+	}
 }

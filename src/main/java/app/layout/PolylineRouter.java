@@ -1,7 +1,9 @@
 package app.layout;
 
 import app.data.DataKeys;
+import app.geom.LayoutRectangle;
 import app.geom.Point2D;
+import app.layout.support.PlacementTracker;
 import app.reflect.EdgeIterator;
 import app.reflect.ElementMap;
 import app.reflect.ElementCursor;
@@ -63,6 +65,7 @@ class PolylineRouter {
 	private SegmentStyle style;
 	private RouteState state;
 	private double nodeDist;
+	private FixedPlacementRule placementRule;
 
 	PolylineRouter(EdgeOptions options) {
 		this.options = options;
@@ -86,7 +89,10 @@ class PolylineRouter {
 	/**
 	 * Routes the edges in scope. The stage of split edges first splits the edges whose segments
 	 * are partly fixed into pieces, of which the router routes the free ones; the stage's hooks run
-	 * around each edge, and the stage joins the pieces back at the end.
+	 * around each edge, and the stage joins the pieces back at the end. The stage of edge groups
+	 * then bundles the edges of a bus that meet at a node: it moves their ends there to a split
+	 * node and joins that to the node by a connecting edge, routed first, so that they leave the
+	 * node as one trunk; at the end it joins their paths through the split node again.
 	 */
 	void route(GraphLayout graph) {
 		this.graph = graph;
@@ -106,17 +112,24 @@ class PolylineRouter {
 		ElementMap hooks = ElementMaps.createEdgeLabelMap();
 		graph.addDataProvider(EdgeOptions.ROUTE_MAP, hooks);
 		OrthogonalEdgeRouter stage = new OrthogonalEdgeRouter();
-		LayoutSession session = new LayoutSession(graph, state);
+		LayoutSession session = new LayoutSession(graph, state,
+				options.getSegmentStyle().getMinimalEdgeToEdgeDistance());
 		stage.setContext(session);
 		ArrayList routes = OrthogonalEdgeRouter.routeEdges(graph, options, state,
 				ElementMaps.createEdgeLabelMap());
+		LabelPlacer2 groups = new LabelPlacer2();
+		placementRule = new FixedPlacementRule();
 		try {
 			collectObstacles();
 			ArrayList scope = new ArrayList();
+			ArrayList nodeEdges = placeGroups();
 			for (EdgeIterator it = graph.getEdges(); it.hasNext(); it.advance()) {
 				final GraphEdge e = it.next();
-				if (state.isRouted(e)) {
+				if (nodeEdges.contains(e)) {
+					continue;
+				} else if (state.isRouted(e)) {
 					scope.add(e);
+					candidates(e, session);
 				} else if (state.getGroup(e) != e) {
 					// a fixed edge of a bus lends its segments to the bus while one of it is routed
 					ArrayList list = new ArrayList();
@@ -131,10 +144,17 @@ class PolylineRouter {
 					});
 					hooks.put(e, list);
 				}
+				if (!state.isRouted(e)) {
+					candidates(e, session);
+				}
 			}
+			scope.addAll(0, nodeEdges);
+			groups.layoutGraph(session);
 			// with rerouting, edges that cross or come close to others are routed again once all
 			// are placed; bus edges always are, so that each can run along the others
 			passes: for (int pass = 0; pass < (options.isEnableRerouting() || buses != null ? 2 : 1); pass++) {
+				session.setSelected(scope);
+				groups.processLabels(new LayoutContext(null, session));
 				for (int i = 0; i < scope.size(); i++) {
 					if (System.currentTimeMillis() - start > options.getMaximalDuration()) {
 						break passes;
@@ -147,19 +167,181 @@ class PolylineRouter {
 					}
 					LayoutContext context = new LayoutContext(e, session);
 					stage.collectRoutes(context);
+					groups.setCurrentContext(context);
+					groups.updateSelection(context);
+					Collection[] ends = { offer(groups, context, true), offer(groups, context, false) };
 					try {
 						routeEdge(e, bus);
 					} finally {
 						stage.restoreRoutes(context);
+						state.setSegments(e, ends[0], true);
+						state.setSegments(e, ends[1], false);
 					}
+					candidates(e, session);
+					groups.refreshLabels(context);
 				}
 			}
 		} finally {
+			groups.reset();
+			joinGroups();
 			OrthogonalEdgeRouter.resetEdgeOffsets(state, routes);
 			OrthogonalEdgeRouter.finalizeRoutes(graph, state, routes);
 			restore(EdgeOptions.ROUTE_MAP, previousHooks);
 			restore(LayoutOption.LABELS, labels);
 		}
+	}
+
+	/**
+	 * Finds the groups of edges that share a bus at a node and places a split node for each; the
+	 * connecting edges that are to be routed (the others keep the path they were given, and
+	 * become obstacles).
+	 */
+	private ArrayList placeGroups() {
+		ElementMap labelMap = ElementMaps.createEdgeLabelMap();
+		ArrayList found = LabelPlacer2.findLabelGroups(graph, state, labelMap);
+		LabelPlacer2.assignLabelSlots(graph, options, state, labelMap, LabelPlacer2.buildLabelMap(graph, state),
+				found);
+		LabelPlacer2.placeAll(graph, new PlacementTracker(graph), options, state, labelMap, found);
+		for (int k = 0; k < placementRule.getPlacements().size(); k++) {
+			NodePlacement p = (NodePlacement) placementRule.getPlacements().get(k);
+			boxes.add(box(graph.getCenterX(p.node), graph.getCenterY(p.node), 0, 0));
+			boxNodes.add(p.node);
+		}
+		ArrayList nodeEdges = new ArrayList();
+		for (Iterator i = state.getRoutes().iterator(); i.hasNext();) {
+			LabelGroup group = (LabelGroup) i.next();
+			GraphEdge e = group.getNodeEdge();
+			if (!group.isEligible()) {
+				continue;
+			}
+			nodeEdges.add(e);
+			if (state.isDirect(e)) {
+				state.setRouted(e, true);
+			} else {
+				nodeEdges.remove(e);
+				addSegments(e, graph.getPointsOf(e), null);
+			}
+		}
+		return nodeEdges;
+	}
+
+	/**
+	 * Lets the stage of edge groups offer port candidates at the end of the context's edge; if it
+	 * does and the end is free, the end may leave (or enter) in the direction of a candidate, or
+	 * by any side at the cost of one bend. Returns the constraints the end had before.
+	 */
+	private Collection offer(LayoutStage groups, LayoutContext context, boolean source) {
+		GraphEdge e = context.getEdge();
+		Collection before = state.getSegments(e, source);
+		context.setSide(source ? e.source() : e.target());
+		ArrayList offered = new ArrayList();
+		groups.collectCandidates(offered);
+		if (before == null && !offered.isEmpty()) {
+			ArrayList sides = new ArrayList();
+			for (int k = 0; k < offered.size(); k++) {
+				LabelCandidate c = (LabelCandidate) offered.get(k);
+				// a path that enters a node going one way uses the side opposite to the one it
+				// would leave by
+				int side = c.code();
+				sides.add(LayoutPoint.create(0, 0, source ? side : side < 4 ? 3 - side : 12 - side, 0));
+			}
+			sides.add(LayoutPoint.create(255, style(e).getStyleInfo().getCostA() * UNIT));
+			state.setSegments(e, sides, source);
+		}
+		return before;
+	}
+
+	/**
+	 * Records the port candidates of the edge's path: where and in which direction it leaves its
+	 * source and enters its target.
+	 */
+	private void candidates(GraphEdge e, LayoutSession session) {
+		PointList path = graph.getPointsOf(e);
+		ArrayList items = new ArrayList();
+		PropertyMap props = new PropertyMap(e.source(), e.target());
+		items.add(new LabelCandidate(direction(path.getPoint(0), path.getPoint(1)), graph.sourceKey(e), e.source(),
+				props));
+		items.add(new LabelCandidate(direction(path.getPoint(path.size() - 2), path.getPoint(path.size() - 1)),
+				graph.targetKey(e), e.target(), props));
+		CandidateList list = new CandidateList(items);
+		session.getCandidateMap().put(e, list);
+		session.getLayoutMap().put(e, new LayoutEntry(list));
+	}
+
+	private static PortSide direction(Point2D a, Point2D b) {
+		return Math.abs(b.x - a.x) >= Math.abs(b.y - a.y) ? (b.x >= a.x ? PortSide.EAST : PortSide.WEST)
+				: (b.y > a.y ? PortSide.SOUTH : PortSide.NORTH);
+	}
+
+	/**
+	 * Joins the paths of the edges of each group through its split node again, and drops the
+	 * points that are then on a straight run.
+	 */
+	private void joinGroups() {
+		ArrayList joined = new ArrayList();
+		for (Iterator i = state.getRoutes().iterator(); i.hasNext();) {
+			LabelGroup group = (LabelGroup) i.next();
+			if (group.isEligible()) {
+				for (EdgeIterator it = group.getLabelNode().edges(); it.hasNext(); it.advance()) {
+					if (it.next() != group.getNodeEdge()) {
+						joined.add(it.next());
+					}
+				}
+			}
+		}
+		LabelPlacer2.rerouteGroups(graph, state);
+		for (int k = 0; k < joined.size(); k++) {
+			GraphEdge e = (GraphEdge) joined.get(k);
+			PointList path = graph.getPointsOf(e);
+			removeCollinear(path);
+			graph.setPoints(e, path);
+		}
+	}
+
+	GraphLayout getGraph() {
+		return graph;
+	}
+
+	SegmentStyle styleOf(GraphEdge e) {
+		return state == null ? null : state.styleOf(e);
+	}
+
+	FixedPlacementRule getPlacementRule() {
+		return placementRule;
+	}
+
+	/**
+	 * Puts a node the router made (a split node) where it is to stay: its centre on the nearest
+	 * grid point, if there is a grid.
+	 */
+	NodePlacement place(LayoutRectangle box, GraphNode node) {
+		GridSettings grid = options.getGridSettings();
+		double x = box.getX() + box.getWidth() / 2;
+		double y = box.getY() + box.getHeight() / 2;
+		if (grid != null) {
+			x = grid.getOriginX() + grid.getSpacing() * Math.rint((x - grid.getOriginX()) / grid.getSpacing());
+			y = grid.getOriginY() + grid.getSpacing() * Math.rint((y - grid.getOriginY()) / grid.getSpacing());
+		}
+		graph.setCenter(node, x, y);
+		return new NodePlacement(node, new LayoutRectangle(x - box.getWidth() / 2, y - box.getHeight() / 2,
+				box.getWidth(), box.getHeight()));
+	}
+
+	/**
+	 * The path the edge would take now, alone; <code>null</code> if it has none.
+	 */
+	PointList trialPath(GraphEdge e) {
+		SegmentStyle before = style;
+		style = style(e);
+		try {
+			return findPath(e, new ArrayList(), state.getGroup(e) == e ? null : state.getGroup(e));
+		} finally {
+			style = before;
+		}
+	}
+
+	private SegmentStyle style(GraphEdge e) {
+		return state.styleOf(e) != null ? state.styleOf(e) : options.getSegmentStyle();
 	}
 
 	private void restore(Object key, Object provider) {

@@ -5,12 +5,14 @@ import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
 import app.reflect.LabelMapType;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
 /**
  * The state of the edges in one run of the edge router: which are routed, the style and bus of
- * each, the original edge of each piece of a split edge, and the constraints on each end.
+ * each, the original edge of each piece of a split edge, the constraints on each end, and the
+ * groups of edges bundled at a node ({@link LabelGroup}) with the group key of each end.
  */
 class RouteState {
 
@@ -21,6 +23,12 @@ class RouteState {
 	private final HashMap owners = new HashMap();
 	private final HashMap[] ends = { new HashMap(), new HashMap() };
 	private final HashMap[] endPoints = { new HashMap(), new HashMap() };
+	private final HashMap[] labelKeys = { new HashMap(), new HashMap() };
+	private final HashMap[] pointKeys = { new HashMap(), new HashMap() };
+	private final HashMap routes = new HashMap();
+	private final HashMap otherRoutes = new HashMap();
+	private final HashMap direct = new HashMap();
+	private final ArrayList groups = new ArrayList();
 
 	RouteState(GraphLayout layout, LabelMapType buses) {
 		this.layout = layout;
@@ -90,5 +98,93 @@ class RouteState {
 
 	void setSegments(GraphEdge e, LayoutPoint point, boolean source) {
 		endPoints[source ? 0 : 1].put(e, point);
+	}
+
+	/**
+	 * The group key of the end: the edge's bus unless it was set; <code>null</code> for none.
+	 */
+	Object labelKey(GraphEdge e, boolean source) {
+		HashMap keys = labelKeys[source ? 0 : 1];
+		if (keys.containsKey(e)) {
+			return keys.get(e);
+		}
+		Object bus = getGroup(e);
+		return bus != e ? bus : null;
+	}
+
+	void setLabelKey(GraphEdge e, Object key, boolean source) {
+		labelKeys[source ? 0 : 1].put(e, key);
+	}
+
+	/**
+	 * The key under which the end shares one slot of its node with the other ends of that key;
+	 * <code>null</code> for none.
+	 */
+	Object pointKey(GraphEdge e, boolean source) {
+		return pointKeys[source ? 0 : 1].get(e);
+	}
+
+	void setPointKey(GraphEdge e, Object key, boolean source) {
+		pointKeys[source ? 0 : 1].put(e, key);
+	}
+
+	void register(LabelGroup group) {
+		groups.add(group);
+	}
+
+	Collection getRoutes() {
+		return groups;
+	}
+
+	/**
+	 * Whether any group is registered.
+	 */
+	boolean isActive() {
+		return !groups.isEmpty();
+	}
+
+	/**
+	 * The group the edge was put in last; <code>null</code> if none.
+	 */
+	LabelGroup routeOf(GraphEdge e) {
+		return (LabelGroup) routes.get(e);
+	}
+
+	/**
+	 * Puts the edge in the group; a group it was in before (at its other end) becomes its other
+	 * group.
+	 */
+	void setRoute(GraphEdge e, LabelGroup group) {
+		Object before = routes.put(e, group);
+		if (before != null && before != group) {
+			otherRoutes.put(e, before);
+		}
+	}
+
+	LabelGroup getOtherGroup(GraphEdge e) {
+		return (LabelGroup) otherRoutes.get(e);
+	}
+
+	/**
+	 * Takes the edge out of its group.
+	 */
+	void unplace(GraphEdge e) {
+		routes.remove(e);
+	}
+
+	/**
+	 * Whether the connecting edge of a group is routed (rather than kept on the path it was
+	 * given).
+	 */
+	boolean isDirect(GraphEdge e) {
+		return direct.get(e) == Boolean.TRUE;
+	}
+
+	void setDirect(GraphEdge e, boolean b) {
+		direct.put(e, Boolean.valueOf(b));
+	}
+
+	EdgeLabelSet labelOf(GraphEdge e) {
+		return new EdgeLabelSet(this, e);
 	}
 }

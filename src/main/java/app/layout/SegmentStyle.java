@@ -25,6 +25,9 @@ public class SegmentStyle {
 	private double uTurnSymmetry;
 	private PointList bends;
 	private double offset;
+	private double height;
+	private boolean fixed;
+	private byte side;
 	private double spacing;
 	private List labels;
 
@@ -48,6 +51,9 @@ public class SegmentStyle {
 		copy.uTurnSymmetry = uTurnSymmetry;
 		copy.bends = bends;
 		copy.offset = offset;
+		copy.height = height;
+		copy.fixed = fixed;
+		copy.side = side;
 		copy.spacing = spacing;
 		copy.labels = labels;
 		return copy;
@@ -185,5 +191,39 @@ public class SegmentStyle {
 	 */
 	public void setLabels(List labels) {
 		this.labels = labels;
+	}
+
+	/**
+	 * How much longer than the minimal last segment length the last segment is.
+	 */
+	public double getHeight() {
+		return height;
+	}
+
+	public void setHeight(double height) {
+		this.height = height;
+	}
+
+	/**
+	 * Whether the path of the edge is fixed where it runs through a split node of its group.
+	 */
+	public boolean isFixed() {
+		return fixed;
+	}
+
+	public void setFixed(boolean fixed) {
+		this.fixed = fixed;
+	}
+
+	/**
+	 * The ends (1 source, 2 target, 3 both) at which the connecting edge of a group joins its
+	 * nodes straight, without intermediate points.
+	 */
+	public byte getSide() {
+		return side;
+	}
+
+	public void setSide(byte side) {
+		this.side = side;
 	}
 }

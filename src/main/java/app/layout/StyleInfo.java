@@ -12,6 +12,8 @@ public class StyleInfo {
 	private double costC = 7;
 	private double width = 1;
 	private double offset;
+	private double minWidth;
+	private double minHeight;
 
 	public double getCostA() {
 		return costA;
@@ -49,5 +51,26 @@ public class StyleInfo {
 	 */
 	public double getOffset() {
 		return offset;
+	}
+
+	/**
+	 * The cost of leaving a split node sideways rather than straight on: one bend.
+	 */
+	public double getGap() {
+		return costA * 10;
+	}
+
+	/**
+	 * The smallest length of the first segment of a group's connecting edge.
+	 */
+	public void setMinWidth(double minWidth) {
+		this.minWidth = minWidth;
+	}
+
+	/**
+	 * The smallest length of the last segment of a group's connecting edge.
+	 */
+	public void setMinHeight(double minHeight) {
+		this.minHeight = minHeight;
 	}
 }

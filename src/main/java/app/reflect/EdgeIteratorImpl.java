@@ -54,4 +54,26 @@ public class EdgeIteratorImpl implements EdgeIterator {
 	public int size() {
 		return edges.size();
 	}
+
+	public boolean isEmpty() {
+		return edges.isEmpty();
+	}
+
+	/**
+	 * The first edge of the list, <code>null</code> if it is empty.
+	 */
+	public GraphEdge first() {
+		return edges.isEmpty() ? null : (GraphEdge) edges.get(0);
+	}
+
+	public void remove(GraphEdge edge) {
+		edges.remove(edge);
+	}
+
+	/**
+	 * A new cursor over a copy of the list, so that the list may change while it is walked.
+	 */
+	public EdgeIterator iterator() {
+		return new EdgeIteratorImpl(edges);
+	}
 }

@@ -7,8 +7,8 @@ public class GraphEdge {
 
 	final GraphStore graph;
 	int index;
-	final GraphNode source;
-	final GraphNode target;
+	GraphNode source;
+	GraphNode target;
 	final PointList bends = new PointList();
 	String label;
 

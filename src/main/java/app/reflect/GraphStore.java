@@ -63,6 +63,19 @@ public class GraphStore {
 	}
 
 	/**
+	 * Makes the edge run from the given source to the given target; it keeps its place, bends and
+	 * label.
+	 */
+	public void setAnchor(GraphEdge e, GraphNode source, GraphNode target) {
+		e.source.outEdges.remove(e);
+		e.target.inEdges.remove(e);
+		e.source = source;
+		e.target = target;
+		source.outEdges.add(e);
+		target.inEdges.add(e);
+	}
+
+	/**
 	 * Puts an edge taken out by {@link #removeEdge} back at its former place in the edge order,
 	 * with its bends and label.
 	 */

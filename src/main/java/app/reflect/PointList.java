@@ -3,11 +3,19 @@ package app.reflect;
 import app.geom.Point2D;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 /**
  * An ordered list of points, such as the bends of an edge.
  */
 public class PointList extends ArrayList {
+
+	public PointList() {
+	}
+
+	public PointList(Collection points) {
+		super(points);
+	}
 
 	public void add(double x, double y) {
 		add(new Point2D(x, y));
