@@ -1,20 +1,18 @@
 package app.layout;
 
-import java.util.ArrayList;
-
 /**
- * Keeps the nodes the router places where they were placed: it collects their placements, which
- * the router then routes around and through as fixed nodes.
+ * Keeps the nodes the router places where they were placed: the router routes around and through
+ * them as fixed nodes from then on.
  */
 class FixedPlacementRule extends PlacementRuleBase implements PlacementListener {
 
-	private final ArrayList placements = new ArrayList();
+	private final PolylineRouter router;
 
-	public void onPlaced(NodePlacement placement, double slack) {
-		placements.add(placement);
+	FixedPlacementRule(PolylineRouter router) {
+		this.router = router;
 	}
 
-	ArrayList getPlacements() {
-		return placements;
+	public void onPlaced(NodePlacement placement, double slack) {
+		router.addObstacle(placement);
 	}
 }

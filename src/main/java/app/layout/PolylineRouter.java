@@ -118,7 +118,7 @@ class PolylineRouter {
 		ArrayList routes = OrthogonalEdgeRouter.routeEdges(graph, options, state,
 				ElementMaps.createEdgeLabelMap());
 		LabelPlacer2 groups = new LabelPlacer2();
-		placementRule = new FixedPlacementRule();
+		placementRule = new FixedPlacementRule(this);
 		try {
 			collectObstacles();
 			ArrayList scope = new ArrayList();
@@ -202,11 +202,6 @@ class PolylineRouter {
 		LabelPlacer2.assignLabelSlots(graph, options, state, labelMap, LabelPlacer2.buildLabelMap(graph, state),
 				found);
 		LabelPlacer2.placeAll(graph, new PlacementTracker(graph), options, state, labelMap, found);
-		for (int k = 0; k < placementRule.getPlacements().size(); k++) {
-			NodePlacement p = (NodePlacement) placementRule.getPlacements().get(k);
-			boxes.add(box(graph.getCenterX(p.node), graph.getCenterY(p.node), 0, 0));
-			boxNodes.add(p.node);
-		}
 		ArrayList nodeEdges = new ArrayList();
 		for (Iterator i = state.getRoutes().iterator(); i.hasNext();) {
 			LabelGroup group = (LabelGroup) i.next();
@@ -308,6 +303,15 @@ class PolylineRouter {
 
 	FixedPlacementRule getPlacementRule() {
 		return placementRule;
+	}
+
+	/**
+	 * Makes the placed node's box an obstacle, with the node's ends in it.
+	 */
+	void addObstacle(NodePlacement p) {
+		boxes.add(box(p.bounds.getX() + p.bounds.getWidth() / 2, p.bounds.getY() + p.bounds.getHeight() / 2,
+				p.bounds.getWidth(), p.bounds.getHeight()));
+		boxNodes.add(p.node);
 	}
 
 	/**

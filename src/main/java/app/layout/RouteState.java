@@ -6,6 +6,7 @@ import app.reflect.GraphNode;
 import app.reflect.LabelMapType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 
@@ -101,7 +102,9 @@ class RouteState {
 	}
 
 	/**
-	 * The group key of the end: the edge's bus unless it was set; <code>null</code> for none.
+	 * The group key of the end unless it was set: the edge's bus at its source, the bus with the
+	 * end at its target, so that the edges of a bus that leave a node form one group there and
+	 * those that enter it another; <code>null</code> for none.
 	 */
 	Object labelKey(GraphEdge e, boolean source) {
 		HashMap keys = labelKeys[source ? 0 : 1];
@@ -109,7 +112,7 @@ class RouteState {
 			return keys.get(e);
 		}
 		Object bus = getGroup(e);
-		return bus != e ? bus : null;
+		return bus == e ? null : source ? bus : Arrays.asList(new Object[] { bus, Boolean.FALSE });
 	}
 
 	void setLabelKey(GraphEdge e, Object key, boolean source) {
