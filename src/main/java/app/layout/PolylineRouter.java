@@ -713,13 +713,15 @@ class PolylineRouter {
 
 	/**
 	 * The point where the path leaves (or enters) the node going in (or coming from) direction d:
-	 * the minimal first (or last) segment length and the node distance away from the box, on a grid
-	 * line if there is a grid.
+	 * the minimal first (or last) segment length (with its extra length) and the node distance away
+	 * from the box, on a grid line if there is a grid.
 	 */
 	private Point2D port(GraphNode n, int d, boolean source) {
 		double[] b = (double[]) boxes.get(boxNodes.indexOf(n));
-		double pad = Math.max(nodeDist, source ? style.getMinimalFirstSegmentLength()
-				: style.getMinimalLastSegmentLength()) + (source ? style.getOffset() : 0);
+		double pad = Math.max(nodeDist, source
+				? Math.max(style.getMinimalFirstSegmentLength(), style.getStyleInfo().getMinWidth())
+				: Math.max(style.getMinimalLastSegmentLength(), style.getStyleInfo().getMinHeight()))
+				+ (source ? style.getOffset() : style.getHeight());
 		double cx = graph.getCenterX(n);
 		double cy = graph.getCenterY(n);
 		double x = d == 0 ? b[2] + pad : d == 1 ? b[0] - pad : cx;

@@ -61,15 +61,23 @@ public class StyleInfo {
 	}
 
 	/**
-	 * The smallest length of the first segment of a group's connecting edge.
+	 * The smallest length of the first segment.
 	 */
+	public double getMinWidth() {
+		return minWidth;
+	}
+
 	public void setMinWidth(double minWidth) {
 		this.minWidth = minWidth;
 	}
 
 	/**
-	 * The smallest length of the last segment of a group's connecting edge.
+	 * The smallest length of the last segment.
 	 */
+	public double getMinHeight() {
+		return minHeight;
+	}
+
 	public void setMinHeight(double minHeight) {
 		this.minHeight = minHeight;
 	}
