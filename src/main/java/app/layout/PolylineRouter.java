@@ -129,7 +129,6 @@ class PolylineRouter {
 					continue;
 				} else if (state.isRouted(e)) {
 					scope.add(e);
-					candidates(e, session);
 				} else if (state.getGroup(e) != e) {
 					// a fixed edge of a bus lends its segments to the bus while one of it is routed
 					ArrayList list = new ArrayList();
@@ -192,9 +191,9 @@ class PolylineRouter {
 	}
 
 	/**
-	 * Finds the groups of edges that share a bus at a node and places a split node for each; the
-	 * connecting edges that are to be routed (the others keep the path they were given, and
-	 * become obstacles).
+	 * Finds the groups of edges that share a bus at a node and places a split node for each.
+	 * Returns the connecting edges that are to be routed; the others keep the path they were given
+	 * and become obstacles.
 	 */
 	private ArrayList placeGroups() {
 		ElementMap labelMap = ElementMaps.createEdgeLabelMap();
