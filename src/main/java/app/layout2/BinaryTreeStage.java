@@ -5,7 +5,7 @@ import app.layout.core.BinaryTreeLayouter;
 import app.layout.core.LayoutConstraint;
 import app.layout.core.Placement;
 import app.reflect.GraphNode;
-import app.graph.util.TreeUtils;
+import app.algo.Trees;
 
 class BinaryTreeStage extends LayoutStage {
 
@@ -17,7 +17,7 @@ class BinaryTreeStage extends LayoutStage {
 		super.initialize();
 		
 		// Apply binary tree layout
-		GraphNode root = TreeUtils.asTree(context);
+		GraphNode root = Trees.findRoot(context);
 
 		final LayoutConstraint SW = new LayoutConstraint(
 				Placement.S, Placement.S);
@@ -36,7 +36,7 @@ class BinaryTreeStage extends LayoutStage {
 			applyToNode(root, hubspoke);
 
 			// --- Might throw IllegalStateException ---
-			if (root.getChildCount() != 2) {
+			if (root.outDegree() != 2) {
 				throw new IllegalStateException("May only be used with a binary tree.");
 			}
 		} catch (IllegalStateException e) {
@@ -44,11 +44,11 @@ class BinaryTreeStage extends LayoutStage {
 		}
 
 		// Get the two children
-		GraphNode west = root.getFirstEdge()
-				.getTargetNode();
-		GraphNode east = root.getFirstEdge()
-				.getNextEdge()
-				.getTargetNode();
+		GraphNode west = root.firstOutEdge()
+				.target();
+		GraphNode east = root.firstOutEdge()
+				.nextOutEdge()
+				.target();
 
 		// The first edge's target gets SW and the second gets SE, each applied down its whole
 		// subtree.

@@ -7,18 +7,17 @@ import app.reflect.ElementMap;
 import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
 import app.reflect.GraphStore;
-import app.reflect.LabelMapType;
 
 /**
  * Base for stages that attach per-node layout data to the graph before a layouter runs and remove
  * it afterwards.
  */
-abstract class LayoutStage {
+public abstract class LayoutStage {
     public static final LayoutStage DEFAULT_STAGE = new RootedLayoutStage();
     public static final LayoutStage UNIFORM_STAGE = new OrthogonalStage();
     public static final LayoutStage TREE_STAGE = new DefaultPageSetup();
     public static final LayoutStage CIRCULAR_STAGE = new PortSplitRouter();
-    public static final LayoutStage BINARY_STAGE = new BinaryStage();
+    public static final LayoutStage BINARY_STAGE = new BinaryTreeStage();
     public static final LayoutStage SPRING_STAGE = new BinaryTreeStage();
     public static final LayoutStage RADIAL_STAGE = new TreeOrderingStage();
     
@@ -31,7 +30,7 @@ abstract class LayoutStage {
     }
 	
     protected void applyToNode(GraphNode node, ValueMap value) {
-    	layoutData.set(node, value);
+    	layoutData.put(node, value);
     }
     
     protected void applyRecursive(GraphNode node, ValueMap value) {
@@ -46,8 +45,8 @@ abstract class LayoutStage {
     protected void applyToChildren(GraphNode node, ValueMap value) {
     	final boolean breakAfterFirst = Flags.BREAK_AFTER_FIRST;
 
-		for (GraphEdge edge = node.getFirstEdge(); edge != null; edge = edge.getNextEdge()) {
-			GraphNode target = edge.getTargetNode();
+		for (GraphEdge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
+			GraphNode target = edge.target();
 			applyRecursive(target, value);
 			
 			if (breakAfterFirst) {
@@ -66,7 +65,7 @@ abstract class LayoutStage {
     	try {
     		layouter.doLayout(context);			
     	} finally {
-    		clearLayoutData(this.context);
+    		clearLayoutData((GraphStore) this.context);
     	}
     	
     	this.layouter = null;
@@ -76,13 +75,13 @@ abstract class LayoutStage {
     protected void initialize() {
         // Create a map for layout data and register
         // it using a special graph property
-    	layoutData = context.createElementMap();
+    	layoutData = ((GraphStore) context).createNodeMap();
     	// The layouter finds the map through this key, and clearLayoutData removes the same keys.
-    	context.setProperty(Layouter.LAYOUT_DATA_KEY, layoutData);
+    	((GraphStore) context).addDataProvider(Layouter.LAYOUT_DATA_KEY, layoutData);
 
         // Create a mapped value provider for layout data
     	// and register it using a special graph property
-    	context.setProperty(Layouter.NODE_VALUE_PROVIDER_KEY,
+    	((GraphStore) context).addDataProvider(Layouter.NODE_VALUE_PROVIDER_KEY,
     			new MappedValueProvider(LayoutStage.this));	
     }
     
@@ -92,7 +91,7 @@ abstract class LayoutStage {
     	
     	// An empty graph skips initialize, so no map or provider is registered. clearLayoutData
     	// still runs and has to cope with the missing property.
-    	if (context.getNodeCount() == 0) {
+    	if (context.nodeCount() == 0) {
             return;
         }
     	
@@ -107,16 +106,16 @@ abstract class LayoutStage {
         // Remove the layout data and the
         // node value provider
 
-        LabelMapType data = context.getProperty(
+        Object data = context.getDataProvider(
         		Layouter.LAYOUT_DATA_KEY);
 
         // Only an ElementMap is handed back to the store for removal. Any other value just has its
         // property dropped.
         if (data != null && data instanceof ElementMap) {
-        	context.remove((ElementMap) data);
+        	context.disposeNodeMap((ElementMap) data);
         }
         
-        context.removeProperty(Layouter.LAYOUT_DATA_KEY);
-        context.removeProperty(Layouter.NODE_VALUE_PROVIDER_KEY);
+        context.removeDataProvider(Layouter.LAYOUT_DATA_KEY);
+        context.removeDataProvider(Layouter.NODE_VALUE_PROVIDER_KEY);
     }
 }

@@ -19,6 +19,6 @@ class OrthogonalStage extends LayoutStage {
     layouter.setChildPlacement(ChildPlacement.STANDARD);
     layouter.setRootAlignment(1);
 
-    runLayout(Trees.findRoot(context), layouter);
+    applyRecursive(Trees.findRoot(context), layouter);
   }
 }

@@ -2,12 +2,12 @@ package app.layout2;
 
 import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
-import app.layouter.GraphLayout;
+import app.layout.GraphLayout;
 import app.layouter.ports.Alignment;
 import app.layouter.ports.NodePortLayout;
 import app.layouter.ports.PortConstraint;
 import app.layouter.ports.RoutingStyle;
-import app.tree.TreeUtil;
+import app.algo.Trees;
 
 /**
  * Layout stage that splits the children of the root node into two halves,
@@ -26,7 +26,7 @@ class PortSplitRouter extends LayoutStage {
 		super.initialize();
 
 		// The root is taken from the current context before context is replaced below.
-		GraphNode root = TreeUtil.getRoot(context);
+		GraphNode root = Trees.findRoot(context);
 
 		// create new ports for splitting edges
 		PortConstraint topPort = new PortConstraint(Alignment.TOP);

@@ -18,6 +18,6 @@ class RootedLayoutStage extends LayoutStage {
 
     // One placer instance serves every node below the root found by Trees.findRoot.
     // super.initialize runs first.
-    runLayout(Trees.findRoot(context), layouter);
+    applyRecursive(Trees.findRoot(context), layouter);
   }
 }

@@ -2,7 +2,7 @@ package app.layout2;
 
 import app.algo.Trees;
 import app.reflect.GraphEdge;
-import app.base.Node;
+import app.reflect.GraphNode;
 import app.layout.GraphLayout;
 import app.layout.tree.ChildPlacement;
 import app.layout.tree.OrientedChildPlacer;
@@ -19,7 +19,7 @@ class TreeOrderingStage extends LayoutStage {
     super.initialize();
 
     // first, the placer for the root
-    Node node = Trees.findRoot(context);
+    GraphNode node = Trees.findRoot(context);
     applyToNode(node, new RootNodePlacer());
 
     // then, the ordering of the half of the tree
@@ -44,7 +44,7 @@ class TreeOrderingStage extends LayoutStage {
     context = (GraphLayout) node.getGraph();
     // count follows the out-edge order, so which subtrees are reversed depends on that order.
     for (GraphEdge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge(), ++count) {
-      Node target = edge.target();
+      GraphNode target = edge.target();
       // ordering of the two major subtrees
       if (count < threshold) {
         applyToNode(target, forwardDeciderLeft);

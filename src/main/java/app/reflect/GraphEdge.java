@@ -37,6 +37,14 @@ public class GraphEdge {
 		return node == source ? target : source;
 	}
 
+	/**
+	 * The next outgoing edge of this edge's source, <code>null</code> after the last.
+	 */
+	public GraphEdge nextOutEdge() {
+		int i = source.outEdges.indexOf(this) + 1;
+		return i < source.outEdges.size() ? (GraphEdge) source.outEdges.get(i) : null;
+	}
+
 	public int index() {
 		return index;
 	}

@@ -56,6 +56,18 @@ public class GraphNode {
 		return all;
 	}
 
+	/**
+	 * The first outgoing edge, <code>null</code> if there is none; {@link GraphEdge#nextOutEdge}
+	 * gives the next.
+	 */
+	public GraphEdge firstOutEdge() {
+		return outEdges.isEmpty() ? null : (GraphEdge) outEdges.get(0);
+	}
+
+	public int outDegree() {
+		return outEdges.size();
+	}
+
 	public int degree() {
 		return outEdges.size() + inEdges.size();
 	}
