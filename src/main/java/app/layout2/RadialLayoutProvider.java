@@ -3,10 +3,9 @@ package app.layout2;
 import app.core.EdgeBundleDescriptor;
 import app.core.EdgeBundleStyle;
 import app.core.layout.RadialLayouter;
-import app.layout.options.LayoutOption;
 import app.layout.options.OptionDependency;
+import app.layout.options.OptionItem;
 import app.layout.options.OptionSet;
-import app.layout.options.RangeOption;
 
 public class RadialLayoutProvider extends AbstractLayoutProvider {
 
@@ -41,14 +40,14 @@ public class RadialLayoutProvider extends AbstractLayoutProvider {
 		super(RADIAL_ALGORITHM);
 	}
 
-	protected OptionSet createDefaultOptions() {
+	protected OptionSet createOptions() {
 		final OptionSet result = new OptionSet(getName());
 		final OptionDependency dep = new OptionDependency(result);
 
 		RadialLayouter layouter=new RadialLayouter();
 
 		// general options
-		result.addCategory(GENERAL_OPTIONS);
+		result.addSection(GENERAL_OPTIONS);
 		// Choice order must stay directed, central, weighted, selected, matching codes 0 to 3 in
 		// configureLayout.
 		result.addChoice(CENTER_STRATEGY, new String[]{CENTER_DIRECTED, CENTER_CENTRAL, CENTER_WEIGHTED_CENTRAL,
@@ -60,31 +59,31 @@ public class RadialLayoutProvider extends AbstractLayoutProvider {
 		result.addInt(MAXIMAL_CHILD_SECTOR_SIZE, (int)layouter.getMaximalChildSectorSize(), 15, 360);
 		// Routing style 1 defaults to polyline; anything else defaults to arc. Bundles is never
 		// the default.
-		final LayoutOption edgeRouting = result.addChoice(EDGE_ROUTING_STRATEGY, new String[]{EDGE_POLYLINE, EDGE_ARC, EDGE_BUNDLES},
+		final OptionItem edgeRouting = result.addChoice(EDGE_ROUTING_STRATEGY, new String[]{EDGE_POLYLINE, EDGE_ARC, EDGE_BUNDLES},
 				(layouter.getEdgeRoutingStrategy()==1?0:1));
 		
 		// Inverse of the mapping in configureLayout, capped at 10. Smoothness value 1 gives 10 and
 		// 21 gives 5.
-		final RangeOption smoothness = result.addInt(EDGE_SMOOTHNESS, (int) Math.min(MAX_SMOOTHNESS, ((double) 41 - (double) layouter.getEdgeSmoothnessValue()) / 4.0d),
+		final OptionItem smoothness = result.addInt(EDGE_SMOOTHNESS, (int) Math.min(MAX_SMOOTHNESS, ((double) 41 - (double) layouter.getEdgeSmoothnessValue()) / 4.0d),
 				MIN_SMOOTHNESS, MAX_SMOOTHNESS);
 		// Smoothness is enabled only while arc routing is chosen.
-		dep.enables(dep.valueIs(edgeRouting, EDGE_ARC), smoothness);
+		dep.enableIf(dep.valueIs(edgeRouting, EDGE_ARC), smoothness);
 		
 		// The default strength is fixed here rather than read from the layouter.
-		final RangeOption bundlingStrength = result.addDouble(EDGE_BUNDLING_STRENGTH, 0.99d, 0.0d, 1.0d);
-		dep.enables(dep.valueIs(edgeRouting, EDGE_BUNDLES), bundlingStrength);
+		final OptionItem bundlingStrength = result.addDouble(EDGE_BUNDLING_STRENGTH, 0.99d, 0.0d, 1.0d);
+		dep.enableIf(dep.valueIs(edgeRouting, EDGE_BUNDLES), bundlingStrength);
 		
-		result.addBoolean(CONSIDER_NODE_LABELS, layouter.getConsiderNodeLabels());
+		result.addBool(CONSIDER_NODE_LABELS, layouter.getConsiderNodeLabels());
 		
 		return ActionHelper.clearFlaggedEdges(result);
 	}
 
 	@Override
-	protected void doLayout() {
+	protected void execute() {
 		final RadialLayouter radialLayout = new RadialLayouter();
 		// Options must be copied onto the layouter before it is applied.
 		configureLayout(radialLayout, getOptions());
-		applyLayouter(radialLayout);
+		launchLayouter(radialLayout);
 	}
 
 	protected void configureLayout(final RadialLayouter radialLayout, final OptionSet options) {
