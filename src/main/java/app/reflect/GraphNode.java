@@ -64,12 +64,12 @@ public class GraphNode {
 		return outEdges.isEmpty() ? null : (GraphEdge) outEdges.get(0);
 	}
 
-	public int outDegree() {
-		return outEdges.size();
-	}
-
 	public int degree() {
 		return outEdges.size() + inEdges.size();
+	}
+
+	public int outDegree() {
+		return outEdges.size();
 	}
 
 	public String toString() {
