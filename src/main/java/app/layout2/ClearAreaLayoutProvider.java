@@ -1,8 +1,8 @@
 package app.layout2;
 
-import app.layout.options.LayoutOption;
 import app.layout.options.LayoutProperty;
 import app.layout.options.OptionDependency;
+import app.layout.options.OptionItem;
 import app.layout.options.OptionSet;
 import app.graph.context.DataContext;
 import app.algorithms.cleararea.ClearAreaSettings;
@@ -58,7 +58,7 @@ public class ClearAreaLayoutProvider extends AbstractLayoutProvider {
     }
 
     @Override
-    protected OptionSet createLayoutOptions() {
+    protected OptionSet createOptions() {
         OptionSet optionSet = new OptionSet(getName());
         OptionDependency dependency = new OptionDependency(optionSet);
 
@@ -66,53 +66,53 @@ public class ClearAreaLayoutProvider extends AbstractLayoutProvider {
         
         // Index 0 makes PRESERVE_SHAPES the default, which also enables the component assignment
         // option through the dependency below.
-        LayoutOption strategyOption = optionSet.addChoiceOption(STRATEGY_KEY, 
+        OptionItem strategyOption = optionSet.addChoice(STRATEGY_KEY, 
                 new String[]{
                 PRESERVE_SHAPES_VALUE, LOCAL_VALUE, GLOBAL_VALUE
                 }, 
                 0);
         
-        LayoutOption componentAssignmentOption = optionSet.addChoiceOption(COMPONENT_ASSIGNMENT_KEY, 
+        OptionItem componentAssignmentOption = optionSet.addChoice(COMPONENT_ASSIGNMENT_KEY, 
                 new String[]{
                 SINGLE_VALUE, CONNECTED_COMPONENTS_VALUE, CLUSTERING_VALUE, CUSTOM_FROM_LABELS_VALUE
                 }, 
                 0);
         
-        optionSet.addChoiceOption(ROUTING_STRATEGY_KEY, 
+        optionSet.addChoice(ROUTING_STRATEGY_KEY, 
                 new String[]{
                 AUTOMATIC_VALUE, ORTHOGONAL_VALUE, OCTILINEAR_VALUE, ORGANIC_VALUE, STRAIGHT_LINE_VALUE
                 }, 
                 0);
             
-        optionSet.addBooleanOption(FIX_PORTS_KEY, defaults.getDefaultFixPorts());
+        optionSet.addBool(FIX_PORTS_KEY, defaults.getDefaultFixPorts());
         
         // NONE is the default orientation, which applyOptions maps to -1.
-        optionSet.addChoiceOption(ORIENTATION_KEY, 
+        optionSet.addChoice(ORIENTATION_KEY, 
                 new String[]{NONE_VALUE, AUTO_DETECT_VALUE, TOP_TO_BOTTOM_VALUE, 
                 BOTTOM_TO_TOP_VALUE, LEFT_TO_RIGHT_VALUE, RIGHT_TO_LEFT_VALUE}, 
                 0);
                 
         // The component assignment option is only enabled while the strategy is PRESERVE_SHAPES or
         // GLOBAL; under LOCAL its value is ignored by the UI but still read in applyOptions.
-        dependency.requires(
-                dependency.whenEquals(strategyOption, PRESERVE_SHAPES_VALUE).or(
-                dependency.whenEquals(strategyOption, GLOBAL_VALUE)), 
+        dependency.enableIf(
+                dependency.valueIs(strategyOption, PRESERVE_SHAPES_VALUE).or(
+                dependency.valueIs(strategyOption, GLOBAL_VALUE)), 
                 componentAssignmentOption);
         
         // Spacing and grid spacing are both limited to the range 0 to 200, with defaults taken
         // from a fresh ClearAreaSettings.
-        optionSet.addDoubleOption(SPACING_KEY, defaults.getDefaultSpacing(), 0D, 200D);
-        optionSet.addDoubleOption(GRID_SPACING_KEY, defaults.getDefaultGridSpacing(), 0D, 200D);
+        optionSet.addDouble(SPACING_KEY, defaults.getDefaultSpacing(), 0D, 200D);
+        optionSet.addDouble(GRID_SPACING_KEY, defaults.getDefaultGridSpacing(), 0D, 200D);
 
-        optionSet.addBooleanOption(CONSIDER_NODE_LABELS_KEY, defaults.isDefaultConsiderNodeLabels());
-        optionSet.addBooleanOption(CONSIDER_EDGE_LABELS_KEY, defaults.isDefaultConsiderEdgeLabels());
-        optionSet.addIntOption(MAXIMAL_DURATION_KEY, 5).setProperty(LayoutProperty.MIN_VALUE, new Integer(0));
+        optionSet.addBool(CONSIDER_NODE_LABELS_KEY, defaults.isDefaultConsiderNodeLabels());
+        optionSet.addBool(CONSIDER_EDGE_LABELS_KEY, defaults.isDefaultConsiderEdgeLabels());
+        optionSet.set(MAXIMAL_DURATION_KEY, 5).setProperty(LayoutProperty.MINIMUM_VALUE, new Integer(0));
 
         return optionSet;
     }
 
     @Override
-    protected void applyLayout() {
+    protected void execute() {
         DataContext graph = getGraph();
         // Layout is skipped entirely for an empty graph or one with no nodes, and no maps are
         // created or cleared then.
@@ -123,8 +123,8 @@ public class ClearAreaLayoutProvider extends AbstractLayoutProvider {
             
             // Both helper maps are removed after the layouter returns so they do not stay attached
             // to the graph between runs.
-            clearMap(graph, ClearAreaSettings.EDGE_MAP_KEY_PLACEHOLDER);
-            clearMap(graph, ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER);
+            restoreDataProvider(graph, ClearAreaSettings.EDGE_MAP_KEY_PLACEHOLDER);
+            restoreDataProvider(graph, ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER);
 
             return;
         }
@@ -198,35 +198,35 @@ public class ClearAreaLayoutProvider extends AbstractLayoutProvider {
         if (LOCAL_VALUE.equals(optStr))
             { settings.setStrategy((byte)0); }
         
-        // Any port map left from an earlier run is disposed before a fresh one is registered, so
-        // the layouter never sees marks from another graph.
-        disposeMap(graphContext, ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER);
-        final ElementMap portMap = ElementMaps.newElementMap();
-        graphContext.putMap(ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER, portMap);
+        // Any port map registered before is backed up and replaced by a fresh one, so the layouter
+        // never sees marks from another graph; execute restores it.
+        backupDataProvider(graphContext, ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER);
+        final ElementMap portMap = ElementMaps.createEdgeLabelMap();
+        graphContext.addDataProvider(ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER, portMap);
         final ElementCursor nodeCursor = graphContext.getNodes();
         while (true) {
             if (nodeCursor.hasNext()) {
                 // Every node is marked true, so with FIX_PORTS on, the ports of all nodes are
                 // treated alike rather than per selection.
-                portMap.put(nodeCursor.current(), true);
+                portMap.put(nodeCursor.next(), true);
                 nodeCursor.advance();
                 if (flag) break;
                 continue;
             }
-            // The old edge map is dropped here so that it is only present again when
-            // CUSTOM_FROM_LABELS registers a new one below.
-            disposeMap(graphContext, ClearAreaSettings.EDGE_MAP_KEY_PLACEHOLDER);
+            // The old edge map is backed up here; a new one is registered only for
+            // CUSTOM_FROM_LABELS below.
+            backupDataProvider(graphContext, ClearAreaSettings.EDGE_MAP_KEY_PLACEHOLDER);
             break;
         }
         
         if (CUSTOM_FROM_LABELS_VALUE.equals(componentAssignment)) {
-            ElementMap edgeMap = ElementMaps.newElementMap();
-            graphContext.putMap(ClearAreaSettings.EDGE_MAP_KEY_PLACEHOLDER, edgeMap);
+            ElementMap edgeMap = ElementMaps.createEdgeLabelMap();
+            graphContext.addDataProvider(ClearAreaSettings.EDGE_MAP_KEY_PLACEHOLDER, edgeMap);
             // nodes with the same label share one component key
             final HashMap nodeMap = new HashMap();
-            final ElementCursor nodeCursor_ = graphContext.getNodeCursor();
+            final ElementCursor nodeCursor_ = graphContext.getNodes();
             while (nodeCursor_.hasNext()) {
-                final GraphNode node = nodeCursor_.current();
+                final GraphNode node = nodeCursor_.next();
                 final String nodeLabel = graphContext.getNodeLabel(node);
                 // Nodes with a null or empty label get no entry and so belong to no label group.
                 if (nodeLabel != null && !"".equals(nodeLabel)) {
