@@ -1,14 +1,15 @@
 package app.layout2;
 
 /**
- * Switches of the layout modules; all stay false.
+ * Switches of the layout modules; they stay false.
  */
-class Flags {
+final class Flags {
 
 	static boolean ENABLED;
-	static boolean DEBUG;
 	static boolean debugMode;
+	static boolean DEBUG;
 	static boolean BREAK_AFTER_FIRST;
+	static boolean compatMode;
 
 	private Flags() {
 	}
