@@ -2,10 +2,14 @@ package app.algorithms.cleararea;
 
 import app.layout.GraphLayout;
 import app.layout.Layouter;
+import app.layout.router.EdgeRouter;
 import app.reflect.EdgeIterator;
 import app.reflect.ElementCursor;
+import app.reflect.ElementMap;
+import app.reflect.ElementMapImpl;
 import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
+import app.reflect.GraphStore;
 import app.reflect.LabelMapType;
 import app.reflect.PointList;
 
@@ -24,9 +28,10 @@ import java.util.HashMap;
  * moved group runs into are pushed on in the same direction. The orientation fixes the
  * direction (0 down, 1 right, 2 up, 3 left; 5 the one that moves least in all; -1 the shortest
  * for each group); moves are whole multiples of the grid spacing. The edges of a group keep their
- * bends; the other edges at moved nodes are routed again (straight lines), except that with fixed
- * ports the bends next to a marked node (under {@link #FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER}) move
- * with it. The work stops after the maximal duration.
+ * bends; the other edges at moved nodes are routed again (straight lines, or around the nodes by
+ * the organic {@link EdgeRouter} for organic and automatic routing), except that with fixed ports
+ * the bends next to a marked node (under {@link #FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER}) move with
+ * it. The work stops after the maximal duration.
  */
 public class ClearAreaSettings implements Layouter {
 
@@ -324,17 +329,18 @@ public class ClearAreaSettings implements Layouter {
 	private void reroute(GraphLayout graph, HashMap moves) {
 		LabelMapType fixedPorts = (LabelMapType) graph.getDataProvider(FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER);
 		double[] none = { 0, 0 };
+		ElementMap rerouted = new ElementMapImpl();
 		for (EdgeIterator it = graph.getEdges(); it.hasNext(); it.advance()) {
 			GraphEdge e = it.next();
 			double[] s = moves.containsKey(e.source()) ? (double[]) moves.get(e.source()) : none;
 			double[] t = moves.containsKey(e.target()) ? (double[]) moves.get(e.target()) : none;
 			PointList bends = graph.getBends(e);
-			if (s == t || bends.isEmpty()) {
+			if (s == t) {
 				continue;
 			}
 			if (s[0] == t[0] && s[1] == t[1]) {
 				shift(bends, 0, bends.size(), s);
-			} else if (fixPorts && fixedPorts != null) {
+			} else if (fixPorts && fixedPorts != null && !bends.isEmpty()) {
 				if (fixedPorts.getBool(e.source())) {
 					shift(bends, 0, 1, s);
 				}
@@ -343,6 +349,22 @@ public class ClearAreaSettings implements Layouter {
 				}
 			} else {
 				bends.clear();
+				rerouted.put(e, Boolean.TRUE);
+			}
+		}
+		Layouter router = routingStrategy == 3 || routingStrategy == 2 ? new EdgeRouter() : null;
+		if (router != null) {
+			// the router takes the rerouted edges only
+			GraphStore store = (GraphStore) graph;
+			Object old = store.getDataProvider(EdgeRouter.ROUTE_EDGES_KEY);
+			store.addDataProvider(EdgeRouter.ROUTE_EDGES_KEY, rerouted);
+			try {
+				router.doLayout(graph);
+			} finally {
+				store.removeDataProvider(EdgeRouter.ROUTE_EDGES_KEY);
+				if (old != null) {
+					store.addDataProvider(EdgeRouter.ROUTE_EDGES_KEY, old);
+				}
 			}
 		}
 	}
