@@ -13,17 +13,16 @@ import app.graph.context.SelectionUtils;
 import app.layout.BundleOptions;
 import app.layout.EdgeBundling;
 import app.layout.EdgeLabelModel;
+import app.layout.LayoutAlgorithm;
 import app.layout.LayoutEdgeLabelModel;
 import app.layout.LayoutNodeLabelModel;
 import app.layout.NodeLabelModel;
-import app.layout.StyledStage;
 import app.layout.EdgeOptions;
-import app.layout.router.OrganicRouter;
+import app.layout.router.EdgeRouter;
 import app.layout.tree.BalloonLayouter;
 import app.layout.tree.NonTreeEdgeRouting;
-import app.options.ChoiceLayoutOption;
-import app.options.DoubleLayoutOption;
 import app.layout.options.OptionDependency;
+import app.layout.options.OptionItem;
 import app.layout.options.OptionSet;
 
 /**
@@ -83,7 +82,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
   }
 
   protected OptionSet createOptions() {
-    OptionSet options = new OptionSet(getId());
+    OptionSet options = new OptionSet(getName());
     // A fresh layouter is created only to read its defaults, so the option defaults follow the
     // layouter's own settings.
     BalloonLayouter layouter = new BalloonLayouter();
@@ -92,32 +91,32 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
     // Index 0 makes the directed root policy the default.
     options.addChoice(ROOT_POLICY_OPTION, new String[]{DIRECTED_ROOT_OPTION, CENTER_ROOT_OPTION, WEIGHTED_CENTER_ROOT_OPTION, SELECTED_ROOT_OPTION}, 0);
 
-    ChoiceLayoutOption routingOption = options.addChoice(NON_TREE_ROUTING_OPTION, new String[]{ROUTE_ORGANIC_OPTION, ROUTE_ORTHOGONAL_OPTION, ROUTE_STRAIGHTLINE_OPTION, ROUTE_BUNDLED_OPTION}, 0);
+    OptionItem routingOption = options.addChoice(NON_TREE_ROUTING_OPTION, new String[]{ROUTE_ORGANIC_OPTION, ROUTE_ORTHOGONAL_OPTION, ROUTE_STRAIGHTLINE_OPTION, ROUTE_BUNDLED_OPTION}, 0);
     // Strength is limited to 0.0 to 1.0 and defaults to 0.99.
-    DoubleLayoutOption bundlingOption = options.addDouble(EDGE_BUNDLING_STRENGTH_OPTION, 0.99, 0.0, 1.0);
+    OptionItem bundlingOption = options.addDouble(EDGE_BUNDLING_STRENGTH_OPTION, 0.99, 0.0, 1.0);
     OptionDependency dependency = new OptionDependency(options);
     // enabled only for bundled routing style
-    dependency.addEnabledCondition(dependency.createValueCondition(routingOption, ROUTE_BUNDLED_OPTION), bundlingOption);
+    dependency.enableIf(dependency.valueIs(routingOption, ROUTE_BUNDLED_OPTION), bundlingOption);
 
-    options.addBoolean(SELECTION_ONLY_OPTION, false);
+    options.addBool(SELECTION_ONLY_OPTION, false);
 
     // The child wedge stops at 359, while the root wedge below may reach 360.
     options.addInt(PREFERRED_CHILD_WEDGE_OPTION, layouter.getPreferredChildWedge(), 1, 359);
     options.addInt(PREFERRED_ROOT_WEDGE_OPTION, layouter.getPreferredRootWedge(), 1, 360);
     options.addInt(MINIMAL_EDGE_LENGTH_OPTION, layouter.getMinimalEdgeLength(), 10, 400);
     options.addDouble(COMPACTNESS_FACTOR_OPTION, layouter.getCompactnessFactor(), 0.1, 0.9);
-    options.addBoolean(ALLOW_OVERLAPS_OPTION, layouter.isAllowOverlaps());
-    options.addBoolean(FROM_SKETCH_OPTION, layouter.isFromSketchMode());
+    options.addBool(ALLOW_OVERLAPS_OPTION, layouter.isAllowOverlaps());
+    options.addBool(FROM_SKETCH_OPTION, layouter.isFromSketchMode());
     // The default is true only when the layouter's interleaved mode is 1, which matches the
     // mapping back in configureLayouter.
-    options.addBoolean(INTERLEAVED_CHILDREN_OPTION, layouter.getInterleavedMode() == 1);
-    options.addBoolean(STRAIGHTEN_CHAINS_OPTION, layouter.isChainStraighteningMode());
+    options.addBool(INTERLEAVED_CHILDREN_OPTION, layouter.getInterleavedMode() == 1);
+    options.addBool(STRAIGHTEN_CHAINS_OPTION, layouter.isChainStraighteningMode());
 
     // edge and node labeling
 
     options.addSection(LABELING_GROUP);
 
-    options.addBoolean(INTEGRATED_EDGE_LABELING_OPTION, true);
+    options.addBool(INTEGRATED_EDGE_LABELING_OPTION, true);
     // Default index 3 selects the consider-current-position labeling style.
     options.addChoice(NODE_LABELING_STYLE_OPTION, new String[]{NODE_LABELING_NONE_OPTION,
                                                                NODE_LABELING_HORIZONTAL_OPTION,
@@ -131,20 +130,20 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
    * Order matters: the options go to the layouter, then labels and the root selection are prepared
    * on the context, then the layout runs, and finally the selection state is restored.
    */
-  protected void doLayout() {
+  protected void execute() {
     BalloonLayouter layouter = new BalloonLayouter();
     OptionSet options = getOptions();
     configureLayouter(layouter, options);
 
-    DataContext context = getContext();
+    DataContext context = getGraph();
 
     // Must run before runLayouter so that replaced label models and the root data provider are in
     // place when the layout reads the context.
     applyLabelingOptions(context, options);
 
-    runLayouter(layouter);
+    launchLayouter(layouter);
 
-    // Undoes the setupSelection done in applyLabelingOptions, so both use the same root policy
+    // Undoes the backupDataProvider done in applyLabelingOptions, so both use the same root policy
     // test.
     applyRootSelection(context, options);
   }
@@ -154,27 +153,27 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
       markEdgeLabels(context);
     }
 
-    if (NODE_LABELING_RAYLIKE_OPTION.equals(options.getStringValue(NODE_LABELING_STYLE_OPTION))) {
+    if (NODE_LABELING_RAYLIKE_OPTION.equals(options.getString(NODE_LABELING_STYLE_OPTION))) {
       labelNodesRaylike(context);
     }
 
     // The selection is registered under SELECTED_ROOT_KEY only for the SELECTED_ROOT policy. This
     // test has to stay in step with configureLayouter and applyRootSelection.
     if (options.getChoice(ROOT_POLICY_OPTION).equals(SELECTED_ROOT_OPTION)) {
-      setupSelection(context, BalloonLayouter.SELECTED_ROOT_KEY);
+      backupDataProvider(context, BalloonLayouter.SELECTED_ROOT_KEY);
 
       // register the selection under the root key
-      context.addDataProvider(BalloonLayouter.SELECTED_ROOT_KEY, SelectionUtils.createSelectionMap(context));
+      context.addDataProvider(BalloonLayouter.SELECTED_ROOT_KEY, SelectionUtils.getSelectedNodes(context));
     }
   }
 
   /**
-   * Only the SELECTED_ROOT policy calls setupSelection, so it is the only case that needs
+   * Only the SELECTED_ROOT policy calls backupDataProvider, so it is the only case that needs
    * restoring.
    */
   protected void applyRootSelection(DataContext context, OptionSet options) {
     if (options.getChoice(ROOT_POLICY_OPTION).equals(SELECTED_ROOT_OPTION)) {
-      restoreSelection(context, BalloonLayouter.SELECTED_ROOT_KEY);
+      restoreDataProvider(context, BalloonLayouter.SELECTED_ROOT_KEY);
     }
   }
 
@@ -183,7 +182,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
    * read, so only the chosen style turns them on.
    */
   protected void configureLayouter(BalloonLayouter layouter, OptionSet options) {
-    ((StyledStage) layouter.getCoreStage()).setStyle((byte) 8);
+    ((LayoutAlgorithm) layouter.getAlgorithm()).setMode((byte) 8);
 
     // Each root choice maps to its own policy byte. Any choice not matched here falls through to
     // the weighted center policy, byte 2.
@@ -225,7 +224,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
     layouter.setIntegratedNodeLabeling(false);
     layouter.setConsiderNodeLabels(false);
 
-    String labelStyle = options.getStringValue(NODE_LABELING_STYLE_OPTION);
+    String labelStyle = options.getString(NODE_LABELING_STYLE_OPTION);
     if (NODE_LABELING_RAYLIKE_OPTION.equals(labelStyle)) {
       layouter.setIntegratedNodeLabeling(true);
       layouter.setNodeLabelingPolicy((byte) 1);
@@ -243,8 +242,8 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
     NonTreeEdgeRouting edgeRouting = new NonTreeEdgeRouting();
     layouter.setNonTreeEdgeRouting(edgeRouting);
     if (ROUTE_ORGANIC_OPTION.equals(options.getChoice(NON_TREE_ROUTING_OPTION))) {
-      edgeRouting.setRouter(new OrganicRouter());
-      edgeRouting.setSelectedEdgesKey(OrganicRouter.SELECTED_EDGES_KEY);
+      edgeRouting.setRouter(new EdgeRouter());
+      edgeRouting.setSelectedEdgesKey(EdgeRouter.ROUTE_EDGES_KEY);
     }
     if (ROUTE_ORTHOGONAL_OPTION.equals(options.getChoice(NON_TREE_ROUTING_OPTION))) {
       EdgeOptions edgeOptions = new EdgeOptions();
@@ -276,9 +275,9 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
   private void markEdgeLabels(DataContext context) {
     // Visits every edge in the context, not only selected ones. Labels whose model is already
     // supported are left as they are.
-    EdgeIterator eit = context.getEdgeIterator();
-    while (eit.ok()) {
-      EdgeLabels labels = context.getEdgeLabels(eit.edge());
+    EdgeIterator eit = context.getEdges();
+    while (eit.hasNext()) {
+      EdgeLabels labels = context.getEdgeLabels(eit.next());
 
       for (int i = 0; i < labels.size(); ++i) {
         EdgeLabel label = labels.get(i);
@@ -291,7 +290,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
           label.setModel(labelMap, labelMap.getDefaultParameter());
         }
       }
-      eit.next();
+      eit.advance();
     }
   }
 
@@ -310,9 +309,9 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
   private void labelNodesRaylike(DataContext context) {
     // Works like markEdgeLabels but for node labels. It is called only for the raylike labeling
     // style.
-    ElementCursor cursor = context.getNodeCursor();
-    while (cursor.ok()) {
-      NodeLabels labels = context.getNodeLabels(cursor.node());
+    ElementCursor cursor = context.getNodes();
+    while (cursor.hasNext()) {
+      NodeLabels labels = context.getNodeLabels(cursor.next());
 
       for (int i = 0; i < labels.size(); ++i) {
         NodeLabel label = labels.get(i);
@@ -324,7 +323,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
         }
       }
 
-      cursor.next();
+      cursor.advance();
     }
   }
 

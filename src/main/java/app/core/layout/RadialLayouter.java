@@ -1,5 +1,6 @@
 package app.core.layout;
 
+import app.algo.Trees;
 import app.core.EdgeBundleDescriptor;
 import app.layout.GraphLayout;
 import app.layout.Layouter;
@@ -124,10 +125,10 @@ public class RadialLayouter implements Layouter {
 		double right = Double.NaN;
 		for (ElementCursor c = graph.getNodes(); c.hasNext(); c.advance()) {
 			if (!polar.containsKey(c.next())) {
-				GraphNode centre = chooseCentre(graph, new ArrayList(distances(c.next(), null).keySet()));
+				GraphNode centre = chooseCentre(graph, new ArrayList(Trees.distances(c.next(), null, null).keySet()));
 				Rectangle2D box = place(graph, centre, parent, polar);
 				double dx = Double.isNaN(right) ? 0 : right + minimalNodeDistance - box.getMinX();
-				for (Iterator it = distances(centre, null).keySet().iterator(); it.hasNext();) {
+				for (Iterator it = Trees.distances(centre, null, null).keySet().iterator(); it.hasNext();) {
 					GraphNode n = (GraphNode) it.next();
 					graph.setCenter(n, graph.getCenterX(n) + dx, graph.getCenterY(n));
 					((double[]) polar.get(n))[2] += dx;
@@ -140,52 +141,18 @@ public class RadialLayouter implements Layouter {
 		}
 	}
 
-	/**
-	 * The nodes reached from the start node over edges in either direction, in BFS order, with
-	 * their distances; each node's BFS parent goes into the parent map if one is given.
-	 */
-	private static LinkedHashMap distances(GraphNode start, HashMap parent) {
-		LinkedHashMap dist = new LinkedHashMap();
-		ArrayList queue = new ArrayList();
-		dist.put(start, Integer.valueOf(0));
-		queue.add(start);
-		for (int i = 0; i < queue.size(); i++) {
-			GraphNode n = (GraphNode) queue.get(i);
-			for (EdgeIterator it = n.edges(); it.hasNext(); it.advance()) {
-				GraphNode m = it.next().opposite(n);
-				if (!dist.containsKey(m)) {
-					dist.put(m, Integer.valueOf(((Integer) dist.get(n)).intValue() + 1));
-					queue.add(m);
-					if (parent != null) {
-						parent.put(m, n);
-					}
-				}
-			}
-		}
-		return dist;
-	}
-
 	private GraphNode chooseCentre(GraphLayout graph, ArrayList component) {
-		GraphNode best = (GraphNode) component.get(0);
-		double bestValue = Double.MAX_VALUE;
+		if (centerStrategy == 1 || centerStrategy == 2) {
+			// central: smallest eccentricity; weighted central: smallest sum of distances
+			return Trees.findCenter(component, centerStrategy == 2, null);
+		}
 		for (int i = 0; i < component.size(); i++) {
 			GraphNode n = (GraphNode) component.get(i);
-			if (centerStrategy == 1 || centerStrategy == 2) {
-				// central: smallest eccentricity; weighted central: smallest sum of distances
-				double value = 0;
-				for (Iterator it = distances(n, null).values().iterator(); it.hasNext();) {
-					int d = ((Integer) it.next()).intValue();
-					value = centerStrategy == 1 ? Math.max(value, d) : value + d;
-				}
-				if (value < bestValue) {
-					best = n;
-					bestValue = value;
-				}
-			} else if (centerStrategy == 3 ? graph.isSelected(n) : !n.incomingEdges().hasNext()) {
+			if (centerStrategy == 3 ? graph.isSelected(n) : !n.incomingEdges().hasNext()) {
 				return n;
 			}
 		}
-		return best;
+		return (GraphNode) component.get(0);
 	}
 
 	/** Half the diagonal of the node (with its label, if labels count). */
@@ -202,7 +169,7 @@ public class RadialLayouter implements Layouter {
 	 * Places the component of the centre around the centre's position; returns its bounds.
 	 */
 	private Rectangle2D place(GraphLayout graph, GraphNode centre, HashMap parent, HashMap polar) {
-		LinkedHashMap layers = distances(centre, parent);
+		LinkedHashMap layers = Trees.distances(centre, parent, null);
 		ArrayList order = new ArrayList(layers.keySet());
 		if (layeringStrategy == 1) {
 			// longest path along the BFS order

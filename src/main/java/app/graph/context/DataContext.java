@@ -1,6 +1,10 @@
 package app.graph.context;
 
 import app.geom.Point2D;
+import app.graph.EdgeLabel;
+import app.graph.EdgeLabels;
+import app.graph.NodeLabel;
+import app.graph.NodeLabels;
 import app.layout.GraphLayout;
 import app.reflect.EdgeIterator;
 import app.reflect.EdgeIteratorImpl;
@@ -33,6 +37,7 @@ public class DataContext extends GraphStore implements GraphLayout {
 	private int openTransactions;
 	private Object[] state = { null, new HashSet() };
 	private final WeakHashMap realizers = new WeakHashMap();
+	private final WeakHashMap labels = new WeakHashMap();
 
 	public DataContext() {
 	}
@@ -227,5 +232,35 @@ public class DataContext extends GraphStore implements GraphLayout {
 			realizers.put(edge, r);
 		}
 		return r;
+	}
+
+	/**
+	 * The labels of the edge: one if it has a label text, else none; made when first asked for.
+	 */
+	public EdgeLabels getEdgeLabels(GraphEdge edge) {
+		EdgeLabels l = (EdgeLabels) labels.get(edge);
+		if (l == null) {
+			l = new EdgeLabels();
+			if (getEdgeLabel(edge) != null) {
+				l.add(new EdgeLabel());
+			}
+			labels.put(edge, l);
+		}
+		return l;
+	}
+
+	/**
+	 * The labels of the node: one if it has a label text, else none; made when first asked for.
+	 */
+	public NodeLabels getNodeLabels(GraphNode node) {
+		NodeLabels l = (NodeLabels) labels.get(node);
+		if (l == null) {
+			l = new NodeLabels();
+			if (getNodeLabel(node) != null) {
+				l.add(new NodeLabel());
+			}
+			labels.put(node, l);
+		}
+		return l;
 	}
 }
