@@ -2,11 +2,18 @@ package app.layout;
 
 import app.geom.LayoutRectangle;
 import app.geom.Point2D;
+import app.geom.Polyline;
 import app.reflect.EdgeIterator;
 import app.reflect.ElementCursor;
 import app.reflect.GraphNode;
 import app.reflect.PointList;
 import app.reflect.GraphEdge;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The graph as layouters see it: its nodes and edges, the centre and size of each node, the bends
@@ -51,6 +58,90 @@ public interface GraphLayout {
 	PointList getBends(GraphEdge e);
 
 	Object getDataProvider(Object key);
+
+	void addDataProvider(Object key, Object provider);
+
+	void removeDataProvider(Object key);
+
+	GraphNode createNode(double x, double y, double width, double height, String label);
+
+	GraphEdge createEdge(GraphNode source, GraphNode target);
+
+	void removeEdge(GraphEdge e);
+
+	/**
+	 * Puts back an edge taken out by {@link #removeEdge}.
+	 */
+	void reinsertEdge(GraphEdge e);
+
+	void removeNode(GraphNode n);
+
+	/**
+	 * The label placements of the edge, kept in a map of edges to lists under
+	 * {@link LayoutOption#PLACEMENTS}.
+	 */
+	default LabelPlacement[] getPlacements(GraphEdge e) {
+		Map placements = (Map) getDataProvider(LayoutOption.PLACEMENTS);
+		List list = placements == null ? null : (List) placements.get(e);
+		return list == null ? new LabelPlacement[0] : (LabelPlacement[]) list.toArray(new LabelPlacement[0]);
+	}
+
+	default void addPlacement(GraphEdge e, LabelPlacement placement) {
+		Map placements = (Map) getDataProvider(LayoutOption.PLACEMENTS);
+		if (placements == null) {
+			placements = new HashMap();
+			addDataProvider(LayoutOption.PLACEMENTS, placements);
+		}
+		if (!placements.containsKey(e)) {
+			placements.put(e, new ArrayList());
+		}
+		((List) placements.get(e)).add(placement);
+	}
+
+	/**
+	 * The edge a label placement belongs to, <code>null</code> if none.
+	 */
+	default GraphEdge getEdge(LabelPlacement placement) {
+		Map placements = (Map) getDataProvider(LayoutOption.PLACEMENTS);
+		if (placements != null) {
+			for (Iterator i = placements.entrySet().iterator(); i.hasNext();) {
+				Map.Entry entry = (Map.Entry) i.next();
+				if (((List) entry.getValue()).contains(placement)) {
+					return (GraphEdge) entry.getKey();
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The points of the edge's path: its source centre, its bends and its target centre.
+	 */
+	default PointList getPointsOf(GraphEdge e) {
+		PointList points = new PointList();
+		points.add(getCenterX(e.source()), getCenterY(e.source()));
+		points.addAll(getBends(e));
+		points.add(getCenterX(e.target()), getCenterY(e.target()));
+		return points;
+	}
+
+	/**
+	 * Makes the edge's path run through the given points, from its source centre to its target
+	 * centre: the inner points become its bends.
+	 */
+	default void setPoints(GraphEdge e, PointList points) {
+		PointList bends = getBends(e);
+		bends.clear();
+		bends.addAll(points.subList(1, Math.max(1, points.size() - 1)));
+	}
+
+	default Polyline getPolyline(GraphEdge e) {
+		return new Polyline(getPointsOf(e));
+	}
+
+	default RectSize getNodeSize(GraphNode n) {
+		return new RectSize(getWidth(n), getHeight(n));
+	}
 
 	/**
 	 * Where the edge meets its source node: the point at which its first segment, from the

@@ -248,7 +248,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
     if (ROUTE_ORTHOGONAL_OPTION.equals(options.getChoice(NON_TREE_ROUTING_OPTION))) {
       EdgeOptions edgeOptions = new EdgeOptions();
       edgeOptions.setSelectedEdgesOnly(true);
-      edgeOptions.setScope((byte) 2);
+      edgeOptions.setScopeType((byte) 2);
       // The routing uses the key of these edge options, so both refer to the same set of edges.
       edgeRouting.setSelectedEdgesKey(edgeOptions.getSelectedEdgesKey());
       edgeRouting.setRouter(edgeOptions);

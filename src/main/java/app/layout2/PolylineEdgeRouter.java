@@ -7,15 +7,13 @@ import app.layout.EdgeOptions;
 import app.layout.GridSettings;
 import app.layout.SegmentStyle;
 import app.layout.StyleInfo;
-import app.layout.options.IntLayoutProperty;
-import app.layout.options.LayoutOption;
 import app.layout.options.LayoutProperty;
 import app.layout.options.OptionDependency;
 import app.layout.options.OptionGroup;
 import app.layout.options.OptionItem;
 import app.layout.options.OptionSet;
 import app.reflect.EdgeIterator;
-import app.reflect.EdgeLabelMap;
+import app.reflect.ElementMap;
 import app.reflect.GraphEdge;
 import app.reflect.LabelMapType;
 import app.util.ElementMaps;
@@ -108,7 +106,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
   @Override
   protected OptionSet createOptions()
   {
-    OptionSet optionSet = new OptionSet(getIdentifier());
+    OptionSet optionSet = new OptionSet(getName());
     // Dependencies enable options only while another option holds a given value.
     OptionDependency dep = new OptionDependency(optionSet);
 
@@ -116,26 +114,26 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     SegmentStyle segmentStyle = edgeOptions.getSegmentStyle();
     GridSettings gridSettings = edgeOptions.getGridSettings();
 
-    optionSet.addHeader(LAYOUT);
+    optionSet.addSection(LAYOUT);
 
     byte scopeType = edgeOptions.getScopeType();
-    optionSet.addOption(SCOPE,
+    optionSet.addChoice(SCOPE,
                       new String[] { SCOPE_ALL_EDGES, SCOPE_SELECTED_EDGES,
                                    SCOPE_EDGES_AT_SELECTED_NODES },
                       scopeType == 0 ? 0 : 1);
     optionSet
-      .addOption(POLICY, new String[] { POLICY_ALWAYS, POLICY_PATH_AS_NEEDED,
+      .addChoice(POLICY, new String[] { POLICY_ALWAYS, POLICY_PATH_AS_NEEDED,
                  POLICY_SEGMENTS_AS_NEEDED }, 0);
-    optionSet.addOption(OPTIMIZATION_STRATEGY, new String[] { STRATEGY_BALANCED,
+    optionSet.addChoice(OPTIMIZATION_STRATEGY, new String[] { STRATEGY_BALANCED,
                         STRATEGY_MINIMIZE_BENDS, STRATEGY_MINIMIZE_CROSSINGS },
                         0);
 
-    LayoutOption routing =
-      optionSet.addOption(EDGE_ROUTING, new String[] { EDGE_ROUTING_ORTHOGONAL,
+    OptionItem routing =
+      optionSet.addChoice(EDGE_ROUTING, new String[] { EDGE_ROUTING_ORTHOGONAL,
                           EDGE_ROUTING_OCTILINEAR, EDGE_ROUTING_CURVED }, 0);
-    optionSet.addOption(BUS_ROUTING, new String[] { NO_BUS, SELECTED_EDGES,
+    optionSet.addChoice(BUS_ROUTING, new String[] { NO_BUS, SELECTED_EDGES,
                         SINGLE_BUS, BY_COLOR, BY_LABEL }, 0);
-    optionSet.addOption(MONOTONIC_RESTRICTION,
+    optionSet.addChoice(MONOTONIC_RESTRICTION,
                         new String[] { MONOTONIC_NONE, MONOTONIC_HORIZONTAL,
                         MONOTONIC_VERTICAL, MONOTONIC_BOTH },
                         segmentStyle.getMonotonic());
@@ -147,66 +145,66 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     OptionItem item;
 
     item =
-      distancesGroup.add(optionSet.addOption(MINIMAL_EDGE_TO_EDGE_DISTANCE,
+      distancesGroup.add(optionSet.addDouble(MINIMAL_EDGE_TO_EDGE_DISTANCE,
                          segmentStyle.getMinimalEdgeToEdgeDistance()));
     // Distances and lengths cannot be negative.
     item.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
     item =
-      distancesGroup.add(optionSet.addOption(MINIMAL_NODE_TO_EDGE_DISTANCE,
+      distancesGroup.add(optionSet.addDouble(MINIMAL_NODE_TO_EDGE_DISTANCE,
                          edgeOptions.getMinimalNodeToEdgeDistance()));
     item.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
     item =
-      distancesGroup.add(optionSet.addOption(MINIMAL_NODE_CORNER_DISTANCE,
+      distancesGroup.add(optionSet.addDouble(MINIMAL_NODE_CORNER_DISTANCE,
                          segmentStyle.getMinimalNodeCornerDistance()));
     item.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
     item =
-      distancesGroup.add(optionSet.addOption(MINIMAL_FIRST_SEGMENT_LENGTH,
+      distancesGroup.add(optionSet.addDouble(MINIMAL_FIRST_SEGMENT_LENGTH,
                          segmentStyle.getMinimalFirstSegmentLength()));
     item.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
     item =
-      distancesGroup.add(optionSet.addOption(MINIMAL_LAST_SEGMENT_LENGTH,
+      distancesGroup.add(optionSet.addDouble(MINIMAL_LAST_SEGMENT_LENGTH,
                          segmentStyle.getMinimalLastSegmentLength()));
     item.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
 
     OptionItem preferredPolylineSegmentLength =
-      distancesGroup.add(optionSet.addOption(PREFERRED_POLYLINE_SEGMENT_LENGTH,
+      distancesGroup.add(optionSet.addDouble(PREFERRED_POLYLINE_SEGMENT_LENGTH,
                          segmentStyle.getPreferredSegmentLength()));
     preferredPolylineSegmentLength.setProperty(LayoutProperty.MINIMUM_VALUE, new Double(0.0));
 
     // Preferred segment length is only editable while octilinear routing is chosen.
-    dep.addDependency(routing, EDGE_ROUTING_OCTILINEAR,
+    dep.addDependency(EDGE_ROUTING, EDGE_ROUTING_OCTILINEAR,
                       preferredPolylineSegmentLength);
 
     OptionGroup gridGroup = new OptionGroup();
     gridGroup.setProperty("OptionGroup.title", GRID_SETTINGS);
 
     OptionItem gridEnabled =
-      gridGroup.add(optionSet.addOption(GRID_ENABLED, gridSettings != null));
+      gridGroup.add(optionSet.addBool(GRID_ENABLED, gridSettings != null));
     OptionItem gridSpacing =
-      gridGroup.add(optionSet.addOption(GRID_SPACING, gridSettings != null
+      gridGroup.add(optionSet.addDouble(GRID_SPACING, gridSettings != null
                     ? gridSettings.getSpacing() : 10.0d));
 
     // Spacing is only editable while the grid is enabled.
-    dep.addDependency(gridEnabled, Boolean.TRUE, gridSpacing);
+    dep.addDependency(GRID_ENABLED, Boolean.TRUE, gridSpacing);
 
-    LayoutOption curveConnectionStyle =  optionSet.addOption(CURVE_CONNECTION_STYLE,
+    OptionItem curveConnectionStyle =  optionSet.addChoice(CURVE_CONNECTION_STYLE,
                         new String[] { CURVE_CONNECTION_STYLE_DEFAULT,
                                        CURVE_CONNECTION_STYLE_ORGANIC},
                         0);
     OptionItem uTurnItem =
-        optionSet.addOption(CURVE_U_TURN_SYMMETRY, 0.0, 0.0, 1.0);
+        optionSet.addDouble(CURVE_U_TURN_SYMMETRY, 0.0, 0.0, 1.0);
     // Connection style and U-turn symmetry apply only to curved routing.
-    dep.addDependency(routing, EDGE_ROUTING_CURVED, curveConnectionStyle);
-    dep.addDependency(routing, EDGE_ROUTING_CURVED, uTurnItem);
+    dep.addDependency(EDGE_ROUTING, EDGE_ROUTING_CURVED, curveConnectionStyle);
+    dep.addDependency(EDGE_ROUTING, EDGE_ROUTING_CURVED, uTurnItem);
 
-    optionSet.addOption(CONSIDER_NODE_LABELS, edgeOptions.isConsiderNodeLabels());
-    optionSet.addOption(CONSIDER_EDGE_LABELS, edgeOptions.isConsiderEdgeLabels());
-    optionSet.addOption(ENABLE_REROUTING, edgeOptions.isEnableRerouting());
-    optionSet.addOption(USE_BENDS_AS_INTERMEDIATE_POINTS, false);
+    optionSet.addBool(CONSIDER_NODE_LABELS, edgeOptions.isConsiderNodeLabels());
+    optionSet.addBool(CONSIDER_EDGE_LABELS, edgeOptions.isConsiderEdgeLabels());
+    optionSet.addBool(ENABLE_REROUTING, edgeOptions.isEnableRerouting());
+    optionSet.addBool(USE_BENDS_AS_INTERMEDIATE_POINTS, false);
 
     // Negative durations are refused. The default 0 is read as no limit in configureRouter.
-    optionSet.addOption(MAXIMAL_DURATION, 0).setProperty(
-      IntLayoutProperty.MINIMUM_VALUE, new Integer(0));
+    optionSet.set(MAXIMAL_DURATION, 0).setProperty(
+      LayoutProperty.MINIMUM_VALUE, new Integer(0));
 
     return optionSet;
   }
@@ -216,14 +214,14 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
    * are installed in the data context.
    */
   @Override
-  protected void doLayoutCore()
+  protected void execute()
   {
     EdgeOptions edgeOptions = new EdgeOptions();
     OptionSet optionSet = getOptions();
 
     configureRouter(edgeOptions, optionSet);
 
-    DataContext dataContext = getDataContext();
+    DataContext dataContext = getGraph();
 
     addScopeHooks(dataContext, optionSet);
 
@@ -246,17 +244,17 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       // Record whether this call installs the provider. If the context already holds an entry, it
       // is left alone and the flag stays false, so removeScopeHooks never deletes an entry it did
       // not add.
-      selectedEdgesHookAdded = dataContext.get(DataKeys.EDGES_SELECTED) == null;
+      selectedEdgesHookAdded = dataContext.getDataProvider(DataKeys.EDGES_SELECTED) == null;
       if (!selectedEdgesHookAdded) return;
-      dataContext.put(DataKeys.EDGES_SELECTED, new SelectedEdgesProvider(this, dataContext));
+      dataContext.addDataProvider(DataKeys.EDGES_SELECTED, new SubgraphEdgeFilter(this, dataContext));
       if (!Flags.debugMode) return;
     }
     if (SCOPE_EDGES_AT_SELECTED_NODES.equals(optionSet.getString(SCOPE)))
     {
-      edgesAtNodesHookAdded = dataContext.get(DataKeys.NODES_SELECTED) == null;
+      edgesAtNodesHookAdded = dataContext.getDataProvider(DataKeys.NODES_SELECTED) == null;
       if (edgesAtNodesHookAdded)
       {
-        dataContext.put(DataKeys.NODES_SELECTED, new EdgesAtNodesProvider(this, dataContext));
+        dataContext.addDataProvider(DataKeys.NODES_SELECTED, new EdgesAtNodesProvider(this, dataContext));
       }
     }
   }
@@ -269,7 +267,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
       {
         if (!selectedEdgesHookAdded) break hookRemoval;
         selectedEdgesHookAdded = false;
-        dataContext.remove(DataKeys.EDGES_SELECTED);
+        dataContext.removeDataProvider(DataKeys.EDGES_SELECTED);
         if (!Flags.debugMode) break hookRemoval;
       }
       if (SCOPE_EDGES_AT_SELECTED_NODES.equals(optionSet.getString(SCOPE)))
@@ -277,7 +275,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
         if (edgesAtNodesHookAdded)
         {
           edgesAtNodesHookAdded = false;
-          dataContext.remove(DataKeys.NODES_SELECTED);
+          dataContext.removeDataProvider(DataKeys.NODES_SELECTED);
         }
       }
     }
@@ -288,10 +286,10 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     boolean hasBendValues = optionSet.getBoolean(USE_BENDS_AS_INTERMEDIATE_POINTS)
         || busRoutingEnabled;
     if (hasBendValues)
-      removeEntry(dataContext, "y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+      restoreDataProvider(dataContext, EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY);
 
     if (busRoutingEnabled)
-      removeEntry(dataContext, EdgeOptions.BUS_DESCRIPTOR_KEY);
+      restoreDataProvider(dataContext, EdgeOptions.BUS_DESCRIPTOR_KEY);
   }
 
   protected void configureRouter(EdgeOptions edgeOptions, OptionSet optionSet)
@@ -451,8 +449,6 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
 
     edgeOptions.setConsiderNodeLabels(optionSet.getBoolean(CONSIDER_NODE_LABELS));
     edgeOptions.setConsiderEdgeLabels(optionSet.getBoolean(CONSIDER_EDGE_LABELS));
-    // Both label flags are fed from the same option.
-    edgeOptions.setEdgeLabelsConsidered(optionSet.getBoolean(CONSIDER_EDGE_LABELS));
     edgeOptions.setEnableRerouting(optionSet.getBoolean(ENABLE_REROUTING));
 
     segmentStyle.setPreferredSegmentLength(
@@ -460,26 +456,22 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
 
     if (CURVE_CONNECTION_STYLE_ORGANIC.equals(optionSet.getChoice(CURVE_CONNECTION_STYLE)))
     {
-      // Organic connection style sets both curve style values to 1. Any other choice sets them to
-      // 0.
+      // Organic connection style sets the curve style to 1. Any other choice sets it to 0.
       segmentStyle.setCurveStyle((byte) 1);
-      segmentStyle.setCurveStyleDefault((byte) 1);
       if (Flags.debugMode)
       {
         segmentStyle.setCurveStyle((byte) 0);
-        segmentStyle.setCurveStyleDefault((byte) 0);
       }
     }
     else
     {
       segmentStyle.setCurveStyle((byte) 0);
-      segmentStyle.setCurveStyleDefault((byte) 0);
     }
 
-    DataContext dataContext = getDataContext();
+    DataContext dataContext = getGraph();
 
     // This map becomes the per-edge descriptor map when bends are used or buses are routed.
-    EdgeLabelMap descriptors = ElementMaps.createEdgeLabelMap();
+    ElementMap descriptors = ElementMaps.createEdgeLabelMap();
     String busRouting = optionSet.getString(BUS_ROUTING);
     int maximalDuration;
 
@@ -497,13 +489,13 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
             // Reading before the put is what lets edges keep their previous descriptors.
             // removeScopeHooks removes this key under the same condition: bends used or bus
             // routing on.
-            addEntry(dataContext, "y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+            backupDataProvider(dataContext, EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY);
 
             // get previous descriptors from context
             LabelMapType previousDescriptors =
-              dataContext.get("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
+              (LabelMapType) dataContext.getDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY);
 
-            dataContext.put("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY", descriptors);
+            dataContext.addDataProvider(EdgeOptions.EDGE_LAYOUT_DESCRIPTOR_KEY, descriptors);
 
             // each edge gets a copy of its previous descriptor or of the configured style
             EdgeIterator edges = dataContext.getEdges();
@@ -534,7 +526,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
               {
                 GraphEdge edge = edges.next();
                 SegmentStyle ss = (SegmentStyle)descriptors.get(edge);
-                ss.setBends(dataContext.getEdgeBends(edge));
+                ss.setBends(dataContext.getBends(edge));
                 edges.advance();
                 if (Flags.debugMode) break busSetup;
               }
@@ -561,8 +553,8 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
               while (edges.hasNext())
               {
                 GraphEdge edge = edges.next();
-                String s = dataContext.getLabelText(edge);
-                int labelLength = s.length();
+                String s = dataContext.getEdgeLabel(edge);
+                int labelLength = s == null ? 0 : s.length();
                 if (Flags.debugMode)
                 {
                   maximalDuration = labelLength;
@@ -588,7 +580,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
               while (edges.hasNext())
               {
                 GraphEdge edge = edges.next();
-                Color c = dataContext.getStyleInfo(edge).getColor();
+                Color c = dataContext.getRealizer(edge).getColor();
                 // Edges in the default colour, black, join no bus. Other edges share a group per
                 // equal colour. A null colour is not equal to black, so all such edges form one
                 // group under the null key.
@@ -637,9 +629,9 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
             }
             // Bus groups are registered and then stored under the bus key. removeScopeHooks
             // removes this key whenever bus routing is not NO_BUS.
-            addEntry(dataContext, EdgeOptions.BUS_DESCRIPTOR_KEY);
+            backupDataProvider(dataContext, EdgeOptions.BUS_DESCRIPTOR_KEY);
           }
-          dataContext.put(EdgeOptions.BUS_DESCRIPTOR_KEY, descriptors);
+          dataContext.addDataProvider(EdgeOptions.BUS_DESCRIPTOR_KEY, descriptors);
         }
       }
 

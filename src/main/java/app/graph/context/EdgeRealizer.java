@@ -1,16 +1,18 @@
 package app.graph.context;
 
 import java.awt.BasicStroke;
+import java.awt.Color;
 
 /**
- * The look of an edge: the arrows at its ends and its line style. A new realizer has no arrows
- * and a line of width 1.
+ * The look of an edge: the arrows at its ends, its line style and its colour. A new realizer has
+ * no arrows and a black line of width 1.
  */
 public class EdgeRealizer {
 
 	private ArrowType sourceArrow = ArrowType.NONE;
 	private ArrowType targetArrow = ArrowType.NONE;
 	private BasicStroke lineStyle = new BasicStroke(1);
+	private Color color = Color.BLACK;
 
 	public ArrowType getSourceArrow() {
 		return sourceArrow;
@@ -34,5 +36,13 @@ public class EdgeRealizer {
 
 	public void setLineStyle(BasicStroke lineStyle) {
 		this.lineStyle = lineStyle;
+	}
+
+	public Color getColor() {
+		return color;
+	}
+
+	public void setColor(Color color) {
+		this.color = color;
 	}
 }
