@@ -3,10 +3,12 @@ package app.layout2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import app.algorithms.cleararea.ClearAreaSettings;
 import app.graph.context.DataContext;
 import app.reflect.GraphNode;
+import app.reflect.PointList;
 
 import java.awt.geom.Rectangle2D;
 
@@ -39,10 +41,18 @@ public class ClearAreaLayoutTest {
 	@Test
 	public void unselectedNodesLeaveTheAreaTheShortestWay() {
 		DataContext graph = graph();
+		graph.createEdge(graph.getNode(0), graph.createNode(200, 100, 30, 30, "far"));
 		ClearAreaLayoutProvider clear = new ClearAreaLayoutProvider();
 		clear.getOptions().getItem("STRATEGY").setValue("LOCAL");
+		clear.getOptions().getItem("ROUTING_STRATEGY").setValue("ORTHOGONAL");
 		clear.run(graph);
 		assertCleared(graph);
+		// the moved edge is routed orthogonally
+		PointList bends = graph.getBends(graph.getEdge(0));
+		assertFalse(bends.isEmpty());
+		for (int i = 1; i < bends.size(); i++) {
+			assertTrue(bends.getPoint(i).x == bends.getPoint(i - 1).x || bends.getPoint(i).y == bends.getPoint(i - 1).y);
+		}
 		double[][] moved = { { 0, -30 }, { 70, 0 }, { 0, 70 }, { 40, 70 }, { 10, 10 }, { 30, 30 } };
 		for (int i = 0; i < 6; i++) {
 			assertEquals(moved[i][0], graph.getCenterX(graph.getNode(i)), 1e-9);

@@ -1,5 +1,6 @@
 package app.algorithms.cleararea;
 
+import app.layout.EdgeOptions;
 import app.layout.GraphLayout;
 import app.layout.Layouter;
 import app.layout.router.EdgeRouter;
@@ -28,8 +29,9 @@ import java.util.HashMap;
  * moved group runs into are pushed on in the same direction. The orientation fixes the
  * direction (0 down, 1 right, 2 up, 3 left; 5 the one that moves least in all; -1 the shortest
  * for each group); moves are whole multiples of the grid spacing. The edges of a group keep their
- * bends; the other edges at moved nodes are routed again (straight lines, or around the nodes by
- * the organic {@link EdgeRouter} for organic and automatic routing), except that with fixed ports
+ * bends; the other edges at moved nodes are routed again: straight (1), orthogonal (0) or
+ * octilinear (4) by the router of {@link EdgeOptions}, organic (3) by the {@link EdgeRouter}, or
+ * automatic (2: orthogonal in an orthogonal drawing, else organic), except that with fixed ports
  * the bends next to a marked node (under {@link #FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER}) move with
  * it. The work stops after the maximal duration.
  */
@@ -102,7 +104,7 @@ public class ClearAreaSettings implements Layouter {
 		this.orientation = orientation;
 	}
 
-	/** 1 straight line; 0 orthogonal, 2 automatic, 3 organic, 4 octilinear. */
+	/** 0 orthogonal, 1 straight line, 2 automatic, 3 organic, 4 octilinear. */
 	public void setRoutingStrategy(byte routingStrategy) {
 		this.routingStrategy = routingStrategy;
 	}
@@ -352,21 +354,50 @@ public class ClearAreaSettings implements Layouter {
 				rerouted.put(e, Boolean.TRUE);
 			}
 		}
-		Layouter router = routingStrategy == 3 || routingStrategy == 2 ? new EdgeRouter() : null;
+		// automatic: orthogonal in an orthogonal drawing, else organic
+		int style = routingStrategy == 2 ? (orthogonal(graph) ? 0 : 3) : routingStrategy;
+		Layouter router = style == 3 ? new EdgeRouter() : null;
+		Object key = EdgeRouter.ROUTE_EDGES_KEY;
+		if (style == 0 || style == 4) {
+			EdgeOptions options = new EdgeOptions();
+			options.setSelectedEdgesOnly(true);
+			options.getSegmentStyle().setRouting(style == 4 ? (byte) 1 : (byte) 0);
+			options.setConsiderNodeLabels(considerNodeLabels);
+			options.setConsiderEdgeLabels(considerEdgeLabels);
+			key = options.getSelectedEdgesKey();
+			router = options;
+		}
 		if (router != null) {
 			// the router takes the rerouted edges only
 			GraphStore store = (GraphStore) graph;
-			Object old = store.getDataProvider(EdgeRouter.ROUTE_EDGES_KEY);
-			store.addDataProvider(EdgeRouter.ROUTE_EDGES_KEY, rerouted);
+			Object old = store.getDataProvider(key);
+			store.addDataProvider(key, rerouted);
 			try {
 				router.doLayout(graph);
 			} finally {
-				store.removeDataProvider(EdgeRouter.ROUTE_EDGES_KEY);
+				store.removeDataProvider(key);
 				if (old != null) {
-					store.addDataProvider(EdgeRouter.ROUTE_EDGES_KEY, old);
+					store.addDataProvider(key, old);
 				}
 			}
 		}
+	}
+
+	/**
+	 * Whether some edge has bends and every segment between two bends is horizontal or vertical.
+	 */
+	private static boolean orthogonal(GraphLayout graph) {
+		boolean bent = false;
+		for (EdgeIterator it = graph.getEdges(); it.hasNext(); it.advance()) {
+			PointList bends = graph.getBends(it.next());
+			for (int i = 1; i < bends.size(); i++) {
+				bent = true;
+				if (bends.getPoint(i).x != bends.getPoint(i - 1).x && bends.getPoint(i).y != bends.getPoint(i - 1).y) {
+					return false;
+				}
+			}
+		}
+		return bent;
 	}
 
 	private static void shift(PointList bends, int from, int to, double[] by) {
