@@ -2,10 +2,12 @@ package app.layout2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.graph.GraphEdgeLabelModel;
 import app.graph.context.DataContext;
+import app.layout.tree.BalloonLayouter;
 import app.reflect.GraphNode;
 
 import java.awt.geom.Line2D;
@@ -48,5 +50,19 @@ public class BalloonLayoutTest {
 		GraphNode p = graph.getNode((child - 1) / 2);
 		GraphNode c = graph.getNode(child);
 		return new Line2D.Double(graph.getCenterX(p), graph.getCenterY(p), graph.getCenterX(c), graph.getCenterY(c));
+	}
+
+	@Test
+	public void theSelectedRootKeepsItsPlaceAndItsMarkIsGoneAfterwards() {
+		DataContext graph = TreeLayoutsTest.tree(7);
+		graph.setCenter(graph.getNode(5), 500, 400);
+		graph.setSelected(graph.getNode(5), true);
+		BalloonLayoutProvider balloon = new BalloonLayoutProvider();
+		balloon.getOptions().getItem("ROOT_NODE_POLICY").setValue("SELECTED_ROOT");
+		balloon.run(graph);
+		assertEquals(500, graph.getCenterX(graph.getNode(5)), 1e-9);
+		assertEquals(400, graph.getCenterY(graph.getNode(5)), 1e-9);
+		assertTrue(distance(graph, graph.getNode(2), graph.getNode(5)) >= 40);
+		assertNull(graph.getDataProvider(BalloonLayouter.SELECTED_ROOT_KEY));
 	}
 }
