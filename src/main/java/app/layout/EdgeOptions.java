@@ -130,6 +130,13 @@ public class EdgeOptions implements Layouter {
 	}
 
 	/**
+	 * Routes only the edges marked under {@link #getSelectedEdgesKey} (scope 2), or all (scope 0).
+	 */
+	public void setSelectedEdgesOnly(boolean selectedEdgesOnly) {
+		this.scopeType = selectedEdgesOnly ? (byte) 2 : (byte) 0;
+	}
+
+	/**
 	 * The key of the provider that marks the edges routed in scope 2.
 	 */
 	public Object getSelectedEdgesKey() {
