@@ -21,6 +21,7 @@ class LabelGroup {
 	private final EdgeIteratorImpl edges;
 	private final boolean hasFit;
 	private final boolean hasPlacement;
+	private final Object key;
 	private final RouteState state;
 	private GraphNode labelNode;
 	private GraphEdge nodeEdge;
@@ -36,6 +37,7 @@ class LabelGroup {
 		this.edges = edges;
 		this.hasFit = hasFit;
 		this.hasPlacement = hasPlacement;
+		this.key = key;
 		this.state = state;
 		for (EdgeIterator it = edges.iterator(); it.hasNext(); it.advance()) {
 			state.setRoute(it.next(), this);
@@ -54,12 +56,24 @@ class LabelGroup {
 		edges.remove(e);
 	}
 
+	/**
+	 * Whether the edge is in the group with its source end: it leaves the node with the group's
+	 * key there.
+	 */
 	boolean isSourceEdge(GraphEdge e) {
-		return e.source() == node;
+		return e.source() == node && hasKey(e, true);
 	}
 
+	/**
+	 * Whether the edge is in the group with its target end: it enters the node with the group's
+	 * key there.
+	 */
 	boolean isTargetEdge(GraphEdge e) {
-		return e.target() == node;
+		return e.target() == node && hasKey(e, false);
+	}
+
+	private boolean hasKey(GraphEdge e, boolean source) {
+		return key.equals(state.labelKey(e, source)) || key.equals(state.pointKey(e, source));
 	}
 
 	/**
