@@ -44,7 +44,7 @@ class LabelPlacer {
     }
 
     void restore(GraphLayout diagram) {
-        // Writes the flags built by commitPlacement back into the diagram.
+        // Hands the flags built by commitPlacement back to the diagram, which releases them.
         diagram.disposeNodeMap(flags);
     }
 
