@@ -67,10 +67,12 @@ public class EdgeGroupStageTest {
 		assertEquals(new Point2D(200, -100), a.getPoint(0));
 		assertEquals(PolylineEdgeRouterTest.path(g, e[2]).getPoint(2), a.getPoint(2));
 		assertEquals(new Point2D(0, 0), a.getPoint(3));
-		// no bus, no group
+		// no bus, or no edge of the bus routed: no group
 		g = new CountingGraph();
 		fan(g, 200, true);
 		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] {});
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "BUS_ROUTING", "SINGLE_BUS",
+				"SCOPE", "SCOPE_SELECTED_EDGES" });
 		assertEquals(0, g.made);
 		// ends close together share one side of the node instead of a split node
 		g = new CountingGraph();
