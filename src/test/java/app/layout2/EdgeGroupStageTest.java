@@ -58,7 +58,7 @@ public class EdgeGroupStageTest {
 	}
 
 	@Test
-	public void enteringBusJoinsBackwardsAndCloseEdgesShareASlot() {
+	public void busEnteringItsNodeAndNoSplitNodeWhereNoneIsNeeded() {
 		CountingGraph g = new CountingGraph();
 		GraphEdge[] e = fan(g, 200, false);
 		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "BUS_ROUTING", "SINGLE_BUS" });
