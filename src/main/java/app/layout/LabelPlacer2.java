@@ -1044,7 +1044,7 @@ class LabelPlacer2 extends LayoutStage {
         group.setNodeEdge(infoEdge);
         routeState.setRoute(infoEdge, group);
         // The info edge gets its own style only when every edge is placed. With no candidates
-        // left, its points are cleared and its side is set to 3.
+        // left, its points are cleared and it may go back in neither x nor y.
         if (unplaced.isEmpty()) {
             SegmentStyle style = edgeOptions.getStyle(sharedEdges.first())
                     .copy();
@@ -1054,7 +1054,7 @@ class LabelPlacer2 extends LayoutStage {
             style.getStyleInfo().setMinHeight(5.0);
             if (candidatePositions.isEmpty()) {
                 style.setBends((PointList) null);
-                style.setSide((byte) 3);
+                style.setMonotonic((byte) 3);
             } else
                 style.setBends(new PointList(candidatePositions));
             routeState.setStyle(infoEdge, style);

@@ -19,10 +19,6 @@ class LayoutSession {
 	private final SplitStrategy splitter;
 	private ArrayList selected = new ArrayList();
 
-	LayoutSession(GraphLayout layout, RouteState state) {
-		this(layout, state, 0);
-	}
-
 	LayoutSession(GraphLayout layout, RouteState state, double spacing) {
 		this.layout = layout;
 		this.state = state;

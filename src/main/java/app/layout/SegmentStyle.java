@@ -27,7 +27,6 @@ public class SegmentStyle {
 	private double offset;
 	private double height;
 	private boolean fixed;
-	private byte side;
 	private double spacing;
 	private List labels;
 
@@ -53,7 +52,6 @@ public class SegmentStyle {
 		copy.offset = offset;
 		copy.height = height;
 		copy.fixed = fixed;
-		copy.side = side;
 		copy.spacing = spacing;
 		copy.labels = labels;
 		return copy;
@@ -213,17 +211,5 @@ public class SegmentStyle {
 
 	public void setFixed(boolean fixed) {
 		this.fixed = fixed;
-	}
-
-	/**
-	 * The ends (1 source, 2 target, 3 both) at which the connecting edge of a group joins its
-	 * nodes straight, without intermediate points.
-	 */
-	public byte getSide() {
-		return side;
-	}
-
-	public void setSide(byte side) {
-		this.side = side;
 	}
 }
