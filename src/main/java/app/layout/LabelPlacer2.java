@@ -1021,7 +1021,7 @@ class LabelPlacer2 extends LayoutStage {
                     transferLabel(edge, group, copy, routeState);
                     copy.setHeight(newHeight);
                     if (newHeight > 0.0)
-                        routeState.setSegments(edge, anchorPath, true);
+                        routeState.setSegments(edge, anchorPath, false);
                 } else {
                     copy.setHeight(newHeight);
                     if (newHeight > 0.0)
