@@ -18,44 +18,12 @@ import java.util.Set;
  * comes closer to than the minimum distance and once more per node it crosses, and the
  * additional cost.
  */
-public class PatternPathFinder implements PathFinder {
+public class PatternPathFinder extends PathFindingOptions implements PathFinder {
 
-	private Object affectedEdgesKey = ChannelRouter.AFFECTED_EDGES_KEY;
-	private double minimumDistance = 10;
-	private boolean gridRoutingEnabled;
-	private double gridSpacing = 10;
 	private double bendCostFactor = 1;
 	private double edgeCrossingCost = 5;
 	private double nodeCrossingCost = 50;
 	private double additionalCost;
-
-	public void setAffectedEdgesKey(Object affectedEdgesKey) {
-		this.affectedEdgesKey = affectedEdgesKey;
-	}
-
-	public double getMinimumDistance() {
-		return minimumDistance;
-	}
-
-	public void setMinimumDistance(double minimumDistance) {
-		this.minimumDistance = minimumDistance;
-	}
-
-	public boolean isGridRoutingEnabled() {
-		return gridRoutingEnabled;
-	}
-
-	public void setGridRoutingEnabled(boolean gridRoutingEnabled) {
-		this.gridRoutingEnabled = gridRoutingEnabled;
-	}
-
-	public double getGridSpacing() {
-		return gridSpacing;
-	}
-
-	public void setGridSpacing(double gridSpacing) {
-		this.gridSpacing = gridSpacing;
-	}
 
 	public double getBendCostFactor() {
 		return bendCostFactor;
@@ -89,9 +57,9 @@ public class PatternPathFinder implements PathFinder {
 		ArrayList ends = ChannelRouter.path(graph, edge);
 		Point2D s = (Point2D) ends.get(0);
 		Point2D t = (Point2D) ends.get(ends.size() - 1);
-		ArrayList padded = ChannelRouter.obstacles(graph, edge, minimumDistance);
+		ArrayList padded = ChannelRouter.obstacles(graph, edge, getMinimumDistance());
 		ArrayList boxes = ChannelRouter.obstacles(graph, edge, 0);
-		ArrayList segments = ChannelRouter.fixedSegments(graph, edge, affectedEdgesKey, routed);
+		ArrayList segments = ChannelRouter.fixedSegments(graph, edge, getAffectedEdgesKey(), routed);
 		ArrayList xs = channels(s.x, t.x, padded, 0);
 		ArrayList ys = channels(s.y, t.y, padded, 1);
 
@@ -159,7 +127,7 @@ public class PatternPathFinder implements PathFinder {
 	}
 
 	private double grid(double value, int direction) {
-		return gridRoutingEnabled ? ChannelRouter.snap(value, gridSpacing, direction) : value;
+		return isGridRoutingEnabled() ? ChannelRouter.snap(value, getGridSpacing(), direction) : value;
 	}
 
 	private static boolean orthogonal(ArrayList path) {
