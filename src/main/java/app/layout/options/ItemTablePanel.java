@@ -84,12 +84,12 @@ class ItemTablePanel extends OptionBlock
 	{
 		return optionSet;
 	}
-	Map getEditorValues()
+	public Map getEditorValues()
 	{
 		return valueEditor.getValues();
 	}
 	//******************************************************************************
-	void applyModel(OptionSet root,Map instanceStyle,OptionValues owner)
+	public void applyModel(OptionSet root,Map instanceStyle,OptionValues owner)
 	{
 		/* 以前のオプションセットに関わるリソースを解放 */
 		{
@@ -141,18 +141,18 @@ class ItemTablePanel extends OptionBlock
 		root.addItemListener(this);
 		optionSet=root;
 	}
-	void cancelEditing()
+	public void cancelEditing()
 	{
 		if (table.isEditing())
 		{
 			table.getCellEditor().cancelCellEditing();
 		}
 	}
-	void setReadOnly(boolean readOnly)
+	public void setReadOnly(boolean readOnly)
 	{
 		applyReadOnly(readOnly,this);
 	}
-	void setEnabledAll(boolean b)
+	public void setEnabledAll(boolean b)
 	{
 		applyEnabled(b,this);
 	}

@@ -5,6 +5,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.prefs.PreferenceChangeEvent;
 import java.util.prefs.PreferenceChangeListener;
 import java.util.prefs.Preferences;
@@ -28,6 +29,17 @@ public abstract class OptionBlock implements ViewNode, PropertyChangeListener
 	public abstract JComponent getPanel();
 	public abstract Dimension getPanelPreferredSize();
 	public abstract void setPanelPreferredSize(Dimension d);
+	/**
+	 * The values being edited, by item key; hand them to {@link OptionSet#setValues} to apply them.
+	 */
+	public abstract Map getEditorValues();
+	/**
+	 * Shows another option set; its values come from the owner, its colours from the style map.
+	 */
+	public abstract void applyModel(OptionSet root,Map instanceStyle,OptionValues owner);
+	public abstract void cancelEditing();
+	public abstract void setReadOnly(boolean readOnly);
+	public abstract void setEnabledAll(boolean b);
 	//******************************************************************************
 	public int getChildCount()
 	{

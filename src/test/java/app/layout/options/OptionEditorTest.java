@@ -44,8 +44,8 @@ public class OptionEditorTest {
 	@Test
 	public void gripOptionsAreEditedInTheTable() {
 		OptionSet options = new GripLayout().createOptions();
-		ItemTablePanel panel = (ItemTablePanel) OptionBlock.createTable(options);
-		JTable table = ItemTablePanel.getTable(panel);
+		OptionBlock panel = OptionBlock.createTable(options);
+		JTable table = ItemTablePanel.getTable((ItemTablePanel) panel);
 		assertEquals(7, table.getRowCount());
 		assertEquals("PREFERRED_EDGE_LENGTH", shown(table, 0, 1));
 		assertEquals(String.valueOf(options.getInt("PREFERRED_EDGE_LENGTH")), shown(table, 0, 2));
@@ -59,10 +59,14 @@ public class OptionEditorTest {
 		assertFalse(table.isEditing());
 		assertEquals(Integer.valueOf(120), panel.getEditorValues().get("PREFERRED_EDGE_LENGTH"));
 
+		panel.setEnabledAll(false);
+		assertFalse(table.editCellAt(0, 2));
+		panel.setEnabledAll(true);
+		assertTrue(edit(table, 0, "90"));
 		panel.setReadOnly(true);
 		assertFalse(table.editCellAt(0, 2));
 		options.setValues(panel.getEditorValues());
-		assertEquals(120, options.getInt("PREFERRED_EDGE_LENGTH"));
+		assertEquals(90, options.getInt("PREFERRED_EDGE_LENGTH"));
 	}
 
 	@Test
@@ -89,14 +93,14 @@ public class OptionEditorTest {
 	public void applyModelSwapsTheSetWhereverTheTableSits() {
 		OptionSet first = new OptionSet("A");
 		first.addBool("ON", true);
-		ItemTablePanel panel = (ItemTablePanel) OptionBlock.createTable(first);
-		JTable table = ItemTablePanel.getTable(panel);
+		OptionBlock panel = OptionBlock.createTable(first);
+		JTable table = ItemTablePanel.getTable((ItemTablePanel) panel);
 		new JPanel().add(table);
 		OptionSet second = new OptionSet("B");
 		second.addDouble("GAP", 1.5);
 		second.addBool("OFF", false);
 		panel.applyModel(second, null, new OptionValues());
-		assertSame(second, panel.getOwner());
+		assertSame(second, ((ItemTablePanel) panel).getOwner());
 		assertEquals(2, table.getRowCount());
 		assertNull(first.getItem("ON").row);
 		assertEquals(1.5, panel.getEditorValues().get("GAP"));
