@@ -778,11 +778,13 @@ class OrthogonalEdgeRouter extends LayoutStage
         boolean run = LayoutStage.RUN_ONCE;
         if (routes != null && !routes.isEmpty())
         {
+            // The edge taken out last goes back first, so that the edges keep their former order.
+            for (int i = routes.size() - 1; i >= 0; i--)
+                layout.reinsertEdge(((EdgeRoute)routes.get(i)).edge);
             for (Iterator i = routes.iterator(); i.hasNext(); )
             {
                 EdgeRoute route = (EdgeRoute)i.next();
                 GraphEdge edge = route.edge;
-                layout.reinsertEdge(edge);
                 // join the points of all parts back into the original edge
                 PointList points = new PointList();
                 for (int j = 0; j < route.segments.size(); j++)

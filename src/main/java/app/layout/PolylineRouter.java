@@ -436,10 +436,12 @@ class PolylineRouter {
 		}
 		removeCollinear(path);
 		if (style.getRouting() == 1) {
-			path = cutCorners(path);
+			path = cutCorners(e, path);
 		} else if (style.getRouting() == 2) {
-			path = roundCorners(path);
+			path = roundCorners(e, path);
 		}
+		// a bend without room for a cut stays a single point
+		removeCollinear(path);
 		PointList bends = graph.getBends(e);
 		bends.clear();
 		bends.addAll(path.subList(1, path.size() - 1));
@@ -937,7 +939,7 @@ class PolylineRouter {
 	 * Octilinear routing: each bend is cut by a diagonal of the preferred segment length, shorter
 	 * where the segments beside it are short.
 	 */
-	private PointList cutCorners(PointList path) {
+	private PointList cutCorners(GraphEdge e, PointList path) {
 		PointList out = new PointList();
 		out.add(path.get(0));
 		for (int k = 1; k < path.size() - 1; k++) {
@@ -945,7 +947,7 @@ class PolylineRouter {
 			Point2D b = path.getPoint(k);
 			Point2D c = path.getPoint(k + 1);
 			double cut = Math.min(style.getPreferredSegmentLength() / Math.sqrt(2),
-					Math.min(length(a, b), length(b, c)) / 2);
+					Math.min(free(e, path, k, k - 1), free(e, path, k, k + 1)) / 2);
 			out.add(towards(b, a, cut));
 			out.add(towards(b, c, cut));
 		}
@@ -958,12 +960,11 @@ class PolylineRouter {
 	 * quarter of the shorter segment beside it (half with the organic connection style). The two
 	 * bends of a U-turn get cuts made alike by the U-turn symmetry.
 	 */
-	private PointList roundCorners(PointList path) {
+	private PointList roundCorners(GraphEdge e, PointList path) {
 		int n = path.size();
 		double[] cut = new double[n];
 		for (int k = 1; k < n - 1; k++) {
-			cut[k] = Math.min(length(path.getPoint(k - 1), path.getPoint(k)),
-					length(path.getPoint(k), path.getPoint(k + 1))) / (style.getCurveStyle() == 1 ? 2 : 4);
+			cut[k] = Math.min(free(e, path, k, k - 1), free(e, path, k, k + 1)) / (style.getCurveStyle() == 1 ? 2 : 4);
 		}
 		for (int k = 1; k + 2 < n; k++) {
 			Point2D a = path.getPoint(k - 1), b = path.getPoint(k);
@@ -974,6 +975,9 @@ class PolylineRouter {
 				cut[k + 1] += style.getUTurnSymmetry() * (mean - cut[k + 1]);
 			}
 		}
+		// the symmetry does not take a curve into the end segments' minimal lengths
+		cut[1] = Math.min(cut[1], free(e, path, 1, 0));
+		cut[n - 2] = Math.min(cut[n - 2], free(e, path, n - 2, n - 1));
 		PointList out = new PointList();
 		out.add(path.get(0));
 		for (int k = 1; k < n - 1; k++) {
@@ -988,6 +992,25 @@ class PolylineRouter {
 		}
 		out.add(path.get(n - 1));
 		return out;
+	}
+
+	/**
+	 * The length of the segment from bend k to its neighbour j that a cut at k may take: all of
+	 * it between two bends; at an end node only the part outside the node's box beyond the minimal
+	 * first (last) segment length, so that the path leaves (enters) the node straight for that
+	 * length.
+	 */
+	private double free(GraphEdge e, PointList path, int k, int j) {
+		Point2D a = path.getPoint(j), b = path.getPoint(k);
+		double len = length(a, b);
+		if (j > 0 && j < path.size() - 1) {
+			return len;
+		}
+		GraphNode n = j == 0 ? e.source() : e.target();
+		double ux = Math.abs(b.x - a.x) / len, uy = Math.abs(b.y - a.y) / len;
+		double inside = Math.min(ux > 0 ? graph.getWidth(n) / 2 / ux : len, uy > 0 ? graph.getHeight(n) / 2 / uy : len);
+		return Math.max(0, len - inside - (j == 0 ? style.getMinimalFirstSegmentLength()
+				: style.getMinimalLastSegmentLength()));
 	}
 
 	/**

@@ -90,8 +90,10 @@ public class PolylineEdgeRouterTest {
 
 	@Test
 	public void octilinearCutsAndCurvedRoundsTheCorners() {
+		// room for a cut beyond the minimal last segment length at the bend before the target
+		Double distance = Double.valueOf(30);
 		PointList p = row(new Object[] { "EDGE_ROUTING", "EDGE_ROUTING_OCTILINEAR",
-				"PREFERRED_POLYLINE_SEGMENT_LENGTH", Double.valueOf(8) });
+				"PREFERRED_POLYLINE_SEGMENT_LENGTH", Double.valueOf(8), "MINIMAL_NODE_TO_EDGE_DISTANCE", distance });
 		int diagonals = 0;
 		for (int i = 0; i + 1 < p.size(); i++) {
 			Point2D s = p.getPoint(i), t = p.getPoint(i + 1);
@@ -102,7 +104,7 @@ public class PolylineEdgeRouterTest {
 			}
 		}
 		assertEquals(2, diagonals);
-		p = row(new Object[] { "EDGE_ROUTING", "EDGE_ROUTING_CURVED" });
+		p = row(new Object[] { "EDGE_ROUTING", "EDGE_ROUTING_CURVED", "MINIMAL_NODE_TO_EDGE_DISTANCE", distance });
 		assertTrue(p.size() > 6);
 		for (int i = 1; i + 1 < p.size(); i++) {
 			Point2D a = p.getPoint(i - 1), b = p.getPoint(i), c = p.getPoint(i + 1);
@@ -213,5 +215,70 @@ public class PolylineEdgeRouterTest {
 		assertEquals(3, g.nodeCount());
 		assertEquals(1, g.edgeCount());
 		assertEquals(e, g.getEdge(0));
+	}
+
+	/** How far the end segment from point i to point j runs straight outside the node's box. */
+	static double straightOutside(DataContext g, GraphNode n, PointList p, int i, int j) {
+		Point2D a = p.getPoint(i), b = p.getPoint(j);
+		assertTrue(a.x == b.x || a.y == b.y);
+		return a.x == b.x ? Math.abs(b.y - a.y) - g.getHeight(n) / 2 : Math.abs(b.x - a.x) - g.getWidth(n) / 2;
+	}
+
+	@Test
+	public void octilinearAndCurvedPathsLeaveAndEnterTheirNodesStraight() {
+		Object[][] styles = { { "EDGE_ROUTING", "EDGE_ROUTING_OCTILINEAR", "PREFERRED_POLYLINE_SEGMENT_LENGTH",
+				Double.valueOf(12) }, { "EDGE_ROUTING", "EDGE_ROUTING_CURVED" }, { "EDGE_ROUTING",
+				"EDGE_ROUTING_CURVED", "CURVE_CONNECTION_STYLE", "CURVE_CONNECTION_STYLE_ORGANIC",
+				"CURVE_U_TURN_SYMMETRY", Double.valueOf(1) } };
+		for (int k = 0; k < styles.length; k++) {
+			DataContext g = new DataContext();
+			GraphNode[] n = new GraphNode[6];
+			for (int i = 0; i < 6; i++) {
+				n[i] = g.createNode(100 * (i % 3), 100 * (i / 3) + 10 * (i % 3 / 2), 30, 30, null);
+			}
+			int[][] ends = { { 0, 2 }, { 3, 5 }, { 0, 4 }, { 1, 3 }, { 2, 4 }, { 5, 0 } };
+			for (int i = 0; i < ends.length; i++) {
+				g.createEdge(n[ends[i][0]], n[ends[i][1]]);
+			}
+			PolylineEdgeRouter router = new PolylineEdgeRouter();
+			PlacementModulesTest.run(router, g, styles[k]);
+			int bent = 0;
+			for (int i = 0; i < g.edgeCount(); i++) {
+				GraphEdge e = g.getEdge(i);
+				PointList p = path(g, e);
+				if (p.size() > 2) {
+					bent++;
+					assertTrue(straightOutside(g, e.source(), p, 0, 1) >= router.getOptions().getDouble(
+							"MINIMAL_FIRST_SEGMENT_LENGTH") - 1e-9);
+					assertTrue(straightOutside(g, e.target(), p, p.size() - 1, p.size() - 2) >= router.getOptions()
+							.getDouble("MINIMAL_LAST_SEGMENT_LENGTH") - 1e-9);
+				}
+			}
+			assertTrue(bent >= 4);
+		}
+	}
+
+	@Test
+	public void edgesWithFixedSegmentsKeepTheirPlaceInTheEdgeOrder() {
+		DataContext g = new DataContext();
+		GraphNode a = g.createNode(0, 0, 30, 30, null), b = g.createNode(200, 100, 30, 30, null);
+		GraphNode c = g.createNode(0, 200, 30, 30, null), d = g.createNode(200, 300, 30, 30, null);
+		GraphEdge[] e = { g.createEdge(a, b), g.createEdge(c, d), g.createEdge(a, c) };
+		ElementMap ports = ElementMaps.createEdgeLabelMap();
+		for (int i = 0; i < 2; i++) {
+			g.getBends(e[i]).add(60, 200 * i);
+			g.getBends(e[i]).add(60, 200 * i + 100);
+			ports.put(e[i], new PortInfo(new ArrayList(Arrays.asList(new Integer[] { Integer.valueOf(1),
+					Integer.valueOf(2) })), new PortSide[0], new int[0], new boolean[0]));
+		}
+		g.addDataProvider(EdgeOptions.PORT_INFO_KEY, ports);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] {});
+		assertEquals(3, g.edgeCount());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(e[i], g.getEdge(i));
+		}
+		for (int i = 0; i < 2; i++) {
+			assertEquals(new Point2D(60, 200 * i), path(g, e[i]).getPoint(1));
+		}
 	}
 }
