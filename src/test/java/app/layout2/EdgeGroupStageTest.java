@@ -1,6 +1,7 @@
 package app.layout2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.geom.Point2D;
@@ -83,6 +84,29 @@ public class EdgeGroupStageTest {
 			Point2D p = PolylineEdgeRouterTest.path(g, e[i]).getPoint(1);
 			assertEquals(0, p.y, 0);
 			assertTrue(p.x > 15);
+		}
+	}
+
+	@Test
+	public void busRunsAroundAnotherNodeAndEntersAlongTheConnectingEdgeBackwards() {
+		// a node where the split node would stand
+		CountingGraph g = new CountingGraph();
+		GraphEdge[] e = fan(g, 200, true);
+		g.createNode(75, 0, 20, 20, null);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "BUS_ROUTING", "SINGLE_BUS" });
+		for (int i = 0; i < 3; i++) {
+			assertTrue(RoutingModulesTest.orthogonal(g, e[i]));
+			assertFalse(RoutingModulesTest.crossesNode(g, e[i], 0));
+		}
+		// a node beside the way makes the connecting edge bend twice
+		g = new CountingGraph();
+		e = fan(g, 200, false);
+		g.createNode(60, -20, 20, 40, null);
+		PlacementModulesTest.run(new PolylineEdgeRouter(), g, new Object[] { "BUS_ROUTING", "SINGLE_BUS" });
+		for (int i = 0; i < 3; i++) {
+			PointList p = PolylineEdgeRouterTest.path(g, e[i]);
+			assertTrue(RoutingModulesTest.orthogonal(g, e[i]));
+			assertEquals(new Point2D(40, 0), p.getPoint(p.size() - 2));
 		}
 	}
 }

@@ -37,7 +37,7 @@ public class RoutingModulesTest {
 		return graph;
 	}
 
-	private static ArrayList path(DataContext graph, GraphEdge e) {
+	static ArrayList path(DataContext graph, GraphEdge e) {
 		ArrayList path = new ArrayList();
 		path.add(new Point2D(graph.getCenterX(e.source()), graph.getCenterY(e.source())));
 		path.addAll(graph.getBends(e));
@@ -46,7 +46,7 @@ public class RoutingModulesTest {
 	}
 
 	/** Whether the edge's path, sampled finely, comes closer than pad to a node it does not end at. */
-	private static boolean crossesNode(DataContext graph, GraphEdge e, double pad) {
+	static boolean crossesNode(DataContext graph, GraphEdge e, double pad) {
 		ArrayList path = path(graph, e);
 		for (int n = 0; n < graph.nodeCount(); n++) {
 			GraphNode v = graph.getNode(n);
@@ -67,7 +67,7 @@ public class RoutingModulesTest {
 		return false;
 	}
 
-	private static boolean orthogonal(DataContext graph, GraphEdge e) {
+	static boolean orthogonal(DataContext graph, GraphEdge e) {
 		ArrayList path = path(graph, e);
 		for (int i = 0; i + 1 < path.size(); i++) {
 			Point2D a = (Point2D) path.get(i);
