@@ -228,8 +228,7 @@ class LabelPlacer2 extends LayoutStage {
 
     private void collectNodeLabels(LayoutContext ctx, LabelGroup group) {
         SplitStrategy sc = getContext().getSplitter();
-        // list starts from the selected edges, and candidate entries for the route's edges are
-        // appended to it.
+        // list holds a candidate entry for each of the route's edges that has candidates.
         ArrayList list = new ArrayList();
         for (EdgeIterator it = group.getEdges().iterator(); it.hasNext(); it
                 .advance()) {

@@ -379,7 +379,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                     ArrayList segments;
                     if (side != null)
                     {
-                        StyleInfo style = state.styleOf(segEdge).getStyleInfo();
+                        StyleInfo style = state.styleOf(prevSeg.edge).getStyleInfo();
                         segments = createPortSegments(side.opposite(), head, true, style.getOffset());
                         if (LayoutStage.RUN_ONCE)
                         {
