@@ -1626,8 +1626,7 @@ public class ReflectionLinker {
                     break;
                 }
                 if ((current = current.getSuperclass()) == null) {
-                    resolveClass(121278203878332L, 0L);
-                    break;
+                    current = resolveClass(121278203878332L, 0L);
                 }
             }
             // Second pass runs only when no class in the chain declares a match. It searches each
