@@ -50,6 +50,7 @@ public class EdgeRoutingModulesTest {
 		g.createNode(100, 0, 30, 30, null);
 		g.createNode(200, 40, 30, 30, "a label far wider than its node");
 		GraphEdge other = g.createEdge(g.getNode(2), g.getNode(3));
+		g.getBends(other).add(150, 60);
 		g.setSelected(g.getNode(1), true);
 		run(new CurveRoutingStage(), g, new Object[] { "SCOPE", "SCOPE_EDGES_AT_SELECTED_NODES" });
 		PointList bends = g.getBends(e);
@@ -60,7 +61,8 @@ public class EdgeRoutingModulesTest {
 			// the label is about 170 wide, 15 high, centred on (200, 40)
 			assertFalse(Math.abs(p.x - 200) < 80 && Math.abs(p.y - 40) < 7);
 		}
-		assertEquals(0, g.getBends(other).size());
+		assertEquals(new Point2D(150, 60), g.getBends(other).getPoint(0));
+		assertEquals(1, g.getBends(other).size());
 		assertNull(g.getDataProvider(new RouterContext(null).getNodeSelection()));
 	}
 
