@@ -287,6 +287,9 @@ public abstract class AbstractGraphAction {
 			}
 			runActionSequence();
 		} finally {
+			if (isTransactional()) {
+				context.commit();
+			}
 			context.unlock();
 		}
 	}

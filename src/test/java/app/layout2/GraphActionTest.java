@@ -66,6 +66,13 @@ public class GraphActionTest {
 	}
 
 	@Test
+	public void runEndsItsTransaction() {
+		DataContext graph = new DataContext();
+		new AddNode().run(graph);
+		assertFalse(graph.isInTransaction());
+	}
+
+	@Test
 	public void failingActionTellsItsListenersAndRethrows() {
 		AddNode action = new AddNode();
 		action.failure = new IllegalArgumentException("boom");
