@@ -53,13 +53,18 @@ class EdgeHiderStage extends AbstractLayoutStage
             }
         }
         // Edges hidden above are not part of the graph the core layouter works on.
-        doLayoutCore( graph );
-        
-        // re is null exactly when no provider was found. If doLayoutCore throws, this is skipped
-        // and hidden edges stay hidden.
-        if( re != null )
+        try
         {
-            re.unhideAll();
+            doLayoutCore( graph );
+        }
+        finally
+        {
+            // re is null exactly when no provider was found. The hidden edges are shown again
+            // even if doLayoutCore throws.
+            if( re != null )
+            {
+                re.unhideAll();
+            }
         }
     }
 

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.geom.Point2D;
 import app.graph.context.DataContext;
 import app.layout.EdgeBundling;
+import app.layout.GraphLayout;
 import app.layout.LayoutAlgorithm;
 import app.layout.random.RandomLayouter;
 import app.reflect.ElementMap;
@@ -112,5 +114,24 @@ public class EdgeRoutingModulesTest {
 		assertEquals(new Point2D(0, 0), g.getBends(before[0]).getPoint(0));
 		assertEquals(new Point2D(1, 1), g.getBends(before[1]).getPoint(0));
 		assertEquals(0, g.getBends(before[2]).size());
+	}
+
+	@Test
+	public void edgeHiderStageShowsTheEdgesAgainWhenTheCoreFails() {
+		DataContext g = new DataContext();
+		GraphEdge e = g.createEdge(g.createNode(), g.createNode());
+		ElementMap hide = ElementMaps.createEdgeLabelMap();
+		hide.put(e, Boolean.TRUE);
+		g.addDataProvider(EdgeHiderStage.getEdgeHideKey(), hide);
+		try {
+			new EdgeHiderStage(new RandomLayouter() {
+				public void doLayout(GraphLayout graph) {
+					throw new IllegalStateException("core");
+				}
+			}).doLayout(g);
+			fail();
+		} catch (IllegalStateException expected) {
+		}
+		assertEquals(1, g.edgeCount());
 	}
 }
