@@ -25,7 +25,7 @@ class BinaryTreeStage extends LayoutStage {
 		SW.setSpacing(1);
 
 		final LayoutConstraint SE = new LayoutConstraint(
-				Placement.DEFAULT, Placement.DEFAULT);
+				Placement.DEFAULT, Placement.S);
 		SE.setAlignment(Alignment.DEFAULT);
 		SE.setSpacing(1);
 

@@ -1,5 +1,6 @@
 package app.layout2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -65,6 +66,15 @@ public class TreeLayoutsTest {
 		// the first subtree grows upwards, the second downwards
 		assertTrue(graph.getCenterY(graph.getNode(3)) < graph.getCenterY(graph.getNode(1)));
 		assertTrue(graph.getCenterY(graph.getNode(6)) > graph.getCenterY(graph.getNode(2)));
+	}
+
+	@Test
+	public void binaryStageMirrorsTheEastBranch() {
+		DataContext graph = tree(7);
+		LayoutStage.BINARY_STAGE.runLayout(new Layouter(), graph);
+		// the west branch's first children and the east branch's second children go straight down
+		assertEquals(graph.getCenterX(graph.getNode(1)), graph.getCenterX(graph.getNode(3)), 1e-9);
+		assertEquals(graph.getCenterX(graph.getNode(2)), graph.getCenterX(graph.getNode(6)), 1e-9);
 	}
 
 	@Test
