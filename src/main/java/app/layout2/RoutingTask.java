@@ -1,5 +1,6 @@
 package app.layout2;
 
+import app.error.ErrorHandler;
 import app.graph.context.DataContext;
 
 import javax.swing.SwingUtilities;
@@ -44,11 +45,16 @@ class RoutingTask implements Runnable {
                     // execute on another thread.
                     SwingUtilities.invokeAndWait(new DeferredFinish(this));
                 } catch (Exception e) {
-                    // Outside debug mode, an interrupted or failed preparation is dropped and the
-                    // action sequence still runs.
+                    // Outside debug mode, an interrupted or failed preparation is reported and the
+                    // action sequence does not run.
                     if (debugMode) {
                         graph.prepare();
                         graph.finish();
+                    } else {
+                        // nothing of this run was done yet, so the failure is always reported
+                        action.handleFailure(e);
+                        ErrorHandler.handle(e);
+                        return;
                     }
                 }
             } else {
@@ -68,6 +74,8 @@ class RoutingTask implements Runnable {
                     } catch (Exception e) {
                         if (debugMode) {
                             graph.commit();
+                        } else if (action.handleFailure(e)) {
+                            ErrorHandler.handle(e);
                         }
                     }
                 } else {

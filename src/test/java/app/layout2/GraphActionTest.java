@@ -125,4 +125,33 @@ public class GraphActionTest {
 		assertFalse(graph.isInTransaction());
 		assertTrue(refreshed[0] >= 2);
 	}
+
+	/** Runs an AddNode through the task that brackets it on the event thread; the last event. */
+	static ErrorEvent runTask(DataContext graph) {
+		AddNode action = new AddNode();
+		Recorder rec = new Recorder();
+		action.addListener(rec);
+		action.setGraph(graph);
+		new RoutingTask(action, true, true).run();
+		return (ErrorEvent) rec.events.get(rec.events.size() - 1);
+	}
+
+	@Test
+	public void failedPreparationOrCommitOnTheEventThreadIsReported() {
+		final RuntimeException failure = new IllegalStateException();
+		DataContext unprepared = new DataContext() {
+			public void prepare() {
+				throw failure;
+			}
+		};
+		DataContext uncommitted = new DataContext() {
+			public void commit() {
+				throw failure;
+			}
+		};
+		assertSame(failure, runTask(unprepared).getCause().getCause());
+		assertEquals(0, unprepared.nodeCount());
+		assertSame(failure, runTask(uncommitted).getCause().getCause());
+		assertEquals(1, uncommitted.nodeCount());
+	}
 }
