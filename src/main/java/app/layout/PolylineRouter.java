@@ -117,7 +117,7 @@ class PolylineRouter {
 		stage.setContext(session);
 		ArrayList routes = OrthogonalEdgeRouter.routeEdges(graph, options, state,
 				ElementMaps.createEdgeLabelMap());
-		LabelPlacer2 groups = new LabelPlacer2();
+		EdgeGroupStage groups = new EdgeGroupStage();
 		placementRule = new FixedPlacementRule(this);
 		try {
 			collectObstacles();
@@ -197,10 +197,10 @@ class PolylineRouter {
 	 */
 	private ArrayList placeGroups() {
 		ElementMap labelMap = ElementMaps.createEdgeLabelMap();
-		ArrayList found = LabelPlacer2.findLabelGroups(graph, state, labelMap);
-		LabelPlacer2.assignLabelSlots(graph, options, state, labelMap, LabelPlacer2.buildLabelMap(graph, state),
+		ArrayList found = EdgeGroupStage.findLabelGroups(graph, state, labelMap);
+		EdgeGroupStage.assignLabelSlots(graph, options, state, labelMap, EdgeGroupStage.buildLabelMap(graph, state),
 				found);
-		LabelPlacer2.placeAll(graph, new PlacementTracker(graph), options, state, labelMap, found);
+		EdgeGroupStage.placeAll(graph, new PlacementTracker(graph), options, state, labelMap, found);
 		ArrayList nodeEdges = new ArrayList();
 		for (Iterator i = state.getRoutes().iterator(); i.hasNext();) {
 			LabelGroup group = (LabelGroup) i.next();
@@ -283,7 +283,7 @@ class PolylineRouter {
 				}
 			}
 		}
-		LabelPlacer2.rerouteGroups(graph, state);
+		EdgeGroupStage.rerouteGroups(graph, state);
 		for (int k = 0; k < joined.size(); k++) {
 			GraphEdge e = (GraphEdge) joined.get(k);
 			PointList path = graph.getPointsOf(e);

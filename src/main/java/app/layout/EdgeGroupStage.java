@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-class LabelPlacer2 extends LayoutStage {
+class EdgeGroupStage extends LayoutStage {
 
     private static final double EPSILON = 1e-6;
 
