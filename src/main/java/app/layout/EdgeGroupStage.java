@@ -156,8 +156,8 @@ class EdgeGroupStage extends LayoutStage {
             boolean flag = e.source() == route.getLabelNode()
                     || e.source() == route.getNode();
             positions.addAll(els.get(flag));
-            routeState.setSegments(e, (Collection) null, flag);
-            routeState.setSegments(e, (LayoutPoint) null, flag);
+            routeState.setSegments(e, null, flag);
+            routeState.setPinnedPoint(e, null, flag);
         }
         if (!positions.isEmpty()) {
             LayoutPoint longPos = null, defPos = null;
@@ -774,15 +774,14 @@ class EdgeGroupStage extends LayoutStage {
                                 boolean srcSide = edge.source() == node
                                         && key.equals(routeState.pointKey(edge,
                                                 true));
-                                routeState.setSegments(edge,
-                                        (LayoutPoint) null, srcSide);
+                                routeState.setPinnedPoint(edge, null, srcSide);
                                 routeState.setSegments(edge, pl, srcSide);
                                 // An edge with this node and key at both ends also gets the
                                 // position on its false side.
                                 if (srcSide && edge.target() == node
                                         && key.equals(routeState.pointKey(
                                                 edge, false))) {
-                                    routeState.setSegments(edge, (LayoutPoint) null, false);
+                                    routeState.setPinnedPoint(edge, null, false);
                                     routeState.setSegments(edge, pl, false);
                                 }
                             }

@@ -258,7 +258,7 @@ class LabelPlacer {
     }
 
     private static int sideOf(GraphEdge edge, boolean forward, RouteState state) {
-        LayoutPoint pinned = state.getOtherSegments(edge, forward);
+        LayoutPoint pinned = state.getPinnedPoint(edge, forward);
         if (pinned != null) {
             return pinned.side();
         }
@@ -451,7 +451,7 @@ class LabelPlacer {
 
     private static Point2D candidatePoint(GraphNode current, GraphEdge edge, GraphLayout layout, RouteState state, Point2D anchor) {
         boolean forward = edge.source() == current;
-        LayoutPoint pinned = state.getOtherSegments(edge, forward);
+        LayoutPoint pinned = state.getPinnedPoint(edge, forward);
         if (pinned == null || pinned.isFixed()) {
             Collection pts = state.getSegments(edge, forward);
             if (pts == null || pts.size() == 0) {

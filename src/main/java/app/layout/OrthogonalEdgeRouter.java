@@ -420,7 +420,7 @@ class OrthogonalEdgeRouter extends LayoutStage
         Collection segments = state.getSegments(edge, source);
         // New end data is built from geometry only when the edge carries none for either side.
         // buildEndpoints may return null, and then nothing is stored.
-        if (segments == null && state.getOtherSegments(edge, source) == null)
+        if (segments == null && state.getPinnedPoint(edge, source) == null)
         {
             ArrayList ends = buildEndpoints(layout, edge, style, source);
             if (ends == null)
@@ -432,7 +432,7 @@ class OrthogonalEdgeRouter extends LayoutStage
         if (newEdge != edge)
         {
             state.setSegments(newEdge, segments, source);
-            state.setSegments(newEdge, state.getOtherSegments(edge, source), 
+            state.setPinnedPoint(newEdge, state.getPinnedPoint(edge, source), 
                               source);
         }
     }

@@ -93,11 +93,11 @@ class RouteState {
 	/**
 	 * The one point the end is fixed at; <code>null</code> if none.
 	 */
-	LayoutPoint getOtherSegments(GraphEdge e, boolean source) {
+	LayoutPoint getPinnedPoint(GraphEdge e, boolean source) {
 		return (LayoutPoint) endPoints[source ? 0 : 1].get(e);
 	}
 
-	void setSegments(GraphEdge e, LayoutPoint point, boolean source) {
+	void setPinnedPoint(GraphEdge e, LayoutPoint point, boolean source) {
 		endPoints[source ? 0 : 1].put(e, point);
 	}
 
