@@ -452,7 +452,7 @@ class LabelPlacer {
     private static Point2D candidatePoint(GraphNode current, GraphEdge edge, GraphLayout layout, RouteState state, Point2D anchor) {
         boolean forward = edge.source() == current;
         LayoutPoint pinned = state.getPinnedPoint(edge, forward);
-        if (pinned == null || pinned.isFixed()) {
+        if (pinned == null || pinned.isAnySide()) {
             Collection pts = state.getSegments(edge, forward);
             if (pts == null || pts.size() == 0) {
                 return null;
@@ -472,7 +472,7 @@ class LabelPlacer {
             }
 
             pinned = pin;
-            if (pinned.isFixed()) {
+            if (pinned.isAnySide()) {
                 return null;
             }
         }

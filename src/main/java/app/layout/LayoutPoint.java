@@ -56,7 +56,7 @@ public final class LayoutPoint {
 	/**
 	 * Whether it leaves the side free (side 255).
 	 */
-	public boolean isFixed() {
+	public boolean isAnySide() {
 		return side == 255;
 	}
 
