@@ -975,7 +975,7 @@ class EdgeGroupStage extends LayoutStage {
             label = (Point2D) candidatePositions.remove(candidatePositions
                     .size() - 1);
         }
-        GraphNode labelNode = routeState.getNode(label);
+        GraphNode labelNode = routeState.createNode(label);
         labelPlacer.commitPlacement(labelNode, layout, fixedRule);
         group.setLabelNode(labelNode);
         // This is measured after the label point was removed, so it is the gap between the first
@@ -1028,7 +1028,7 @@ class EdgeGroupStage extends LayoutStage {
             }
             routeState.setStyle(edge, copy);
         }
-        GraphEdge infoEdge = routeState.getEdge(sharedNode, labelNode);
+        GraphEdge infoEdge = routeState.createEdge(sharedNode, labelNode);
         // A fully placed group joins the label node directly; otherwise the edge follows the
         // remaining candidates and ends at the label node center.
         if (unplaced.isEmpty()) {

@@ -190,9 +190,9 @@ class OrthogonalEdgeRouter extends LayoutStage
                                     boolean prev = attach[i - 1];
                                     if (attach[i] != prev) 
                                     {
-                                        GraphNode m = state.getNode(seg.getStart());
+                                        GraphNode m = state.createNode(seg.getStart());
                                         entry.nodes.add(m);
-                                        GraphEdge newEdge = state.getEdge(n, m);
+                                        GraphEdge newEdge = state.createEdge(n, m);
                                         entry.segments.add(
                                             new RouteSegmentRef(newEdge, start, i - 1));
                                         state.setOwner(newEdge, edge);
@@ -241,7 +241,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                                     // inclusive. The target end data is always propagated to it.
                                     if (i == polyline.size() - 1)
                                     {
-                                        GraphEdge newEdge = state.getEdge(n, edge.target());
+                                        GraphEdge newEdge = state.createEdge(n, edge.target());
                                         state.setOwner(newEdge, edge);
                                         // The piece ends at the original target node's centre.
                                         if (attach[i])

@@ -64,14 +64,14 @@ class RouteState {
 	/**
 	 * A new helper node of size 0 at the point.
 	 */
-	GraphNode getNode(Point2D p) {
+	GraphNode createNode(Point2D p) {
 		return layout.createNode(p.x, p.y, 0, 0, null);
 	}
 
 	/**
 	 * A new helper edge between the nodes.
 	 */
-	GraphEdge getEdge(GraphNode from, GraphNode to) {
+	GraphEdge createEdge(GraphNode from, GraphNode to) {
 		return layout.createEdge(from, to);
 	}
 
