@@ -90,7 +90,7 @@ public class EdgeOptions implements Layouter {
 	/**
 	 * Trial routing on the graph of the current run.
 	 */
-	RouteEngine newRouteState() {
+	RouteEngine newRouteEngine() {
 		return new RouteEngine(router);
 	}
 

@@ -79,7 +79,7 @@ class LabelPlacer {
 
     
     private List collectValues(GraphEdge edge) {
-		RouteEngine routeModel = model.newRouteState();
+		RouteEngine routeModel = model.newRouteEngine();
 		RouteProbe runner = new RouteProbe(routeModel, routeModel.graph);
 		runner.probe(edge);
 		RouteRunner engine = routeModel.runner();
