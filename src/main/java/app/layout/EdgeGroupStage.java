@@ -1048,8 +1048,8 @@ class EdgeGroupStage extends LayoutStage {
                     .copy();
             style.setOffset(spacing);
             style.setFixed(group.isTrivial());
-            style.getStyleInfo().setMinWidth(10.0);
-            style.getStyleInfo().setMinHeight(5.0);
+            style.getStyleInfo().setMinFirstSegmentLength(10.0);
+            style.getStyleInfo().setMinLastSegmentLength(5.0);
             if (candidatePositions.isEmpty()) {
                 style.setBends((PointList) null);
                 style.setMonotonic((byte) 3);

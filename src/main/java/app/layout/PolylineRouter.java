@@ -720,8 +720,8 @@ class PolylineRouter {
 	private Point2D port(GraphNode n, int d, boolean source) {
 		double[] b = (double[]) boxes.get(boxNodes.indexOf(n));
 		double pad = Math.max(nodeDist, source
-				? Math.max(style.getMinimalFirstSegmentLength(), style.getStyleInfo().getMinWidth())
-				: Math.max(style.getMinimalLastSegmentLength(), style.getStyleInfo().getMinHeight()))
+				? Math.max(style.getMinimalFirstSegmentLength(), style.getStyleInfo().getMinFirstSegmentLength())
+				: Math.max(style.getMinimalLastSegmentLength(), style.getStyleInfo().getMinLastSegmentLength()))
 				+ (source ? style.getOffset() : style.getHeight());
 		double cx = graph.getCenterX(n);
 		double cy = graph.getCenterY(n);

@@ -12,8 +12,8 @@ public class StyleInfo {
 	private double costC = 7;
 	private double width = 1;
 	private double offset;
-	private double minWidth;
-	private double minHeight;
+	private double minFirstSegmentLength;
+	private double minLastSegmentLength;
 
 	public double getCostA() {
 		return costA;
@@ -63,22 +63,22 @@ public class StyleInfo {
 	/**
 	 * The smallest length of the first segment.
 	 */
-	public double getMinWidth() {
-		return minWidth;
+	public double getMinFirstSegmentLength() {
+		return minFirstSegmentLength;
 	}
 
-	public void setMinWidth(double minWidth) {
-		this.minWidth = minWidth;
+	public void setMinFirstSegmentLength(double minFirstSegmentLength) {
+		this.minFirstSegmentLength = minFirstSegmentLength;
 	}
 
 	/**
 	 * The smallest length of the last segment.
 	 */
-	public double getMinHeight() {
-		return minHeight;
+	public double getMinLastSegmentLength() {
+		return minLastSegmentLength;
 	}
 
-	public void setMinHeight(double minHeight) {
-		this.minHeight = minHeight;
+	public void setMinLastSegmentLength(double minLastSegmentLength) {
+		this.minLastSegmentLength = minLastSegmentLength;
 	}
 }
