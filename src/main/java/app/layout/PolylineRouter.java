@@ -26,8 +26,8 @@ import java.util.TreeSet;
 /**
  * The edge router that {@link EdgeOptions} configure. Each edge in scope gets the cheapest
  * orthogonal path over the lines that run at the minimal distances around the node boxes (or over
- * the grid lines): its cost is the length plus cost A per bend, cost B per crossing and cost C per
- * unit run too close to another edge; a run along an edge of the same bus costs a fifth. The path
+ * the grid lines): its cost is the length plus the bend cost per bend, the crossing cost per
+ * crossing and the closeness cost per unit run too close to another edge; a run along an edge of the same bus costs a fifth. The path
  * leaves the source and enters the target straight, at least the minimal first and last segment
  * length away from the node, passes through the edge's intermediate points, bends nowhere nearer
  * than the corner distance to a node corner and crosses no node. Octilinear routing then cuts the
@@ -239,7 +239,7 @@ class PolylineRouter {
 				int side = c.code();
 				sides.add(LayoutPoint.create(0, 0, source ? side : side < 4 ? 3 - side : 12 - side, 0));
 			}
-			sides.add(LayoutPoint.create(255, style(e).getStyleInfo().getCostA() * UNIT));
+			sides.add(LayoutPoint.create(255, style(e).getStyleInfo().getBendCost() * UNIT));
 			state.setSegments(e, sides, source);
 		}
 		return before;
@@ -634,7 +634,7 @@ class PolylineRouter {
 							(horizontal ? hShared : vShared)[i][j] = Math.max(overlap,
 									(horizontal ? hShared : vShared)[i][j]);
 						} else {
-							cost[i][j] += costs.getCostC() * overlap;
+							cost[i][j] += costs.getClosenessCost() * overlap;
 						}
 					}
 				}
@@ -645,7 +645,7 @@ class PolylineRouter {
 				for (int a = above(along, from + EPS); a < along.length && along[a] < to - EPS; a++) {
 					for (int p = Math.max(0, above(across, line) - 1); p + 1 < across.length && across[p] < line; p++) {
 						if (across[p + 1] > line) {
-							(horizontal ? vCost : hCost)[horizontal ? a : p][horizontal ? p : a] += costs.getCostB() * UNIT;
+							(horizontal ? vCost : hCost)[horizontal ? a : p][horizontal ? p : a] += costs.getCrossingCost() * UNIT;
 						}
 					}
 				}
@@ -654,10 +654,10 @@ class PolylineRouter {
 					for (int j = 0; j < ny; j++) {
 						Point2D p = new Point2D(xs[i], ys[j]);
 						if (i + 1 < nx && crosses(p, new Point2D(xs[i + 1], ys[j]), s)) {
-							hCost[i][j] += costs.getCostB() * UNIT;
+							hCost[i][j] += costs.getCrossingCost() * UNIT;
 						}
 						if (j + 1 < ny && crosses(p, new Point2D(xs[i], ys[j + 1]), s)) {
-							vCost[i][j] += costs.getCostB() * UNIT;
+							vCost[i][j] += costs.getCrossingCost() * UNIT;
 						}
 					}
 				}
@@ -680,8 +680,8 @@ class PolylineRouter {
 	}
 
 	/**
-	 * What the run from a to b adds to its length for the other edges: cost B per crossing, cost C
-	 * per unit closer than the edge distance, less four fifths where it runs along its bus.
+	 * What the run from a to b adds to its length for the other edges: the crossing cost per crossing,
+	 * the closeness cost per unit closer than the edge distance, less four fifths where it runs along its bus.
 	 */
 	private double edgeCost(Point2D a, Point2D b, GraphEdge e, Object bus) {
 		boolean horizontal = a.y == b.y;
@@ -703,10 +703,10 @@ class PolylineRouter {
 				if (overlap > EPS && sameBus && off < EPS) {
 					shared = Math.max(shared, overlap);
 				} else if (overlap > EPS && !sameBus && off < gap - EPS) {
-					cost += costs.getCostC() * overlap;
+					cost += costs.getClosenessCost() * overlap;
 				}
 			} else if (!sameBus && crosses(a, b, s)) {
-				cost += costs.getCostB() * UNIT;
+				cost += costs.getCrossingCost() * UNIT;
 			}
 		}
 		return cost - (1 - BUS_SHARE) * shared;
@@ -769,7 +769,7 @@ class PolylineRouter {
 			prev[s] = -1;
 			queue.add(new double[] { dist[s], s });
 		}
-		double bendCost = style.getStyleInfo().getCostA() * UNIT;
+		double bendCost = style.getStyleInfo().getBendCost() * UNIT;
 		double best = Double.POSITIVE_INFINITY;
 		int bestState = -1;
 		int[] entryX = new int[4];

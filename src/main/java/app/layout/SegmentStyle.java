@@ -39,9 +39,9 @@ public class SegmentStyle {
 		copy.routing = routing;
 		copy.monotonic = monotonic;
 		copy.curveStyle = curveStyle;
-		copy.styleInfo.setCostA(styleInfo.getCostA());
-		copy.styleInfo.setCostB(styleInfo.getCostB());
-		copy.styleInfo.setCostC(styleInfo.getCostC());
+		copy.styleInfo.setBendCost(styleInfo.getBendCost());
+		copy.styleInfo.setCrossingCost(styleInfo.getCrossingCost());
+		copy.styleInfo.setClosenessCost(styleInfo.getClosenessCost());
 		copy.minimalEdgeToEdgeDistance = minimalEdgeToEdgeDistance;
 		copy.minimalNodeCornerDistance = minimalNodeCornerDistance;
 		copy.minimalFirstSegmentLength = minimalFirstSegmentLength;

@@ -1,42 +1,42 @@
 package app.layout;
 
 /**
- * The costs an edge router weighs when it chooses a path: cost A for each bend, cost B for each
- * crossing with another edge, cost C for running closer to another edge than the minimal edge
- * distance. The costs are in units of 10 of the path length.
+ * The costs an edge router weighs when it chooses a path: the bend cost for each bend, the
+ * crossing cost for each crossing with another edge, the closeness cost for running closer to
+ * another edge than the minimal edge distance. The costs are in units of 10 of the path length.
  */
 public class StyleInfo {
 
-	private double costA = 3;
-	private double costB = 1;
-	private double costC = 7;
+	private double bendCost = 3;
+	private double crossingCost = 1;
+	private double closenessCost = 7;
 	private double width = 1;
 	private double offset;
 	private double minFirstSegmentLength;
 	private double minLastSegmentLength;
 
-	public double getCostA() {
-		return costA;
+	public double getBendCost() {
+		return bendCost;
 	}
 
-	public void setCostA(double costA) {
-		this.costA = costA;
+	public void setBendCost(double bendCost) {
+		this.bendCost = bendCost;
 	}
 
-	public double getCostB() {
-		return costB;
+	public double getCrossingCost() {
+		return crossingCost;
 	}
 
-	public void setCostB(double costB) {
-		this.costB = costB;
+	public void setCrossingCost(double crossingCost) {
+		this.crossingCost = crossingCost;
 	}
 
-	public double getCostC() {
-		return costC;
+	public double getClosenessCost() {
+		return closenessCost;
 	}
 
-	public void setCostC(double costC) {
-		this.costC = costC;
+	public void setClosenessCost(double closenessCost) {
+		this.closenessCost = closenessCost;
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class StyleInfo {
 	 * The cost of leaving a split node sideways rather than straight on: one bend.
 	 */
 	public double getGap() {
-		return costA * 10;
+		return bendCost * 10;
 	}
 
 	/**

@@ -347,30 +347,30 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     {
       if (optimizationStrategy.equals(STRATEGY_BALANCED))
       {
-        // Every strategy keeps costA at 3. Only costB and costC differ: balanced uses 1 and 7,
-        // minimize bends uses 0 and 0, minimize crossings uses 5 and 10.
-        styleInfo.setCostA(3d);
-        styleInfo.setCostB(1d);
-        styleInfo.setCostC(7d);
+        // Every strategy keeps the bend cost at 3. Only crossing and closeness costs differ:
+        // balanced uses 1 and 7, minimize bends uses 0 and 0, minimize crossings uses 5 and 10.
+        styleInfo.setBendCost(3d);
+        styleInfo.setCrossingCost(1d);
+        styleInfo.setClosenessCost(7d);
         if (!Flags.debugMode) break strategySetup;
       }
       if (optimizationStrategy.equals(STRATEGY_MINIMIZE_BENDS))
       {
-        styleInfo.setCostA(3d);
-        styleInfo.setCostB(0d);
-        styleInfo.setCostC(0d);
+        styleInfo.setBendCost(3d);
+        styleInfo.setCrossingCost(0d);
+        styleInfo.setClosenessCost(0d);
         if (Flags.debugMode)
         {
-          styleInfo.setCostA(3d);
-          styleInfo.setCostB(5d);
-          styleInfo.setCostC(10d);
+          styleInfo.setBendCost(3d);
+          styleInfo.setCrossingCost(5d);
+          styleInfo.setClosenessCost(10d);
         }
       }
       else // MINIMIZE_CROSSINGS
       {
-        styleInfo.setCostA(3d);
-        styleInfo.setCostB(5d);
-        styleInfo.setCostC(10d);
+        styleInfo.setBendCost(3d);
+        styleInfo.setCrossingCost(5d);
+        styleInfo.setClosenessCost(10d);
       }
     }
 
