@@ -608,13 +608,13 @@ class LabelPlacer {
                     // Each axis-aligned segment of an unrouted edge becomes a thin box padded by 1
                     // on every side.
                     if (EdgeOptions.isAxisAligned(segment)) {
-                        Point2D bareLongRect = segment.getStart();
-                        Point2D minX = segment.getEnd();
-                        double maxX = Math.min(bareLongRect.getX(), minX.getX());
-                        double maxY = Math.max(bareLongRect.getX(), minX.getX());
-                        double original = Math.min(bareLongRect.getY(), minX.getY());
-                        double residual = Math.max(bareLongRect.getY(), minX.getY());
-                        LayoutRectangle r1 = new LayoutRectangle(maxX - 1.0D, original - 1.0D, maxY - maxX + 2.0D, residual - original + 2.0D);
+                        Point2D start = segment.getStart();
+                        Point2D end = segment.getEnd();
+                        double minX = Math.min(start.getX(), end.getX());
+                        double maxX = Math.max(start.getX(), end.getX());
+                        double minY = Math.min(start.getY(), end.getY());
+                        double maxY = Math.max(start.getY(), end.getY());
+                        LayoutRectangle r1 = new LayoutRectangle(minX - 1.0D, minY - 1.0D, maxX - minX + 2.0D, maxY - minY + 2.0D);
                         positions.add(new Candidate(r1, false));
                     }
 
@@ -624,12 +624,12 @@ class LabelPlacer {
                 if (model.isConsiderEdgeLabels()) {
                     LabelPlacement[] ps = layout.getPlacements(edge);
                     if (ps != null) {
-                        PointList rpss = layout.getPointsOf(edge);
-                        RectSize sretc = layout.getNodeSize(edge.source());
-                        RectSize tretc = layout.getNodeSize(edge.target());
+                        PointList path = layout.getPointsOf(edge);
+                        RectSize sourceSize = layout.getNodeSize(edge.source());
+                        RectSize targetSize = layout.getNodeSize(edge.target());
 
                         for (int k = 0; k < ps.length; ++k) {
-                            LayoutRectangle r = LabelGeometry.rectFor(ps[k], rpss, sretc, tretc, 1.0D);
+                            LayoutRectangle r = LabelGeometry.rectFor(ps[k], path, sourceSize, targetSize, 1.0D);
                             positions.add(new Candidate(r, true));
                         }
                     }
