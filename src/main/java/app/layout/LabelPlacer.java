@@ -33,12 +33,12 @@ class LabelPlacer {
 
     private EdgeOptions model;
 
-    private Hierarchy grid;
+    private Hierarchy hierarchy;
     private ElementMap flags;
 
-    LabelPlacer(GraphLayout diagram, Hierarchy grid, EdgeOptions model) {
+    LabelPlacer(GraphLayout diagram, Hierarchy hierarchy, EdgeOptions model) {
         this.model = model;
-        this.grid = grid;
+        this.hierarchy = hierarchy;
 
         flags = diagram.createNodeMap();
     }
@@ -67,11 +67,11 @@ class LabelPlacer {
 		return pos;
 	}
 
-    void commitPlacement(GraphNode node, GraphLayout diagram, PlacementListener layout) {
+    void commitPlacement(GraphNode node, GraphLayout diagram, PlacementListener listener) {
 		LayoutRectangle oldBounds = diagram.getBounds(node);
 		NodePlacement newBounds = model.getPlacer().place(oldBounds, node);
-		if (layout != null) {
-			layout.onPlaced(newBounds, 0.0D);
+		if (listener != null) {
+			listener.onPlaced(newBounds, 0.0D);
 		}
 		// Flagging makes later queries treat this node as detached.
 		flags.put(node, Boolean.TRUE);
@@ -361,21 +361,21 @@ class LabelPlacer {
         if (flags.getBool(node)) {
             return null;
         }
-        return grid.parentOf(node);
+        return hierarchy.parentOf(node);
     }
 
     private boolean canMove(GraphNode node) {
         if (flags.getBool(node)) {
             return false;
         }
-        return grid.canMove(node);
+        return hierarchy.canMove(node);
     }
 
     private NodeList childrenOf(GraphNode node) {
         if (flags.getBool(node)) {
             return new NodeList();
         }
-        return grid.childrenOf(node);
+        return hierarchy.childrenOf(node);
     }
 
     private Point2D snapToGrid(Point2D pos, LayoutRectangle bounds) {
