@@ -391,34 +391,34 @@ class LabelPlacer {
         // Returns null if neither line lies inside. On an exact grid value, ceil equals floor, so
         // the floor branch returns the same value. Example: size 10, x 23 and bounds 20..40 give
         // 20; x 27 gives 30. A null bounds skips the range checks.
-        double yLow = Math.ceil(pos.getX() / size) * size;
-        double yHigh = Math.floor(pos.getX() / size) * size;
-        if (Math.abs(yLow - pos.getX()) < Math.abs(yHigh - pos.getX()) && (bounds == null ||
-                yLow >= bounds.getX() && yLow <= bounds.getX() + bounds.getWidth())) {
-            newX = yLow;
+        double ceilX = Math.ceil(pos.getX() / size) * size;
+        double floorX = Math.floor(pos.getX() / size) * size;
+        if (Math.abs(ceilX - pos.getX()) < Math.abs(floorX - pos.getX()) && (bounds == null ||
+                ceilX >= bounds.getX() && ceilX <= bounds.getX() + bounds.getWidth())) {
+            newX = ceilX;
         } else {
-            if (bounds == null || yHigh >= bounds.getX() && yHigh <= bounds.getX() + bounds.getWidth()) {
-                newX = yHigh;
+            if (bounds == null || floorX >= bounds.getX() && floorX <= bounds.getX() + bounds.getWidth()) {
+                newX = floorX;
             } else {
-                if (yLow >= bounds.getX() && yLow <= bounds.getX() + bounds.getWidth()) {
-                    newX = yLow;
+                if (ceilX >= bounds.getX() && ceilX <= bounds.getX() + bounds.getWidth()) {
+                    newX = ceilX;
                 } else {
                     return null;
                 }
             }
         }
-        double yLow2 = Math.ceil(pos.getY() / size) * size;
-        double yHigh2 = Math.floor(pos.getY() / size) * size;
+        double ceilY = Math.ceil(pos.getY() / size) * size;
+        double floorY = Math.floor(pos.getY() / size) * size;
         double newY;
-        if (Math.abs(yLow2 - pos.getY()) < Math.abs(yHigh2 - pos.getY()) && (bounds == null ||
-                yLow2 >= bounds.getY() && yLow2 <= bounds.getY() + bounds.getHeight())) {
-            newY = yLow2;
+        if (Math.abs(ceilY - pos.getY()) < Math.abs(floorY - pos.getY()) && (bounds == null ||
+                ceilY >= bounds.getY() && ceilY <= bounds.getY() + bounds.getHeight())) {
+            newY = ceilY;
         } else {
-            if (bounds == null || yHigh2 >= bounds.getY() && yHigh2 <= bounds.getY() + bounds.getHeight()) {
-                newY = yHigh2;
+            if (bounds == null || floorY >= bounds.getY() && floorY <= bounds.getY() + bounds.getHeight()) {
+                newY = floorY;
             } else {
-                if (yLow2 >= bounds.getY() && yLow2 <= bounds.getY() + bounds.getHeight()) {
-                    newY = yLow2;
+                if (ceilY >= bounds.getY() && ceilY <= bounds.getY() + bounds.getHeight()) {
+                    newY = ceilY;
                 } else {
                     return null;
                 }
