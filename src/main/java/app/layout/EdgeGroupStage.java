@@ -249,7 +249,7 @@ class EdgeGroupStage extends LayoutStage {
             ArrayList entries = new ArrayList(count);
             for (int j = 0; j < list.size(); j++) {
                 EdgeCandidateEntry entry = (EdgeCandidateEntry) list.get(j);
-                CandidateList cl = (CandidateList) entry.candidates;
+                CandidateList cl = entry.candidates;
                 LabelCandidate candidate = (LabelCandidate) cl.get(0);
                 // The first entry sets the reference. Later ones match if they are equal, or if
                 // properties and side are equal and, for a non-null side, their positions share a

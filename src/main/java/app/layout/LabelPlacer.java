@@ -63,8 +63,7 @@ class LabelPlacer {
 
 		LabelCandidate label = buildCandidate(target, layout, state, defDist);
 		List avgPos = averagePosition(target, layout, state, defDist, label);
-		Point2D pos = solveLabelPosition(target.getNode(), routes, layout, avgPos, label);
-		return pos;
+		return solveLabelPosition(target.getNode(), routes, layout, avgPos, label);
 	}
 
     void commitPlacement(GraphNode node, GraphLayout diagram, PlacementListener listener) {
