@@ -172,16 +172,16 @@ public interface GraphLayout {
 	 * as an offset from the source's centre; {@link Point2D#EMPTY} if that segment does not leave
 	 * the node.
 	 */
-	default Point2D sourceKey(GraphEdge e) {
+	default Point2D sourcePortOffset(GraphEdge e) {
 		PointList bends = getBends(e);
 		return portOffset(e.source(), bends.isEmpty()
 				? new Point2D(getCenterX(e.target()), getCenterY(e.target())) : bends.getPoint(0));
 	}
 
 	/**
-	 * Where the edge meets its target node, as {@link #sourceKey} for the last segment.
+	 * Where the edge meets its target node, as {@link #sourcePortOffset} for the last segment.
 	 */
-	default Point2D targetKey(GraphEdge e) {
+	default Point2D targetPortOffset(GraphEdge e) {
 		PointList bends = getBends(e);
 		return portOffset(e.target(), bends.isEmpty()
 				? new Point2D(getCenterX(e.source()), getCenterY(e.source()))

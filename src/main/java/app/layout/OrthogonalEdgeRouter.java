@@ -442,7 +442,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                                             SegmentStyle style, boolean source)
     {
         Point2D p = source ? 
-            layout.sourceKey(edge) : layout.targetKey(edge);
+            layout.sourcePortOffset(edge) : layout.targetPortOffset(edge);
         RectSize size = layout.getNodeSize(source ? edge.source() : 
             edge.target());
         // An end point that lies on no side of its node yields null. Otherwise there is at most

@@ -27,11 +27,11 @@ import java.util.TreeSet;
  * The edge router that {@link EdgeOptions} configure. Each edge in scope gets the cheapest
  * orthogonal path over the lines that run at the minimal distances around the node boxes (or over
  * the grid lines): its cost is the length plus the bend cost per bend, the crossing cost per
- * crossing and the closeness cost per unit run too close to another edge; a run along an edge of the same bus costs a fifth. The path
- * leaves the source and enters the target straight, at least the minimal first and last segment
- * length away from the node, passes through the edge's intermediate points, bends nowhere nearer
- * than the corner distance to a node corner and crosses no node. Octilinear routing then cuts the
- * corners, curved routing rounds them.
+ * crossing and the closeness cost per unit run too close to another edge; a run along an edge of
+ * the same bus costs a fifth. The path leaves the source and enters the target straight, at least
+ * the minimal first and last segment length away from the node, passes through the edge's
+ * intermediate points, bends nowhere nearer than the corner distance to a node corner and crosses
+ * no node. Octilinear routing then cuts the corners, curved routing rounds them.
  */
 class PolylineRouter {
 
@@ -253,10 +253,10 @@ class PolylineRouter {
 		PointList path = graph.getPointsOf(e);
 		ArrayList items = new ArrayList();
 		PropertyMap props = new PropertyMap(e.source(), e.target());
-		items.add(new LabelCandidate(direction(path.getPoint(0), path.getPoint(1)), graph.sourceKey(e), e.source(),
+		items.add(new LabelCandidate(direction(path.getPoint(0), path.getPoint(1)), graph.sourcePortOffset(e), e.source(),
 				props));
 		items.add(new LabelCandidate(direction(path.getPoint(path.size() - 2), path.getPoint(path.size() - 1)),
-				graph.targetKey(e), e.target(), props));
+				graph.targetPortOffset(e), e.target(), props));
 		CandidateList list = new CandidateList(items);
 		session.getCandidateMap().put(e, list);
 		session.getLayoutMap().put(e, new LayoutEntry(list));
@@ -680,8 +680,9 @@ class PolylineRouter {
 	}
 
 	/**
-	 * What the run from a to b adds to its length for the other edges: the crossing cost per crossing,
-	 * the closeness cost per unit closer than the edge distance, less four fifths where it runs along its bus.
+	 * What the run from a to b adds to its length for the other edges: the crossing cost per
+	 * crossing, the closeness cost per unit closer than the edge distance, less four fifths where it
+	 * runs along its bus.
 	 */
 	private double edgeCost(Point2D a, Point2D b, GraphEdge e, Object bus) {
 		boolean horizontal = a.y == b.y;

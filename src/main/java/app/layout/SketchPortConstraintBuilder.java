@@ -8,8 +8,8 @@ import app.reflect.GraphNode;
 
 /**
  * Makes port constraints from the drawing: each edge end gets the side of its node at which it
- * meets the node now ({@link GraphLayout#sourceKey}, {@link GraphLayout#targetKey}); an end that
- * does not leave its node gets any side. The y axis points down, so north is the top side.
+ * meets the node now ({@link GraphLayout#sourcePortOffset}, {@link GraphLayout#targetPortOffset});
+ * an end that does not leave its node gets any side. The y axis points down, so north is the top side.
  */
 public class SketchPortConstraintBuilder {
 
@@ -20,9 +20,9 @@ public class SketchPortConstraintBuilder {
 			boolean sourceFixed, ElementMap targetMap, boolean targetFixed) {
 		for (; edges.hasNext(); edges.advance()) {
 			GraphEdge e = edges.next();
-			sourceMap.put(e, PortConstraint.create(side(graph, e.source(), graph.sourceKey(e)),
+			sourceMap.put(e, PortConstraint.create(side(graph, e.source(), graph.sourcePortOffset(e)),
 					sourceFixed));
-			targetMap.put(e, PortConstraint.create(side(graph, e.target(), graph.targetKey(e)),
+			targetMap.put(e, PortConstraint.create(side(graph, e.target(), graph.targetPortOffset(e)),
 					targetFixed));
 		}
 	}

@@ -392,7 +392,7 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 			currentEdges = node.outgoingEdges();
 			while (currentEdges.hasNext()) {
 				source = currentEdges.next();
-				point = layout.sourceKey(source);
+				point = layout.sourcePortOffset(source);
 				maskFlag = mask.getBool(source);
 				if (debugMode)
 					break;
@@ -423,7 +423,7 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 
 			while (currentEdges.hasNext()) {
 				target = currentEdges.next();
-				point = layout.targetKey(target);
+				point = layout.targetPortOffset(target);
 				maskFlag = mask.getBool(target);
 				if (debugMode)
 					break;
