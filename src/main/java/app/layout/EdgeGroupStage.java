@@ -195,7 +195,7 @@ class EdgeGroupStage extends LayoutStage {
         // label node is the current side node.
         if (flipped) {
             LayoutContext ctx = currentContext();
-            if (currentGroup.getLabelNode() != ctx.getSide())
+            if (currentGroup.getLabelNode() != ctx.getEndNode())
                 return;
             boolean reversed = ctx.isReversed();
             // In a reversed graph only trivial groups offer candidates.

@@ -9,14 +9,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The edge the router is about to route, within its session, and the end node (the side) whose
- * port candidates are being collected.
+ * The edge the router is about to route, within its session, and the end node whose port
+ * candidates are being collected.
  */
 class LayoutContext {
 
 	private final GraphEdge edge;
 	private final LayoutSession session;
-	private GraphNode side;
+	private GraphNode endNode;
 
 	LayoutContext(GraphEdge edge, LayoutSession session) {
 		this.edge = edge;
@@ -31,19 +31,19 @@ class LayoutContext {
 		return session;
 	}
 
-	GraphNode getSide() {
-		return side;
+	GraphNode getEndNode() {
+		return endNode;
 	}
 
-	void setSide(GraphNode side) {
-		this.side = side;
+	void setEndNode(GraphNode endNode) {
+		this.endNode = endNode;
 	}
 
 	/**
 	 * Whether the candidates are collected at the end the edge enters.
 	 */
 	boolean isReversed() {
-		return side == edge.target();
+		return endNode == edge.target();
 	}
 
 	/**

@@ -64,7 +64,7 @@ abstract class LayoutStage {
 	}
 
 	/**
-	 * Adds the port candidates the stage offers at the side node of the current context.
+	 * Adds the port candidates the stage offers at the end node of the current context.
 	 */
 	protected void collectCandidates(List result) {
 	}

@@ -227,7 +227,7 @@ class PolylineRouter {
 	private Collection offer(LayoutStage groups, LayoutContext context, boolean source) {
 		GraphEdge e = context.getEdge();
 		Collection before = state.getSegments(e, source);
-		context.setSide(source ? e.source() : e.target());
+		context.setEndNode(source ? e.source() : e.target());
 		ArrayList offered = new ArrayList();
 		groups.collectCandidates(offered);
 		if (before == null && !offered.isEmpty()) {
