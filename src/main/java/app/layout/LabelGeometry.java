@@ -17,7 +17,7 @@ final class LabelGeometry {
 	 */
 	static LayoutRectangle rectFor(LabelPlacement placement, PointList path, RectSize source, RectSize target,
 			double scale) {
-		RectSize size = placement.getSide().getSize();
+		RectSize size = placement.getBox().getSize();
 		Transform t = placement.getAlignment().compute(size, path, source, target, placement.getOffset());
 		return new LayoutRectangle(t.tx, t.ty, size.getWidth() * scale, size.getHeight() * scale);
 	}

@@ -9,7 +9,7 @@ public interface LabelPlacement {
 
 	void setAlignment(LabelModel model);
 
-	LabelBox getSide();
+	LabelBox getBox();
 
 	Object getOffset();
 

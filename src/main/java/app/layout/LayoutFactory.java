@@ -16,7 +16,7 @@ public final class LayoutFactory {
 			public LabelPlacement create(GraphEdge edge, Transform transform, LabelModel model,
 					Object descriptor) {
 				LabelPlacement[] old = layout.getPlacements(edge);
-				RectSize size = old.length > 0 ? old[0].getSide().getSize() : new RectSize(0, 0);
+				RectSize size = old.length > 0 ? old[0].getBox().getSize() : new RectSize(0, 0);
 				return new Placement(model, new LabelBox(size, transform), descriptor);
 			}
 
@@ -46,7 +46,7 @@ public final class LayoutFactory {
 			this.model = model;
 		}
 
-		public LabelBox getSide() {
+		public LabelBox getBox() {
 			return box;
 		}
 

@@ -594,7 +594,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                 !state.isRouted(segment.edge)) 
             {
                 LabelPlacement placement = layout.getPlacements(edge)[i];
-                Transform xform = placement.getAlignment().compute(placement.getSide().getSize(), layout.getPointsOf(edge), layout.getNodeSize(edge.source()), layout.getNodeSize(edge.target()), placement.getOffset());
+                Transform xform = placement.getAlignment().compute(placement.getBox().getSize(), layout.getPointsOf(edge), layout.getNodeSize(edge.source()), layout.getNodeSize(edge.target()), placement.getOffset());
                 LabelPlacement newPlacement = 
                     writer.create(segment.edge, new Transform(xform), 
                                   placement.getAlignment(), placement.getDescriptor());
@@ -644,7 +644,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                 RouteSegmentRef segment = route.getSegment(ports.getIndex(i));
                 GraphEdge edge = layout.getEdge(placement);
                 Transform xform = placement.getAlignment().compute(
-                    placement.getSide().getSize(), 
+                    placement.getBox().getSize(), 
                     layout.getPointsOf(edge), 
                     layout.getNodeSize(edge.source()), 
                     layout.getNodeSize(edge.target()), 
@@ -831,7 +831,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                             LabelPlacement placement = placements[l];
                             Transform xform = placement.
                                 getAlignment().
-                                compute(placement.getSide().getSize(), 
+                                compute(placement.getBox().getSize(), 
                                         layout.getPointsOf(segEdge), 
                                         layout.getNodeSize(segEdge.source()), 
                                         layout.getNodeSize(segEdge.target()), 
@@ -846,7 +846,7 @@ class OrthogonalEdgeRouter extends LayoutStage
                                         layout.getPointsOf(edge), 
                                         layout.getNodeSize(edge.source()), 
                                         layout.getNodeSize(edge.target())));
-                            newPlacement.getSide().setTransform(xform);
+                            newPlacement.getBox().setTransform(xform);
                             if (run)
                                 break;
                         }
