@@ -33,7 +33,7 @@ class EdgeGroupStage extends LayoutStage {
     private LabelGroup currentGroup;
     private Set visited;
     private List candidates;
-    private boolean flipped;
+    private boolean nonLoop;
 
     protected void layoutGraph(final LayoutSession session) {
         super.layoutGraph(session);
@@ -67,7 +67,7 @@ class EdgeGroupStage extends LayoutStage {
             currentGroup = null;
             return;
         }
-        flipped = !context.getEdge().isLoop();
+        nonLoop = !context.getEdge().isLoop();
         if (route != currentGroup) {
             currentGroup = route;
             candidates.clear();
@@ -193,7 +193,7 @@ class EdgeGroupStage extends LayoutStage {
             return;
         // Candidates are offered only for edges that are no self-loops, and only when the group's
         // label node is the current side node.
-        if (flipped) {
+        if (nonLoop) {
             LayoutContext ctx = currentContext();
             if (currentGroup.getLabelNode() != ctx.getEndNode())
                 return;
@@ -743,9 +743,9 @@ class EdgeGroupStage extends LayoutStage {
      * slot is found, builds fit and matched groups.
      */
     static void assignLabelSlots(GraphLayout layout, EdgeOptions edgeOptions,
-            RouteState routeState, ElementMap labelMap, HashMap labelMap2,
+            RouteState routeState, ElementMap labelMap, HashMap entriesByNode,
             ArrayList groups) {
-        if (labelMap2.isEmpty())
+        if (entriesByNode.isEmpty())
             return;
         LabelMapType labelGroups = (LabelMapType) layout
                 .getDataProvider(LayoutProperties.LABEL_GROUPS);
@@ -753,7 +753,7 @@ class EdgeGroupStage extends LayoutStage {
         ElementCursor cursor = layout.getNodes();
         while (cursor.hasNext()) {
             GraphNode node = cursor.next();
-            ArrayList entries = (ArrayList) labelMap2.get(node);
+            ArrayList entries = (ArrayList) entriesByNode.get(node);
             if (entries != null) {
                 for (Iterator it = entries.iterator(); it.hasNext();) {
                     LabelEntry entry = (LabelEntry) it.next();
