@@ -123,8 +123,8 @@ public class ClearAreaLayoutProvider extends AbstractLayoutProvider {
             
             // Both helper maps are removed after the layouter returns so they do not stay attached
             // to the graph between runs.
-            restoreDataProvider(graph, ClearAreaSettings.EDGE_MAP_KEY_PLACEHOLDER);
-            restoreDataProvider(graph, ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER);
+            restoreDataProvider(graph, ClearAreaSettings.COMPONENT_KEY);
+            restoreDataProvider(graph, ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY);
 
             return;
         }
@@ -200,9 +200,9 @@ public class ClearAreaLayoutProvider extends AbstractLayoutProvider {
         
         // Any port map registered before is backed up and replaced by a fresh one, so the layouter
         // never sees marks from another graph; execute restores it.
-        backupDataProvider(graphContext, ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER);
+        backupDataProvider(graphContext, ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY);
         final ElementMap portMap = ElementMaps.createEdgeLabelMap();
-        graphContext.addDataProvider(ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER, portMap);
+        graphContext.addDataProvider(ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY, portMap);
         final ElementCursor nodeCursor = graphContext.getNodes();
         while (true) {
             if (nodeCursor.hasNext()) {
@@ -215,13 +215,13 @@ public class ClearAreaLayoutProvider extends AbstractLayoutProvider {
             }
             // The old edge map is backed up here; a new one is registered only for
             // CUSTOM_FROM_LABELS below.
-            backupDataProvider(graphContext, ClearAreaSettings.EDGE_MAP_KEY_PLACEHOLDER);
+            backupDataProvider(graphContext, ClearAreaSettings.COMPONENT_KEY);
             break;
         }
         
         if (CUSTOM_FROM_LABELS_VALUE.equals(componentAssignment)) {
             ElementMap edgeMap = ElementMaps.createEdgeLabelMap();
-            graphContext.addDataProvider(ClearAreaSettings.EDGE_MAP_KEY_PLACEHOLDER, edgeMap);
+            graphContext.addDataProvider(ClearAreaSettings.COMPONENT_KEY, edgeMap);
             // nodes with the same label share one component key
             final HashMap nodeMap = new HashMap();
             final ElementCursor nodeCursor_ = graphContext.getNodes();

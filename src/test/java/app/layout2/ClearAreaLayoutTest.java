@@ -73,8 +73,8 @@ public class ClearAreaLayoutTest {
 		assertEquals(40, graph.getCenterX(graph.getNode(1)) - graph.getCenterX(graph.getNode(0)), 1e-9);
 		assertEquals(graph.getCenterY(graph.getNode(0)) - 20, graph.getBends(graph.getEdge(0)).getPoint(0).y, 1e-9);
 		assertEquals(40, graph.getCenterX(graph.getNode(3)) - graph.getCenterX(graph.getNode(2)), 1e-9);
-		assertNull(graph.getDataProvider(ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER));
-		assertNull(graph.getDataProvider(ClearAreaSettings.EDGE_MAP_KEY_PLACEHOLDER));
+		assertNull(graph.getDataProvider(ClearAreaSettings.FIX_PORTS_NODE_MAP_KEY));
+		assertNull(graph.getDataProvider(ClearAreaSettings.COMPONENT_KEY));
 
 		DataContext empty = new DataContext();
 		new ClearAreaLayoutProvider().run(empty);

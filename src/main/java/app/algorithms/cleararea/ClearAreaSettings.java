@@ -22,7 +22,7 @@ import java.util.HashMap;
  * Clears the area of the selected nodes (their bounding box, widened by the spacing): the
  * unselected nodes in it move out, the selected ones stay. The unselected nodes move in groups
  * (the component assignment: each node alone, connected components, clusters of nodes closer
- * than the spacing, or the groups of equal keys under {@link #EDGE_MAP_KEY_PLACEHOLDER}); the
+ * than the spacing, or the groups of equal keys under {@link #COMPONENT_KEY}); the
  * strategy says how: LOCAL (0) moves each node that lies in the area the shortest way out,
  * PRESERVE_SHAPES (2) moves each group that reaches into the area as a whole, GLOBAL (4) moves
  * every group on the side it lies towards by the same amount, so the drawing opens up. Groups a
@@ -32,15 +32,15 @@ import java.util.HashMap;
  * bends; the other edges at moved nodes are routed again: straight (1), orthogonal (0) or
  * octilinear (4) by the router of {@link EdgeOptions}, organic (3) by the {@link EdgeRouter}, or
  * automatic (2: orthogonal in an orthogonal drawing, else organic), except that with fixed ports
- * the bends next to a marked node (under {@link #FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER}) move with
+ * the bends next to a marked node (under {@link #FIX_PORTS_NODE_MAP_KEY}) move with
  * it. The work stops after the maximal duration.
  */
 public class ClearAreaSettings implements Layouter {
 
 	/** Key of the node map that gives each node its group key (custom component assignment). */
-	public static final Object EDGE_MAP_KEY_PLACEHOLDER = "app.algorithms.cleararea.ClearAreaSettings.COMPONENT_KEY";
+	public static final Object COMPONENT_KEY = "app.algorithms.cleararea.ClearAreaSettings.COMPONENT_KEY";
 	/** Key of the node map that marks the nodes whose ports stay fixed. */
-	public static final Object FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER = "app.algorithms.cleararea.ClearAreaSettings.FIX_PORTS_NODE_MAP";
+	public static final Object FIX_PORTS_NODE_MAP_KEY = "app.algorithms.cleararea.ClearAreaSettings.FIX_PORTS_NODE_MAP";
 
 	private static final double[][] DIRECTIONS = { { 0, 1 }, { 1, 0 }, { 0, -1 }, { -1, 0 } };
 
@@ -228,7 +228,7 @@ public class ClearAreaSettings implements Layouter {
 	private ArrayList groups(GraphLayout graph, ArrayList free) {
 		HashMap groupOf = new HashMap();
 		ArrayList groups = new ArrayList();
-		LabelMapType keys = (LabelMapType) graph.getDataProvider(EDGE_MAP_KEY_PLACEHOLDER);
+		LabelMapType keys = (LabelMapType) graph.getDataProvider(COMPONENT_KEY);
 		HashMap byKey = new HashMap();
 		for (int i = 0; i < free.size(); i++) {
 			GraphNode n = (GraphNode) free.get(i);
@@ -329,7 +329,7 @@ public class ClearAreaSettings implements Layouter {
 	 * routed again.
 	 */
 	private void reroute(GraphLayout graph, HashMap moves) {
-		LabelMapType fixedPorts = (LabelMapType) graph.getDataProvider(FIX_PORTS_NODE_MAP_KEY_PLACEHOLDER);
+		LabelMapType fixedPorts = (LabelMapType) graph.getDataProvider(FIX_PORTS_NODE_MAP_KEY);
 		double[] none = { 0, 0 };
 		ElementMap rerouted = new ElementMapImpl();
 		for (EdgeIterator it = graph.getEdges(); it.hasNext(); it.advance()) {
