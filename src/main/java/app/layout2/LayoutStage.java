@@ -2,7 +2,7 @@ package app.layout2;
 
 import app.layout.GraphLayout;
 import app.layout.core.Layouter;
-import app.layout.core.ValueMap;
+import app.layout.core.NodePlacer;
 import app.reflect.ElementMap;
 import app.reflect.GraphEdge;
 import app.reflect.GraphNode;
@@ -29,11 +29,11 @@ public abstract class LayoutStage {
     	// nop
     }
 	
-    protected void applyToNode(GraphNode node, ValueMap value) {
+    protected void applyToNode(GraphNode node, NodePlacer value) {
     	layoutData.put(node, value);
     }
     
-    protected void applyRecursive(GraphNode node, ValueMap value) {
+    protected void applyRecursive(GraphNode node, NodePlacer value) {
     	applyToNode(node, value);
     	applyToChildren(node, value);
     }
@@ -42,7 +42,7 @@ public abstract class LayoutStage {
      * Follows outgoing edges depth first. With Flags.BREAK_AFTER_FIRST set, only the first edge of
      * each node is followed.
      */
-    protected void applyToChildren(GraphNode node, ValueMap value) {
+    protected void applyToChildren(GraphNode node, NodePlacer value) {
     	final boolean breakAfterFirst = Flags.BREAK_AFTER_FIRST;
 
 		for (GraphEdge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {

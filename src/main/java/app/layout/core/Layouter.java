@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * The generic tree layouter. Bottom up, each node's {@link ValueMap} (from the data provider
+ * The generic tree layouter. Bottom up, each node's {@link NodePlacer} (from the data provider
  * under {@link #NODE_VALUE_PROVIDER_KEY}, a centred row below the node if there is none) places
  * the subtrees of its children around it; then the subtrees are moved into place from the root,
  * which keeps its position. The tree is the one spanned from {@link Trees#findRoot} along
@@ -26,10 +26,10 @@ public class Layouter implements app.layout.Layouter {
 
 	/** Key of the map of the nodes' layout data. */
 	public static final Object LAYOUT_DATA_KEY = "app.layout.core.Layouter.LAYOUT_DATA_KEY";
-	/** Key of the data provider that gives each node's {@link ValueMap}. */
+	/** Key of the data provider that gives each node's {@link NodePlacer}. */
 	public static final Object NODE_VALUE_PROVIDER_KEY = "app.layout.core.Layouter.NODE_VALUE_PROVIDER_KEY";
 
-	private static final ValueMap DEFAULT_PLACER = new BasicNodePlacer();
+	private static final NodePlacer DEFAULT_PLACER = new BasicNodePlacer();
 
 	private LayoutParameters parameters = new LayoutParameters();
 
@@ -85,7 +85,7 @@ public class Layouter implements app.layout.Layouter {
 		Rectangle2D bounds = new Rectangle2D.Double(-w / 2, -h / 2, w, h);
 		if (subtrees.length > 0) {
 			Object value = provider == null ? null : provider.get(node);
-			ValueMap placer = value instanceof ValueMap ? (ValueMap) value : DEFAULT_PLACER;
+			NodePlacer placer = value instanceof NodePlacer ? (NodePlacer) value : DEFAULT_PLACER;
 			double[][] offsets = placer.placeChildren(w, h, subtrees, parameters.getSpacing());
 			for (int i = 0; i < subtrees.length; i++) {
 				placed.put(edges.get(i), offsets[i]);

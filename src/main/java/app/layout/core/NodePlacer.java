@@ -8,7 +8,7 @@ import java.awt.geom.Rectangle2D;
  * A node's datum for the tree {@link Layouter}: it places the subtrees of the node's children
  * around the node.
  */
-public interface ValueMap extends ElementSettings {
+public interface NodePlacer extends ElementSettings {
 
 	/**
 	 * Places the child subtrees of a node of the given size. <code>subtrees[i]</code> is the
