@@ -1,7 +1,7 @@
 package app.layout2;
 
 import app.layout.core.Alignment;
-import app.layout.core.BinaryTreeLayouter;
+import app.layout.core.BinaryTreeRootConstraint;
 import app.layout.core.LayoutConstraint;
 import app.layout.core.Placement;
 import app.reflect.GraphNode;
@@ -29,7 +29,7 @@ class BinaryTreeStage extends LayoutStage {
 		SE.setAlignment(Alignment.DEFAULT);
 		SE.setSpacing(1);
 
-		BinaryTreeLayouter hubspoke = new BinaryTreeLayouter(
+		BinaryTreeRootConstraint hubspoke = new BinaryTreeRootConstraint(
 				Placement.ROOT, SW, SE);
 
 		try {

@@ -4,9 +4,9 @@ package app.layout.core;
  * The root of a binary tree: its two children centred below it (with placement ROOT). The
  * constraints of the left and right subtree are the ones the stage puts on their nodes.
  */
-public class BinaryTreeLayouter extends LayoutConstraint {
+public class BinaryTreeRootConstraint extends LayoutConstraint {
 
-	public BinaryTreeLayouter(Placement placement, LayoutConstraint left, LayoutConstraint right) {
+	public BinaryTreeRootConstraint(Placement placement, LayoutConstraint left, LayoutConstraint right) {
 		super(placement, placement);
 	}
 }
