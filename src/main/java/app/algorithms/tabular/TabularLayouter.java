@@ -122,14 +122,14 @@ public class TabularLayouter implements Layouter {
 		}
 		double[][] rows = new double[3][count(row)];
 		for (int r = 0; r < rows[0].length && model != null; r++) {
-			GridRow gr = (GridRow) last(model.getRows(), r);
+			GridRow gr = (GridRow) atOrLast(model.getRows(), r);
 			rows[0][r] = gr.getMinimumHeight();
 			rows[1][r] = gr.getTopInset();
 			rows[2][r] = gr.getBottomInset();
 		}
 		double[][] cols = new double[3][count(col)];
 		for (int k = 0; k < cols[0].length && model != null; k++) {
-			GridColumn gc = (GridColumn) last(model.getColumns(), k);
+			GridColumn gc = (GridColumn) atOrLast(model.getColumns(), k);
 			cols[0][k] = gc.getMinimumWidth();
 			cols[1][k] = gc.getLeftInset();
 			cols[2][k] = gc.getRightInset();
@@ -152,7 +152,7 @@ public class TabularLayouter implements Layouter {
 	/**
 	 * The element at the index, or the last one if the list is shorter.
 	 */
-	private static Object last(List list, int index) {
+	private static Object atOrLast(List list, int index) {
 		return list.get(Math.min(index, list.size() - 1));
 	}
 
