@@ -106,7 +106,7 @@ public class ClearAreaLayoutProvider extends AbstractLayoutProvider {
 
         optionSet.addBool(CONSIDER_NODE_LABELS_KEY, defaults.isDefaultConsiderNodeLabels());
         optionSet.addBool(CONSIDER_EDGE_LABELS_KEY, defaults.isDefaultConsiderEdgeLabels());
-        optionSet.set(MAXIMAL_DURATION_KEY, 5).setProperty(LayoutProperty.MINIMUM_VALUE, new Integer(0));
+        optionSet.addInt(MAXIMAL_DURATION_KEY, 5).setProperty(LayoutProperty.MINIMUM_VALUE, new Integer(0));
 
         return optionSet;
     }

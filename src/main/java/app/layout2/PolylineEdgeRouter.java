@@ -203,7 +203,7 @@ public class PolylineEdgeRouter extends AbstractLayoutProvider {
     optionSet.addBool(USE_BENDS_AS_INTERMEDIATE_POINTS, false);
 
     // Negative durations are refused. The default 0 is read as no limit in configureRouter.
-    optionSet.set(MAXIMAL_DURATION, 0).setProperty(
+    optionSet.addInt(MAXIMAL_DURATION, 0).setProperty(
       LayoutProperty.MINIMUM_VALUE, new Integer(0));
 
     return optionSet;

@@ -142,15 +142,15 @@ public abstract class GraphFormat extends AbstractGraphAction {
     options.addChoice(SIZE_KEY, new String[] { USE_ORIGINAL_SIZE_KEY,
         USE_CUSTOM_WIDTH_KEY, USE_CUSTOM_HEIGHT_KEY }, settings.getSizeMode());
     // The minimum of 1 matches the clamp applied in readSizeOptions.
-    options.set(CUSTOM_WIDTH_KEY, settings.getCustomWidth())
+    options.addInt(CUSTOM_WIDTH_KEY, settings.getCustomWidth())
         .setProperty(LayoutProperty.MINIMUM_VALUE, new Integer(1));
     // Custom width is only enabled while the size choice is USE_CUSTOM_WIDTH; custom height works
     // the same way below.
     dep.addDependency(SIZE_KEY, USE_CUSTOM_WIDTH_KEY, CUSTOM_WIDTH_KEY);
-    options.set(CUSTOM_HEIGHT_KEY, settings.getCustomHeight())
+    options.addInt(CUSTOM_HEIGHT_KEY, settings.getCustomHeight())
         .setProperty(LayoutProperty.MINIMUM_VALUE, new Integer(1));
     dep.addDependency(SIZE_KEY, USE_CUSTOM_HEIGHT_KEY, CUSTOM_HEIGHT_KEY);
-    options.set(MARGIN_KEY, settings.getMargin());
+    options.addInt(MARGIN_KEY, settings.getMargin());
     options.addChoice(CLIP_REGION_KEY, new String[] { CLIP_GRAPH_KEY, CLIP_VIEW_KEY },
         settings.getClipRegion());
     // The lower bound keeps the factor positive, and readSizeOptions clamps to the same 1.0e-7.
@@ -170,9 +170,9 @@ public abstract class GraphFormat extends AbstractGraphAction {
     // Tiling defaults to inactive, 2 by 2, with no HTML table. A minimum of 0 allows zero columns
     // or rows.
     options.addBool(TILING_ACTIVE_KEY, false);
-    options.set(TILE_COLUMN_COUNT_KEY, 2).setProperty(LayoutProperty.MINIMUM_VALUE,
+    options.addInt(TILE_COLUMN_COUNT_KEY, 2).setProperty(LayoutProperty.MINIMUM_VALUE,
         new Integer(0));
-    options.set(TILE_ROW_COUNT_KEY, 2).setProperty(LayoutProperty.MINIMUM_VALUE,
+    options.addInt(TILE_ROW_COUNT_KEY, 2).setProperty(LayoutProperty.MINIMUM_VALUE,
         new Integer(0));
     options.addBool(GENERATE_HTML_TABLE_KEY, false);
     // The counts and the HTML table option are only enabled while tiling is active.

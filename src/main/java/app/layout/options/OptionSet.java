@@ -64,7 +64,7 @@ public class OptionSet implements EditorOwner {
 		return add(new OptionItem(key, Boolean.valueOf(value)));
 	}
 
-	public OptionItem set(String key, int value) {
+	public OptionItem addInt(String key, int value) {
 		return add(new LayoutProperty(key, Integer.valueOf(value)));
 	}
 
