@@ -212,10 +212,10 @@ class ItemTablePanel extends OptionBlock
 			for (int j=0;j<rowCount;++j)
 			{
 				OptionItem item=rowSet.getItem(j);
-				ItemRow col=ItemRow.of(item);
+				ItemRow itemRow=ItemRow.of(item);
 				// Items of a group become children of its GroupRow, not top-level rows.
-				row.add(col);
-				item.setRow(col);
+				row.add(itemRow);
+				item.setRow(itemRow);
 			}
 		}
 	}
