@@ -7,7 +7,6 @@ import app.graph.context.GraphCanvas;
 import java.awt.Color;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * Writes the image as GIF. The image has an alpha channel, and the canvas made for an export paints
@@ -17,7 +16,7 @@ import javax.imageio.ImageWriter;
 public class GifGraphIo extends ImageIoExporter {
 
 	public GifGraphIo() {
-		super((ImageWriter) ImageIO.getImageWritersBySuffix("gif").next());
+		super(ImageIO.getImageWritersBySuffix("gif").next());
 		setTransparentBackground(true);
 	}
 

@@ -12,7 +12,7 @@ public class JpgExporter extends ImageIoExporter {
 	private float quality = 0.75f;
 
 	public JpgExporter() {
-		super((ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next());
+		super(ImageIO.getImageWritersByFormatName("jpeg").next());
 	}
 
 	/**

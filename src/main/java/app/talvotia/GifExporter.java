@@ -1,7 +1,6 @@
 package app.talvotia;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * Image exporter for GIF output.
@@ -11,7 +10,7 @@ public class GifExporter extends ImageIoWriter {
   public GifExporter() {
     // Takes the first ImageIO writer registered for the suffix. If none exists, next() throws
     // NoSuchElementException.
-    super((ImageWriter) ImageIO.getImageWritersBySuffix("gif").next());
+    super(ImageIO.getImageWritersBySuffix("gif").next());
   }
 
   protected boolean supportsTransparency() {

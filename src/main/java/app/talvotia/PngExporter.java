@@ -1,7 +1,6 @@
 package app.talvotia;
 
 import javax.imageio.ImageIO;
-import javax.imageio.ImageWriter;
 
 /**
  * Image exporter for PNG output.
@@ -11,7 +10,7 @@ public class PngExporter extends ImageIoWriter {
   public PngExporter() {
     // Takes the first ImageIO writer registered for the suffix. If none exists, next() throws
     // NoSuchElementException.
-    super((ImageWriter) ImageIO.getImageWritersBySuffix("png").next());
+    super(ImageIO.getImageWritersBySuffix("png").next());
   }
 
   protected boolean supportsTransparency() {
