@@ -15,13 +15,13 @@ public abstract class AbstractWriter extends GraphFormat {
 
 	protected AbstractWriter(String name, String shortName, String suffix) {
 		super(name, shortName, suffix);
-		this.setMode((byte) 0);
+		this.setMode(OUTPUT_MODE);
 		this.setTransactional(false);
 	}
 
 	protected AbstractWriter(String name) {
 		super(name);
-		this.setMode((byte) 0);
+		this.setMode(OUTPUT_MODE);
 		this.setTransactional(false);
 	}
 

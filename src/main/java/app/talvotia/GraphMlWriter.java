@@ -16,7 +16,7 @@ public class GraphMlWriter extends GraphFormat {
 	public GraphMlWriter() {
 		super("GraphMLOutput");
 
-		this.setMode((byte) 0);
+		this.setMode(OUTPUT_MODE);
 	}
 
 	protected GraphIo createGraphIo() {

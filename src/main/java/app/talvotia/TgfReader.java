@@ -13,7 +13,7 @@ public class TgfReader extends GraphFormat {
 	public TgfReader() {
 		super(FORMAT_NAME);
 
-		this.setMode((byte) 1);
+		this.setMode(INPUT_MODE);
 	}
 	
 	protected OptionSet createOptions() {

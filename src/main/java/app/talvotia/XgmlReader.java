@@ -10,7 +10,7 @@ public class XgmlReader extends GraphFormat {
 		super("XGMLInput");
 
 		// Mode 1, as the other readers set. Reading goes through GmlGraphIo.
-		this.setMode((byte) 1);
+		this.setMode(INPUT_MODE);
 	}
 
 	protected GraphIo createGraphIo() {

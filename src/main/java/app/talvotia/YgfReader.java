@@ -9,7 +9,7 @@ public class YgfReader extends GraphFormat {
 		super("YGFInput");
 
 		// Mode 1, the value the readers in this package set.
-		this.setMode((byte) 1);
+		this.setMode(INPUT_MODE);
 	}
 
 	protected GraphIo createGraphIo() {

@@ -9,7 +9,7 @@ public class YgfWriter extends GraphFormat {
 		super("YGFOutput");
 
 		// Mode 0 for writing, outside a transaction.
-		this.setMode((byte) 0);
+		this.setMode(OUTPUT_MODE);
 		this.setTransactional(false);
 	}
 

@@ -9,7 +9,7 @@ public class ZipGraphMlWriter extends GraphFormat {
 		super("ZipGraphMLOutput");
 
 		// Mode 0, the value the writers in this package set.
-		this.setMode((byte) 0);
+		this.setMode(OUTPUT_MODE);
 	}
 
 	protected GraphIo createGraphIo() {
