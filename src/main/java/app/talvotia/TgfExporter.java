@@ -32,11 +32,11 @@ public class TgfExporter extends GraphFormat {
     final OptionSet options = getOptions();
     // The cast holds while getGraphIo returns the TgfGraphIo from createGraphIo, unless setGraphIo
     // replaced it.
-    final TgfGraphIo tgfReader = (TgfGraphIo) getGraphIo();
+    final TgfGraphIo tgfIo = (TgfGraphIo) getGraphIo();
 
-    tgfReader.setIgnoreNodeLabels(options
+    tgfIo.setIgnoreNodeLabels(options
         .getBoolean(IGNORE_NODE_LABELS_KEY));
-    tgfReader.setIgnoreEdgeLabels(options
+    tgfIo.setIgnoreEdgeLabels(options
         .getBoolean(IGNORE_EDGE_LABELS_KEY));
   }
 

@@ -32,10 +32,10 @@ public class TgfReader extends GraphFormat {
     protected void onBeforeExecute() {
         // Pass the label options to the TGF reader
     	OptionSet options = getOptions();
-        TgfGraphIo writer = (TgfGraphIo) this.getGraphIo();
+        TgfGraphIo tgfIo = (TgfGraphIo) this.getGraphIo();
         
-        writer.setIgnoreNodeLabels(options.getBoolean(IGNORE_NODE_LABELS));
-        writer.setIgnoreEdgeLabels(options.getBoolean(IGNORE_EDGE_LABELS));
+        tgfIo.setIgnoreNodeLabels(options.getBoolean(IGNORE_NODE_LABELS));
+        tgfIo.setIgnoreEdgeLabels(options.getBoolean(IGNORE_EDGE_LABELS));
     }
 	
 	protected GraphIo createGraphIo() {
