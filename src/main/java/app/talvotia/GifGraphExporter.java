@@ -43,13 +43,11 @@ public class GifGraphExporter extends AbstractWriter {
     // restored at the end.
     final GraphCanvas graphics = writer.createCanvas(context);
     final GraphCanvas targetGraphics = getEditableObject();
-    // This is the same object as graphics, not a copy.
-    final GraphCanvas clonedExport = graphics;
 
-    context.setCanvas(clonedExport);
+    context.setCanvas(graphics);
     // The view's graphics acts as the viewport source and as the source of fractional metrics.
-    prepareExport(clonedExport, targetGraphics);
-    clonedExport.setTransform(targetGraphics.getTransform());
+    prepareExport(graphics, targetGraphics);
+    graphics.setTransform(targetGraphics.getTransform());
 
     final OptionSet options = getOptions();
     applySelection();
@@ -61,8 +59,8 @@ public class GifGraphExporter extends AbstractWriter {
       final PaintSource renderable = targetGraphics.getPainter();
       if (renderable instanceof CanvasPainter) {
         final CanvasPainter holder = (CanvasPainter) renderable;
-        holder.setTarget(clonedExport);
-        clonedExport.setPainter(holder);
+        holder.setTarget(graphics);
+        graphics.setPainter(holder);
         super.execute();
         holder.setTarget(targetGraphics);
       } else {
