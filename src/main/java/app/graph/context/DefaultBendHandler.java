@@ -3,5 +3,5 @@ package app.graph.context;
 /**
  * The bend handler of the default route configuration and of new handler maps.
  */
-public class DefaultBendHandler implements A {
+public class DefaultBendHandler implements BendHandler {
 }

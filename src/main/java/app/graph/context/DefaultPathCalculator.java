@@ -3,5 +3,5 @@ package app.graph.context;
 /**
  * The path calculator of the default route configuration and of new handler maps.
  */
-public class DefaultPathCalculator implements Pu {
+public class DefaultPathCalculator implements PathCalculator {
 }

@@ -29,14 +29,14 @@ public final class ModelRegistry {
      */
     public Map createHandlerMap() {
         Map registry = new HashMap();
-        registry.put(A.class, new DefaultBendHandler());
-        registry.put(Pu.class, new DefaultPathCalculator());
+        registry.put(BendHandler.class, new DefaultBendHandler());
+        registry.put(PathCalculator.class, new DefaultPathCalculator());
         return registry;
     }
 
     /**
-     * Types missing from the map stay null. Without Pu or A this throws and stores nothing; a
-     * reused name replaces the earlier entry.
+     * Types missing from the map stay null. Without a PathCalculator or BendHandler this throws and
+     * stores nothing; a reused name replaces the earlier entry.
      */
     public void register(String name, Map registry) {
         RouteSettings entry = new RouteSettings(name);
@@ -45,12 +45,12 @@ public final class ModelRegistry {
         entry.pxImpl = (Px)registry.get(Px.class);
         entry.vnImpl = (vn)registry.get(vn.class);
         entry.yrImpl = (yr)registry.get(yr.class);
-        entry.pathCalculator = (Pu)registry.get(Pu.class);
+        entry.pathCalculator = (PathCalculator)registry.get(PathCalculator.class);
         entry.yOImpl = (yO)registry.get(yO.class);
         entry.zwImpl = (zw)registry.get(zw.class);
         entry.qYImpl = (qY)registry.get(qY.class);
         entry.sYImpl = (SY)registry.get(SY.class);
-        entry.bendHandler = (A)registry.get(A.class);
+        entry.bendHandler = (BendHandler)registry.get(BendHandler.class);
         entry.vvImpl = (vv)registry.get(vv.class);
         entry.pfImpl = (Pf)registry.get(Pf.class);
         entry.mImpl = (m)registry.get(m.class);
@@ -83,7 +83,7 @@ public final class ModelRegistry {
             return entry.vnImpl;
         } else if (type == yr.class) {
             return entry.yrImpl;
-        } else if (type == Pu.class) {
+        } else if (type == PathCalculator.class) {
             return entry.pathCalculator;
         } else if (type == yO.class) {
             return entry.yOImpl;
@@ -93,7 +93,7 @@ public final class ModelRegistry {
             return entry.qYImpl;
         } else if (type == SY.class) {
             return entry.sYImpl;
-        } else if (type == A.class) {
+        } else if (type == BendHandler.class) {
             return entry.bendHandler;
         } else if (type == vv.class) {
             return entry.vvImpl;

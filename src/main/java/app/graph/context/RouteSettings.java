@@ -6,8 +6,8 @@ package app.graph.context;
 class RouteSettings {
 
 	final String name;
-	A bendHandler;
-	Pu pathCalculator;
+	BendHandler bendHandler;
+	PathCalculator pathCalculator;
 	Uu uuImpl;
 	K kImpl;
 	Px pxImpl;

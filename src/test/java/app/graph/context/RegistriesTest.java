@@ -35,14 +35,14 @@ public class RegistriesTest {
 			}
 		});
 		registry.register("direct", handlers);
-		assertSame(handlers.get(Pu.class), registry.lookup("direct", Pu.class));
+		assertSame(handlers.get(PathCalculator.class), registry.lookup("direct", PathCalculator.class));
 		Router router = new Router(graph);
 		registry.route(router, "direct");
 		registry.route(router, "direct");
 		assertEquals(List.of(router, "refresh"), calls);
 
 		Map incomplete = registry.createHandlerMap();
-		incomplete.remove(A.class);
+		incomplete.remove(BendHandler.class);
 		try {
 			registry.register("nobends", incomplete);
 			fail();

@@ -3,5 +3,5 @@ package app.graph.context;
 /**
  * The bend handler slot of a route configuration; every configuration needs one.
  */
-public interface A {
+public interface BendHandler {
 }
