@@ -53,7 +53,7 @@ public final class ModelRegistry {
         entry.bendHandler = (BendHandler)registry.get(BendHandler.class);
         entry.vvImpl = (vv)registry.get(vv.class);
         entry.pfImpl = (Pf)registry.get(Pf.class);
-        entry.mImpl = (m)registry.get(m.class);
+        entry.initializer = (RouterInitializer)registry.get(RouterInitializer.class);
         entry.p0Impl = (P0)registry.get(P0.class);
         entry.wcImpl = (WC)registry.get(WC.class);
         if (entry.pathCalculator == null) {
@@ -99,8 +99,8 @@ public final class ModelRegistry {
             return entry.vvImpl;
         } else if (type == Pf.class) {
             return entry.pfImpl;
-        } else if (type == m.class) {
-            return entry.mImpl;
+        } else if (type == RouterInitializer.class) {
+            return entry.initializer;
         } else if (type == P0.class) {
             return entry.p0Impl;
         } else {
@@ -124,7 +124,7 @@ public final class ModelRegistry {
             // The settings must be set before the handler initialises, and update runs last so it
             // sees both.
             Router.setSettings(router, entry);
-            m handler = Router.getSettings(router).mImpl;
+            RouterInitializer handler = Router.getSettings(router).initializer;
             if (handler != null) {
                 handler.initialize(router);
             }

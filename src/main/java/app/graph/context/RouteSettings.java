@@ -19,7 +19,7 @@ class RouteSettings {
 	SY sYImpl;
 	vv vvImpl;
 	Pf pfImpl;
-	m mImpl;
+	RouterInitializer initializer;
 	P0 p0Impl;
 	WC wcImpl;
 

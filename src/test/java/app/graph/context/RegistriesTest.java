@@ -29,7 +29,7 @@ public class RegistriesTest {
 	public void routeConfigurationIsAppliedToARouter() {
 		ModelRegistry registry = Router.getRegistry();
 		Map handlers = registry.createHandlerMap();
-		handlers.put(m.class, new m() {
+		handlers.put(RouterInitializer.class, new RouterInitializer() {
 			public void initialize(Router router) {
 				calls.add(router);
 			}

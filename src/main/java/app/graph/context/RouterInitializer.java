@@ -3,7 +3,7 @@ package app.graph.context;
 /**
  * The initialiser slot of a route configuration: runs when a router takes the configuration.
  */
-public interface m {
+public interface RouterInitializer {
 
 	void initialize(Router router);
 }
