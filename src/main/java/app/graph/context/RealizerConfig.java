@@ -19,7 +19,7 @@ class RealizerConfig {
 	Wk wkSpec;
 	g.r.g.B bSpec;
 	v3 v3Spec;
-	SW swSpec;
+	Painter painterSpec;
 	qM qmSpec;
 	gU guSpec;
 	W wSpec;

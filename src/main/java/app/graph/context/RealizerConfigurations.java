@@ -83,8 +83,8 @@ public final class RealizerConfigurations
         	return config.bSpec;
         else if (type == v3.class)
             return config.v3Spec;
-        else if (type == SW.class)
-            return config.swSpec;
+        else if (type == Painter.class)
+            return config.painterSpec;
         else if (type == qM.class)
             return config.qmSpec;
         else if (type == gU.class)
@@ -141,7 +141,7 @@ public final class RealizerConfigurations
      * The painter is initialised with the target before the target is notified and invalidated.
      */
     static void refreshRealizer(ConfigurableRealizer target) {
-        SW painter = target.config.swSpec;
+        Painter painter = target.config.painterSpec;
 		if (painter != null)
 			painter.initialize(target);
         target.configurationChanged();
@@ -176,7 +176,7 @@ public final class RealizerConfigurations
         config.wkSpec  = (Wk)delta.get(Wk.class);
         config.bSpec   = (g.r.g.B)delta.get(g.r.g.B.class);
         config.v3Spec  = (v3)delta.get(v3.class);
-        config.swSpec  = (SW)delta.get(SW.class);
+        config.painterSpec = (Painter)delta.get(Painter.class);
         config.qmSpec  = (qM)delta.get(qM.class);
         config.guSpec  = (gU)delta.get(gU.class);
         config.wSpec   = (W)delta.get(W.class);

@@ -61,13 +61,13 @@ public class RegistriesTest {
 	public void realizerConfigurationIsAppliedToARealizer() {
 		RealizerConfigurations configurations = ConfigurableRealizer.getConfigurations();
 		Map specs = configurations.createMap();
-		specs.put(SW.class, new SW() {
+		specs.put(Painter.class, new Painter() {
 			public void initialize(ConfigurableRealizer realizer) {
 				calls.add(realizer);
 			}
 		});
 		configurations.registerConfig("box", specs);
-		assertSame(specs.get(SW.class), configurations.getConfigByType("box", SW.class));
+		assertSame(specs.get(Painter.class), configurations.getConfigByType("box", Painter.class));
 		ConfigurableRealizer realizer = new ConfigurableRealizer(graph);
 		configurations.applyConfig(realizer, "box");
 		configurations.applyConfig(realizer, "box");
