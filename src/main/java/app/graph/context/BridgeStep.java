@@ -17,7 +17,7 @@ class BridgeStep implements ProcessStep {
 		this.node = node;
 	}
 
-	public boolean hasNext() {
+	public boolean proceed() {
 		if (entered) {
 			owner.done.set(node.index());
 			return true;

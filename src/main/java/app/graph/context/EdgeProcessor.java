@@ -36,7 +36,7 @@ public class EdgeProcessor {
 		ProcessStep step = new NodeEdgeIterator(this, node);
 		boolean finished;
 		do {
-			finished = step.hasNext();
+			finished = step.proceed();
 			found.addAll(pending);
 			pending.clear();
 		} while (!finished);

@@ -17,7 +17,7 @@ final class LayerEdgeIterator implements ProcessStep
 
     // Queues a segment and a bridge step per neighbour while nothing is pending;
     // returns true once the cursor is exhausted and no queued step is left open.
-    public boolean hasNext() {
+    public boolean proceed() {
         // end is true while the last neighbour left a step queued, which keeps the result false
         // even when the cursor is exhausted.
         boolean end = false;
@@ -38,11 +38,11 @@ final class LayerEdgeIterator implements ProcessStep
             // finishes at once.
             int idx = this.owner.steps.size();
             this.owner.steps.add(bridgeSeg);
-            if (bridgeSeg.hasNext()) {
+            if (bridgeSeg.proceed()) {
                 this.owner.steps.remove(idx);
                 // If the segment step also finishes with nothing pending, it is now the last entry
                 // and is removed as well, leaving nothing open.
-                if (this.owner.pending.isEmpty() && leftSeg.hasNext()) {
+                if (this.owner.pending.isEmpty() && leftSeg.proceed()) {
                     this.owner.steps.remove(this.owner.steps.size() - 1);
                     end = false;
                 }

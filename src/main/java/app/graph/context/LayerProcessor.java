@@ -43,7 +43,7 @@ public class LayerProcessor {
 			while (!pending.isEmpty() || !steps.isEmpty()) {
 				if (!pending.isEmpty()) {
 					steps.add(new LayerEdgeIterator(this, (GraphNode) pending.remove(0)));
-				} else if (((ProcessStep) steps.get(steps.size() - 1)).hasNext()) {
+				} else if (((ProcessStep) steps.get(steps.size() - 1)).proceed()) {
 					steps.remove(steps.size() - 1);
 				}
 			}

@@ -15,7 +15,7 @@ final class NodeEdgeIterator implements ProcessStep
     }
 
     // Handles edges while nothing is pending; returns true once all edges are done.
-    public boolean hasNext() {
+    public boolean proceed() {
         // With the flag set this returns on the first pass, handling and advancing nothing. With
         // no edges it returns true at once.
         boolean swap = NodeRealizerInfo.flag;

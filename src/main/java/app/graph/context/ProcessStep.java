@@ -8,5 +8,5 @@ interface ProcessStep {
 	/**
 	 * Goes on with the step; true once it is done.
 	 */
-	boolean hasNext();
+	boolean proceed();
 }

@@ -18,7 +18,7 @@ class SegmentStep implements ProcessStep {
 		this.successor = successor;
 	}
 
-	public boolean hasNext() {
+	public boolean proceed() {
 		if (owner.done.get(successor.index())) {
 			int[] layers = owner.layers;
 			layers[node.index()] = Math.max(layers[node.index()], layers[successor.index()] + 1);
