@@ -6,13 +6,13 @@ import app.reflect.GraphNode;
 final class LayerEdgeIterator implements ProcessStep
 {
     private final ElementCursor cursor;
-    private final GraphNode edge;
+    private final GraphNode source;
     private final LayerProcessor owner;
     
-    LayerEdgeIterator(LayerProcessor owner, GraphNode edge) {
+    LayerEdgeIterator(LayerProcessor owner, GraphNode source) {
         this.owner = owner;
-        this.edge = edge;
-        this.cursor = owner.graph.neighborsOf(edge);
+        this.source = source;
+        this.cursor = owner.graph.neighborsOf(source);
     }
 
     // Queues a segment and a bridge step per neighbour while nothing is pending;
@@ -30,7 +30,7 @@ final class LayerEdgeIterator implements ProcessStep
             if (!idle)
                 break;
             GraphNode node = cursor.next();
-            SegmentStep leftSeg = new SegmentStep(this.owner, this.edge, node);
+            SegmentStep leftSeg = new SegmentStep(this.owner, this.source, node);
             this.owner.steps.add(leftSeg);
             end = true;
             BridgeStep bridgeSeg = new BridgeStep(this.owner, node);
