@@ -4,7 +4,7 @@ import g.util.ValueHolder;
 
 final class ProgressValue implements ValueHolder
 {
-    private final boolean inverted;
+    private final boolean atStart;
     private double value;
 
     /**
@@ -12,7 +12,7 @@ final class ProgressValue implements ValueHolder
      * setValue(0.25) stores 0.75.
      */
     public ProgressValue(boolean atStart) {
-    	this.inverted = atStart;
+    	this.atStart = atStart;
         this.value = atStart ? 0 : 1;
     }
     
@@ -21,6 +21,6 @@ final class ProgressValue implements ValueHolder
     }
 
     public void setValue(double value) {
-        this.value = inverted ? value : 1.0 - value;
+        this.value = atStart ? value : 1.0 - value;
     }
 }
