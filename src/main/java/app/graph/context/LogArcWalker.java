@@ -9,9 +9,9 @@ import java.awt.geom.Point2D;
 class LogArcWalker implements g.animation.Animation {
     private static final double LOG_TWO = Math.log(2.0D);
     private final GraphCanvas source;
-    private final double targetLength;
+    private final double targetScale;
     private final long tag;
-    private final app.geom.Point2D offset;
+    private final app.geom.Point2D targetPosition;
     private final FrameListener listener;
     private Point2D startPoint;
     private double length;
@@ -23,13 +23,13 @@ class LogArcWalker implements g.animation.Animation {
     private double span;
     private boolean atTarget;
 
-    public LogArcWalker(GraphCanvas source, double targetLength, app.geom.Point2D offset, long tag, FrameListener listener) {
-        this.targetLength = targetLength;
-        this.offset = offset;
+    public LogArcWalker(GraphCanvas source, double targetScale, app.geom.Point2D targetPosition, long tag, FrameListener listener) {
+        this.targetScale = targetScale;
+        this.targetPosition = targetPosition;
         this.source = source;
         this.tag = tag;
         this.listener = listener;
-        this.logTarget = Math.log(targetLength);
+        this.logTarget = Math.log(targetScale);
         this.log2Target = this.logTarget / LOG_TWO;
     }
 
@@ -51,7 +51,7 @@ class LogArcWalker implements g.animation.Animation {
         this.span = evalAtEnd - this.logEvalAtStart;
         // When the scale equals the target, f divides by zero and span is unusable, so this flag
         // switches to linear movement.
-        this.atTarget = Math.abs(this.length - this.targetLength) < 1.0E-8D;
+        this.atTarget = Math.abs(this.length - this.targetScale) < 1.0E-8D;
     }
 
     // Proportional to the reciprocal of the scale at progress t.
@@ -70,10 +70,10 @@ class LogArcWalker implements g.animation.Animation {
             // Runs from 0 at the start to 1 at the end.
             double fraction = (curLog - this.logEvalAtStart) / this.span;
             double fc = 1.0D - fraction;
-            this.source.setPosition(fc * this.startPoint.getX() + fraction * this.offset.x, fc * this.startPoint.getY() + fraction * this.offset.y);
+            this.source.setPosition(fc * this.startPoint.getX() + fraction * this.targetPosition.x, fc * this.startPoint.getY() + fraction * this.targetPosition.y);
         } else {
             // The scale barely changes, so the position is interpolated linearly.
-            this.source.setPosition(remaining * this.startPoint.getX() + progress * this.offset.x, remaining * this.startPoint.getY() + progress * this.offset.y);
+            this.source.setPosition(remaining * this.startPoint.getX() + progress * this.targetPosition.x, remaining * this.startPoint.getY() + progress * this.targetPosition.y);
         }
 
         if (this.listener != null) {
