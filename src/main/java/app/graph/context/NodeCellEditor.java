@@ -8,5 +8,5 @@ import javax.swing.JComponent;
  * ends.
  */
 public interface NodeCellEditor extends CellEditor {
-	public JComponent getNodeCellEditorComponent(GraphCanvas paramIRealizer, NodeRealizerInfo paramNodeRealizerInfo, Object paramObject, boolean paramBoolean);
+	public JComponent getNodeCellEditorComponent(GraphCanvas view, NodeRealizerInfo realizer, Object value, boolean isSelected);
 }
