@@ -6,18 +6,18 @@ import app.reflect.GraphNode;
 final class LayerEdgeIterator implements ProcessStep
 {
     private final ElementCursor cursor;
-    private final GraphNode edge;
+    private final GraphNode source;
     private final LayerProcessor owner;
     
-    LayerEdgeIterator(LayerProcessor owner, GraphNode edge) {
+    LayerEdgeIterator(LayerProcessor owner, GraphNode source) {
         this.owner = owner;
-        this.edge = edge;
-        this.cursor = owner.graph.neighborsOf(edge);
+        this.source = source;
+        this.cursor = owner.graph.neighborsOf(source);
     }
 
     // Queues a segment and a bridge step per neighbour while nothing is pending;
     // returns true once the cursor is exhausted and no queued step is left open.
-    public boolean hasNext() {
+    public boolean proceed() {
         // end is true while the last neighbour left a step queued, which keeps the result false
         // even when the cursor is exhausted.
         boolean end = false;
@@ -30,7 +30,7 @@ final class LayerEdgeIterator implements ProcessStep
             if (!idle)
                 break;
             GraphNode node = cursor.next();
-            SegmentStep leftSeg = new SegmentStep(this.owner, this.edge, node);
+            SegmentStep leftSeg = new SegmentStep(this.owner, this.source, node);
             this.owner.steps.add(leftSeg);
             end = true;
             BridgeStep bridgeSeg = new BridgeStep(this.owner, node);
@@ -38,11 +38,11 @@ final class LayerEdgeIterator implements ProcessStep
             // finishes at once.
             int idx = this.owner.steps.size();
             this.owner.steps.add(bridgeSeg);
-            if (bridgeSeg.hasNext()) {
+            if (bridgeSeg.proceed()) {
                 this.owner.steps.remove(idx);
                 // If the segment step also finishes with nothing pending, it is now the last entry
                 // and is removed as well, leaving nothing open.
-                if (this.owner.pending.isEmpty() && leftSeg.hasNext()) {
+                if (this.owner.pending.isEmpty() && leftSeg.proceed()) {
                     this.owner.steps.remove(this.owner.steps.size() - 1);
                     end = false;
                 }

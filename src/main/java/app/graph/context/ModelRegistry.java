@@ -29,14 +29,14 @@ public final class ModelRegistry {
      */
     public Map createHandlerMap() {
         Map registry = new HashMap();
-        registry.put(A.class, new DefaultBendHandler());
-        registry.put(Pu.class, new DefaultPathCalculator());
+        registry.put(BendHandler.class, new DefaultBendHandler());
+        registry.put(PathCalculator.class, new DefaultPathCalculator());
         return registry;
     }
 
     /**
-     * Types missing from the map stay null. Without Pu or A this throws and stores nothing; a
-     * reused name replaces the earlier entry.
+     * Types missing from the map stay null. Without a PathCalculator or BendHandler this throws and
+     * stores nothing; a reused name replaces the earlier entry.
      */
     public void register(String name, Map registry) {
         RouteSettings entry = new RouteSettings(name);
@@ -45,15 +45,15 @@ public final class ModelRegistry {
         entry.pxImpl = (Px)registry.get(Px.class);
         entry.vnImpl = (vn)registry.get(vn.class);
         entry.yrImpl = (yr)registry.get(yr.class);
-        entry.pathCalculator = (Pu)registry.get(Pu.class);
+        entry.pathCalculator = (PathCalculator)registry.get(PathCalculator.class);
         entry.yOImpl = (yO)registry.get(yO.class);
         entry.zwImpl = (zw)registry.get(zw.class);
         entry.qYImpl = (qY)registry.get(qY.class);
         entry.sYImpl = (SY)registry.get(SY.class);
-        entry.bendHandler = (A)registry.get(A.class);
+        entry.bendHandler = (BendHandler)registry.get(BendHandler.class);
         entry.vvImpl = (vv)registry.get(vv.class);
         entry.pfImpl = (Pf)registry.get(Pf.class);
-        entry.mImpl = (m)registry.get(m.class);
+        entry.initializer = (RouterInitializer)registry.get(RouterInitializer.class);
         entry.p0Impl = (P0)registry.get(P0.class);
         entry.wcImpl = (WC)registry.get(WC.class);
         if (entry.pathCalculator == null) {
@@ -83,7 +83,7 @@ public final class ModelRegistry {
             return entry.vnImpl;
         } else if (type == yr.class) {
             return entry.yrImpl;
-        } else if (type == Pu.class) {
+        } else if (type == PathCalculator.class) {
             return entry.pathCalculator;
         } else if (type == yO.class) {
             return entry.yOImpl;
@@ -93,14 +93,14 @@ public final class ModelRegistry {
             return entry.qYImpl;
         } else if (type == SY.class) {
             return entry.sYImpl;
-        } else if (type == A.class) {
+        } else if (type == BendHandler.class) {
             return entry.bendHandler;
         } else if (type == vv.class) {
             return entry.vvImpl;
         } else if (type == Pf.class) {
             return entry.pfImpl;
-        } else if (type == m.class) {
-            return entry.mImpl;
+        } else if (type == RouterInitializer.class) {
+            return entry.initializer;
         } else if (type == P0.class) {
             return entry.p0Impl;
         } else {
@@ -124,7 +124,7 @@ public final class ModelRegistry {
             // The settings must be set before the handler initialises, and update runs last so it
             // sees both.
             Router.setSettings(router, entry);
-            m handler = Router.getSettings(router).mImpl;
+            RouterInitializer handler = Router.getSettings(router).initializer;
             if (handler != null) {
                 handler.initialize(router);
             }

@@ -6,8 +6,8 @@ package app.graph.context;
 class RouteSettings {
 
 	final String name;
-	A bendHandler;
-	Pu pathCalculator;
+	BendHandler bendHandler;
+	PathCalculator pathCalculator;
 	Uu uuImpl;
 	K kImpl;
 	Px pxImpl;
@@ -19,7 +19,7 @@ class RouteSettings {
 	SY sYImpl;
 	vv vvImpl;
 	Pf pfImpl;
-	m mImpl;
+	RouterInitializer initializer;
 	P0 p0Impl;
 	WC wcImpl;
 

@@ -29,20 +29,20 @@ public class RegistriesTest {
 	public void routeConfigurationIsAppliedToARouter() {
 		ModelRegistry registry = Router.getRegistry();
 		Map handlers = registry.createHandlerMap();
-		handlers.put(m.class, new m() {
+		handlers.put(RouterInitializer.class, new RouterInitializer() {
 			public void initialize(Router router) {
 				calls.add(router);
 			}
 		});
 		registry.register("direct", handlers);
-		assertSame(handlers.get(Pu.class), registry.lookup("direct", Pu.class));
+		assertSame(handlers.get(PathCalculator.class), registry.lookup("direct", PathCalculator.class));
 		Router router = new Router(graph);
 		registry.route(router, "direct");
 		registry.route(router, "direct");
 		assertEquals(List.of(router, "refresh"), calls);
 
 		Map incomplete = registry.createHandlerMap();
-		incomplete.remove(A.class);
+		incomplete.remove(BendHandler.class);
 		try {
 			registry.register("nobends", incomplete);
 			fail();
@@ -61,13 +61,13 @@ public class RegistriesTest {
 	public void realizerConfigurationIsAppliedToARealizer() {
 		RealizerConfigurations configurations = ConfigurableRealizer.getConfigurations();
 		Map specs = configurations.createMap();
-		specs.put(SW.class, new SW() {
+		specs.put(Painter.class, new Painter() {
 			public void initialize(ConfigurableRealizer realizer) {
 				calls.add(realizer);
 			}
 		});
 		configurations.registerConfig("box", specs);
-		assertSame(specs.get(SW.class), configurations.getConfigByType("box", SW.class));
+		assertSame(specs.get(Painter.class), configurations.getConfigByType("box", Painter.class));
 		ConfigurableRealizer realizer = new ConfigurableRealizer(graph);
 		configurations.applyConfig(realizer, "box");
 		configurations.applyConfig(realizer, "box");
