@@ -182,7 +182,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
    * read, so only the chosen style turns them on.
    */
   protected void configureLayouter(BalloonLayouter layouter, OptionSet options) {
-    ((LayoutAlgorithm) layouter.getAlgorithm()).setMode((byte) 8);
+    layouter.getAlgorithm().setMode(LayoutAlgorithm.STRAIGHT_LINE_EDGES);
 
     // Each root choice maps to its own policy byte. Any choice not matched here falls through to
     // the weighted center policy, byte 2.

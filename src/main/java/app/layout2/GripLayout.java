@@ -81,8 +81,8 @@ public class GripLayout extends AbstractLayoutProvider {
         			options.getBoolean(DETERMINISTIC_MODE));
         layouter.setAllowMultiThreading(
         			options.getBoolean(ALLOW_MULTI_THREADING));
-        ((LayoutAlgorithm) layouter.getAlgorithm()).setMode(
-        		(byte) 8);
+        layouter.getAlgorithm().setMode(
+        		LayoutAlgorithm.STRAIGHT_LINE_EDGES);
         
         launchLayouter(layouter);
     }

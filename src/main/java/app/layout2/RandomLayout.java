@@ -16,8 +16,8 @@ public class RandomLayout extends AbstractLayoutProvider {
 	 */
 	public void onBeforeExecute() {
 		layouter = new RandomLayouter();
-	    ((LayoutAlgorithm) layouter.getAlgorithm()).setMode(
-	    		(byte) 8);
+	    layouter.getAlgorithm().setMode(
+	    		LayoutAlgorithm.STRAIGHT_LINE_EDGES);
 	    
 	    // Use the visible rectangle as bounds for random node placement
         if (getEditableObject() != null) {
