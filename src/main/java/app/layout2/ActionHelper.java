@@ -33,21 +33,21 @@ class ActionHelper {
 	 * Attaches a new listener to every selection and property item of the
 	 * specified option set and returns the option set.
 	 */
-	static OptionSet clearFlaggedEdges(OptionSet options) {
-		boolean finish;
+	static OptionSet addVetoListeners(OptionSet options) {
+		boolean flagged;
 		
 		for (int g=0, gc=options.getGroupCount(); g<gc; ++g) {
 			OptionSection group = options.getGroup(g);
 			
 			for (int m=0, mc=group.getItemCount(); m<mc; ++m) {
 				OptionItem option = group.getItem(m);
-				finish = isFlagged(option);
+				flagged = isFlagged(option);
 				
 				if (AbstractGraphAction.debugMode) {
 					return options;
 				}
 				
-				if (finish) {
+				if (flagged) {
 					// Each flagged item gets its own new listener, replacing whatever it had.
 					option.setListener(new RevertVetoListener(null));
 					if (AbstractGraphAction.debugMode) {
@@ -76,10 +76,10 @@ class ActionHelper {
 	 * 
 	 * @param context the context providing the nodes and values
 	 * @param map the map to write to
-	 * @param ignore whether the value is taken from the node info instead of the node attribute
+	 * @param fromNodeInfo whether the value is taken from the node info instead of the node attribute
 	 */
 	static void copyValues(
-		DataContext context, ElementMap map, boolean ignore)
+		DataContext context, ElementMap map, boolean fromNodeInfo)
 	{
 		ElementCursor nodes = context.getNodes();
 		GraphNode node;
@@ -87,7 +87,7 @@ class ActionHelper {
 		while (nodes.hasNext()) {
 			node = nodes.next();
 			
-			if (ignore) {
+			if (fromNodeInfo) {
 				map.put(node, context.getNodeInfo(node).getValue());
 				if (AbstractGraphAction.debugMode)
 					map.put(node, context.getNodeAttribute(node));

@@ -123,7 +123,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
                                                                NODE_LABELING_RAYLIKE_OPTION,
                                                                NODE_LABELING_CURRENT_POSITION_OPTION}, 3);
 
-    return ActionHelper.clearFlaggedEdges(options);
+    return ActionHelper.addVetoListeners(options);
   }
 
   /**

@@ -229,7 +229,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
         optionDependency.addDependency(PATHFINDER_KEY,
                 ORTHOGONAL_PATTERN_PATH_FINDER_ID, nodeCrossingOption);
 
-        return ActionHelper.clearFlaggedEdges(optionSet);
+        return ActionHelper.addVetoListeners(optionSet);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////

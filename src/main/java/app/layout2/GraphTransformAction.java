@@ -117,7 +117,7 @@ public class GraphTransformAction extends AbstractLayoutProvider {
 		group.add(childItem);
 
 		//add listeners to the selection and property items
-		return ActionHelper.clearFlaggedEdges(options);
+		return ActionHelper.addVetoListeners(options);
 	}
 
 	public void execute() {

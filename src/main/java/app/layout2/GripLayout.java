@@ -51,7 +51,7 @@ public class GripLayout extends AbstractLayoutProvider {
         // Multi-threading defaults to true, whatever the layouter itself would use.
         options.addBool(ALLOW_MULTI_THREADING, true);
 
-        return ActionHelper.clearFlaggedEdges(options);
+        return ActionHelper.addVetoListeners(options);
     }    
     
     /**

@@ -56,7 +56,7 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
     lOptions.add(settings.addBool(ROUTE_ONLY_NECESSARY_KEY,
         !router.isRoutingAll()));
     lOptions.add(settings.addBool(ALLOW_MOVING_NODES_KEY, false));
-    return ActionHelper.clearFlaggedEdges(settings);
+    return ActionHelper.addVetoListeners(settings);
   }
 
   // the core of whole Algorithm

@@ -75,7 +75,7 @@ public class RadialLayoutProvider extends AbstractLayoutProvider {
 		
 		result.addBool(CONSIDER_NODE_LABELS, layouter.getConsiderNodeLabels());
 		
-		return ActionHelper.clearFlaggedEdges(result);
+		return ActionHelper.addVetoListeners(result);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class TabularLayout extends AbstractLayoutProvider {
 		OptionItem minimumColumnWidth = options.addDouble(MINIMUM_COLUMN_WIDTH, 0.0, 0.0, 100.0);
 		addSizeDependency(dependency, layoutMode, minimumColumnWidth);
 
-		options = ActionHelper.clearFlaggedEdges(options);
+		options = ActionHelper.addVetoListeners(options);
 		return options;
 	}
 

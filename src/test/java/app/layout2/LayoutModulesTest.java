@@ -148,7 +148,7 @@ public class LayoutModulesTest {
 	}
 
 	@Test
-	public void clearFlaggedEdgesReplacesTheListenersOfChoiceAndNumberItemsOnly() {
+	public void addVetoListenersReplacesTheListenersOfChoiceAndNumberItemsOnly() {
 		OptionSet options = new OptionSet("T");
 		OptionItem choice = options.addChoice("C", new String[] { "A", "B" }, 0);
 		OptionItem number = options.addInt("N", 1, 0, 9);
@@ -159,7 +159,7 @@ public class LayoutModulesTest {
 		choice.setListener(vetoAll);
 		number.setListener(vetoAll);
 		flag.setListener(vetoAll);
-		assertSame(options, ActionHelper.clearFlaggedEdges(options));
+		assertSame(options, ActionHelper.addVetoListeners(options));
 		assertTrue(choice.setValue("B"));
 		assertFalse(number.setValue(null));
 		assertTrue(number.setValue(Integer.valueOf(5)));
