@@ -73,7 +73,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////
 
     /** flag for knowing whether this provider registered the scope filter or not. */
-    private boolean scopeListenerAttached;
+    private boolean scopeFilterAttached;
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////
     // CONSTRUCTORS
@@ -250,8 +250,8 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
         // get the DataContext
         DataContext graph = getGraph();
 
-        // attach scope listener
-        attachScopeListener(graph, options);
+        // attach scope filter
+        attachScopeFilter(graph, options);
         // The finally block removes the filter even when the router throws; a leftover provider
         // under the affected edges key would make the next attach see a non-null provider and skip
         // registering the chosen scope.
@@ -259,26 +259,26 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
             // run the edge router
             launchLayouter(edgeRouter);
         } finally {
-            // detach scope listener
-            detachScopeListener(graph, options);
+            // detach scope filter
+            detachScopeFilter(graph, options);
         }
     }
 
     /**
      * Registers an edge filter for the chosen scope under the router's affected edges key,
      * unless a data provider is already registered for that key.
-     * scopeListenerAttached records whether this method registered the filter.
+     * scopeFilterAttached records whether this method registered the filter.
      *
      * @param graph DataContext of the current layout.
      * @param options the OptionSet of the current layout.
      */
-    protected void attachScopeListener(DataContext graph, OptionSet options) {
+    protected void attachScopeFilter(DataContext graph, OptionSet options) {
         boolean ENABLED = Flags.ENABLED;
 
         // If a provider is already registered under this key, it is left in place and used, and
-        // the flag stays false so detachScopeListener never removes it.
-        scopeListenerAttached = graph.getDataProvider(ChannelRouter.AFFECTED_EDGES_KEY) == null;
-        if (scopeListenerAttached) {
+        // the flag stays false so detachScopeFilter never removes it.
+        scopeFilterAttached = graph.getDataProvider(ChannelRouter.AFFECTED_EDGES_KEY) == null;
+        if (scopeFilterAttached) {
             if (options.getString(SCOPE_KEY).equals(
                     SCOPE_ALL_EDGES_ID)) {
                 graph.addDataProvider(ChannelRouter.AFFECTED_EDGES_KEY, new AcceptAllFilter(
@@ -303,16 +303,16 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
     }
 
     /**
-     * Removes the scope filter if it was registered by attachScopeListener.
+     * Removes the scope filter if it was registered by attachScopeFilter.
      *
      * @param graph DataContext of the current layout.
      * @param options the OptionSet of the current layout.
      */
-    protected void detachScopeListener(DataContext graph, OptionSet options) {
-        if (scopeListenerAttached) {
+    protected void detachScopeFilter(DataContext graph, OptionSet options) {
+        if (scopeFilterAttached) {
             // The flag is cleared before removal, so a second call without a new attach does
             // nothing.
-            scopeListenerAttached = false;
+            scopeFilterAttached = false;
             graph.removeDataProvider(ChannelRouter.AFFECTED_EDGES_KEY);
         }
     }
@@ -365,7 +365,7 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
 
         // create a new instance of path finding options and configure it
         PathFindingOptions pathFindOptions = new PathFindingOptions();
-        // Same key under which attachScopeListener registers the scope filter, so the router sees
+        // Same key under which attachScopeFilter registers the scope filter, so the router sees
         // the edges of the chosen scope.
         pathFindOptions.setAffectedEdgesKey(ChannelRouter.AFFECTED_EDGES_KEY);
         // These values are also set on the path finder itself; both places read the same option
