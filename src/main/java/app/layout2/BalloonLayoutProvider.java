@@ -137,7 +137,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
 
     DataContext context = getGraph();
 
-    // Must run before runLayouter so that replaced label models and the root data provider are in
+    // Must run before launchLayouter so that replaced label models and the root data provider are in
     // place when the layout reads the context.
     applyLabelingOptions(context, options);
 
@@ -145,20 +145,20 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
 
     // Undoes the backupDataProvider done in applyLabelingOptions, so both use the same root policy
     // test.
-    applyRootSelection(context, options);
+    restoreRootSelection(context, options);
   }
 
   private void applyLabelingOptions(DataContext context, OptionSet options) {
     if (options.getBoolean(INTEGRATED_EDGE_LABELING_OPTION)) {
-      markEdgeLabels(context);
+      replaceEdgeLabelModels(context);
     }
 
     if (NODE_LABELING_RAYLIKE_OPTION.equals(options.getString(NODE_LABELING_STYLE_OPTION))) {
-      labelNodesRaylike(context);
+      replaceNodeLabelModels(context);
     }
 
     // The selection is registered under SELECTED_ROOT_KEY only for the SELECTED_ROOT policy. This
-    // test has to stay in step with configureLayouter and applyRootSelection.
+    // test has to stay in step with configureLayouter and restoreRootSelection.
     if (options.getChoice(ROOT_POLICY_OPTION).equals(SELECTED_ROOT_OPTION)) {
       backupDataProvider(context, BalloonLayouter.SELECTED_ROOT_KEY);
 
@@ -171,7 +171,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
    * Only the SELECTED_ROOT policy calls backupDataProvider, so it is the only case that needs
    * restoring.
    */
-  protected void applyRootSelection(DataContext context, OptionSet options) {
+  protected void restoreRootSelection(DataContext context, OptionSet options) {
     if (options.getChoice(ROOT_POLICY_OPTION).equals(SELECTED_ROOT_OPTION)) {
       restoreDataProvider(context, BalloonLayouter.SELECTED_ROOT_KEY);
     }
@@ -272,7 +272,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
    * Installs a {@link GraphEdgeLabelModel} on every edge label whose model is not one of the
    * supported edge label models.
    */
-  private void markEdgeLabels(DataContext context) {
+  private void replaceEdgeLabelModels(DataContext context) {
     // Visits every edge in the context, not only selected ones. Labels whose model is already
     // supported are left as they are.
     EdgeIterator eit = context.getEdges();
@@ -282,12 +282,12 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
       for (int i = 0; i < labels.size(); ++i) {
         EdgeLabel label = labels.get(i);
 
-        if (!isEdgeGraphic(label.getModel())) {
+        if (!isSupportedEdgeLabelModel(label.getModel())) {
           // replace the label's model
-          GraphEdgeLabelModel labelMap = new GraphEdgeLabelModel();
+          GraphEdgeLabelModel model = new GraphEdgeLabelModel();
           // Each replaced label gets its own model instance, placed at that model's default
           // parameter.
-          label.setModel(labelMap, labelMap.getDefaultParameter());
+          label.setModel(model, model.getDefaultParameter());
         }
       }
       eit.advance();
@@ -298,7 +298,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
    * instanceof is false for null, so a label without a model counts as unsupported and gets
    * replaced.
    */
-  private static boolean isEdgeGraphic(EdgeLabelModel decorator) {
+  private static boolean isSupportedEdgeLabelModel(EdgeLabelModel decorator) {
     return (decorator instanceof LayoutEdgeLabelModel) || (decorator instanceof GraphEdgeLabelModel);
   }
 
@@ -306,8 +306,8 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
    * Installs a {@link GraphNodeLabelModel} on every node label whose model is not one of the
    * supported node label models.
    */
-  private void labelNodesRaylike(DataContext context) {
-    // Works like markEdgeLabels but for node labels. It is called only for the raylike labeling
+  private void replaceNodeLabelModels(DataContext context) {
+    // Works like replaceEdgeLabelModels but for node labels. It is called only for the raylike labeling
     // style.
     ElementCursor cursor = context.getNodes();
     while (cursor.hasNext()) {
@@ -316,10 +316,10 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
       for (int i = 0; i < labels.size(); ++i) {
         NodeLabel label = labels.get(i);
 
-        if (!isNodeGraphic(label.getModel())) {
+        if (!isSupportedNodeLabelModel(label.getModel())) {
           // replace the label's model
-          GraphNodeLabelModel labelMap = new GraphNodeLabelModel();
-          label.setModel(labelMap, labelMap.getDefaultParameter());
+          GraphNodeLabelModel model = new GraphNodeLabelModel();
+          label.setModel(model, model.getDefaultParameter());
         }
       }
 
@@ -327,7 +327,7 @@ public class BalloonLayoutProvider extends AbstractLayoutProvider {
     }
   }
 
-  private static boolean isNodeGraphic(NodeLabelModel decorator) {
+  private static boolean isSupportedNodeLabelModel(NodeLabelModel decorator) {
     return (decorator instanceof LayoutNodeLabelModel) || (decorator instanceof GraphNodeLabelModel);
   }
 }
