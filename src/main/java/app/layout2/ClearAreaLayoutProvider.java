@@ -190,7 +190,7 @@ public class ClearAreaLayoutProvider extends AbstractLayoutProvider {
         
         optStr = options.getString(STRATEGY_KEY);
         // Only three of the strategy codes are reachable from this option, one per choice offered
-        // in createLayoutOptions.
+        // in createOptions.
         if (GLOBAL_VALUE.equals(optStr))
             { settings.setStrategy((byte)4); }
         if (PRESERVE_SHAPES_VALUE.equals(optStr))

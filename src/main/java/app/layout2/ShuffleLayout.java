@@ -14,7 +14,7 @@ public class ShuffleLayout extends AbstractLayoutProvider {
   private static final String OVERLAP_CRITERION_INTERSECTION_BOX_MODE = "INTERSECTION_BOX";
   private static final String OVERLAP_CRITERION_NODE_CENTER_MODE = "NODE_CENTER";
   /**
-   * Index order matters: runLayout maps overlapCriteria[1] and [2] to criterion codes 0 and 1, and
+   * Index order matters: execute maps overlapCriteria[1] and [2] to criterion codes 0 and 1, and
    * every other entry to 2.
    */
   final String[] overlapCriteria =

@@ -134,7 +134,7 @@ public class TabularLayout extends AbstractLayoutProvider {
 		return options;
 	}
 
-	protected void addSizeDependency(OptionDependency dependency, OptionItem layoutMode, OptionItem minimumColumnWidth) {
+	protected void addSizeDependency(OptionDependency dependency, OptionItem layoutMode, OptionItem sizeItem) {
 		dependency.enableIf(
 			dependency.valueIs(
 				layoutMode,
@@ -151,10 +151,10 @@ public class TabularLayout extends AbstractLayoutProvider {
 							dependency.valueIs(
 								layoutMode,
 								SINGLE_ROW))))),
-			minimumColumnWidth);
+			sizeItem);
 	}
 
-	protected void addInsetDependency(OptionDependency dependency, OptionItem layoutMode, OptionItem minimumRowHeight) {
+	protected void addInsetDependency(OptionDependency dependency, OptionItem layoutMode, OptionItem insetItem) {
 		dependency.enableIf(
 			dependency.valueIs(
 				layoutMode,
@@ -171,7 +171,7 @@ public class TabularLayout extends AbstractLayoutProvider {
 							dependency.valueIs(
 								layoutMode,
 								SINGLE_ROW))))),
-			minimumRowHeight);
+			insetItem);
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class TabularLayout extends AbstractLayoutProvider {
 		}
 
 		if (tableModel != null) {
-			// The previous entry is saved before being replaced, so applyLayout can restore it.
+			// The previous entry is saved before being replaced, so execute can restore it.
 			backupDataProvider(dataContext, GridModel.DATA_KEY);
 			dataContext.addDataProvider(GridModel.DATA_KEY, ConstantProvider.create(tableModel));
 			setupTableModel = true;
