@@ -58,8 +58,8 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
                                                     SELECTED_NODES_VALUE };
 
   private DataContext graph;
-  private ElementMap edgePortMap;
-  private ElementMap nodePortMap;
+  private ElementMap sourcePortMap;
+  private ElementMap targetPortMap;
 
   public PortConstraintsLayout() {
     super(PORT_CONSTRAINTS_KEY);
@@ -115,8 +115,8 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
       return;
     }
 
-    ElementMap oldEdgePortMap = null;
-    ElementMap oldNodePortMap = null;
+    ElementMap oldSourcePortMap = null;
+    ElementMap oldTargetPortMap = null;
 
     EdgeIterator edges;
     String sphereOfAction = settings.getString(SPHERE_OF_ACTION_KEY);
@@ -138,16 +138,16 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
       }
 
       // restrict the port maps to the selected nodes for this run
-      oldEdgePortMap = this.edgePortMap;
-      oldNodePortMap = this.nodePortMap;
+      oldSourcePortMap = this.sourcePortMap;
+      oldTargetPortMap = this.targetPortMap;
 
       // Source constraints are filtered by the edge's source and target constraints by its target,
       // each against the selected nodes. Both original maps are saved first.
-      this.edgePortMap =
-        new FilteredConsumer(this.edgePortMap,
+      this.sourcePortMap =
+        new FilteredConsumer(this.sourcePortMap,
                                       EdgeFilters.sourceFilter(SelectionUtils.getSelectedNodes(graph)));
-      this.nodePortMap =
-        new FilteredConsumer(this.nodePortMap,
+      this.targetPortMap =
+        new FilteredConsumer(this.targetPortMap,
                                       EdgeFilters.targetFilter(SelectionUtils.getSelectedNodes(graph)));
 
       edges = graph.getEdges();
@@ -162,8 +162,8 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
       // FROM_SKETCH builds the constraints from the current drawing. The side options are not
       // read, and applySideConstraints is skipped.
       if (configMethod.equals(FROM_SKETCH_VALUE)) {
-        applyFixedPorts(this.graph, edges, this.edgePortMap,
-          isSourcePortFixed, this.nodePortMap, isTargetPortFixed);
+        applyFixedPorts(this.graph, edges, this.sourcePortMap,
+          isSourcePortFixed, this.targetPortMap, isTargetPortFixed);
         if (!b) {
           break config;
         }
@@ -194,16 +194,16 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
         }
       }
 
-      applySideConstraints(this.graph, edges, this.edgePortMap,
-        sideConfig[0], isSourcePortFixed, this.nodePortMap,
+      applySideConstraints(this.graph, edges, this.sourcePortMap,
+        sideConfig[0], isSourcePortFixed, this.targetPortMap,
         sideConfig[1], isTargetPortFixed);
     }
 
-    // oldEdgePortMap is non-null only after the selected-nodes branch. The filtered wrappers are
+    // oldSourcePortMap is non-null only after the selected-nodes branch. The filtered wrappers are
     // then swapped back for the maps registered at the graph.
-    if (oldEdgePortMap != null) {
-      this.edgePortMap = oldEdgePortMap;
-      this.nodePortMap = oldNodePortMap;
+    if (oldSourcePortMap != null) {
+      this.sourcePortMap = oldSourcePortMap;
+      this.targetPortMap = oldTargetPortMap;
     }
   }
 
@@ -222,26 +222,26 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
       // An existing ElementMap under the key is reused, so earlier constraints stay. If there is
       // none, or a provider of another type, a new map is registered.
       if (lmt != null && lmt instanceof ElementMap) {
-        this.edgePortMap = (ElementMap) lmt;
+        this.sourcePortMap = (ElementMap) lmt;
         if (!b) {
           break sourceMap;
         }
       }
       // The map is weak-keyed, so an entry can be collected once its edge is no longer referenced
       // elsewhere.
-      this.edgePortMap = ElementMaps.edgeMapOf(new WeakHashMap<>());
-      graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, this.edgePortMap);
+      this.sourcePortMap = ElementMaps.edgeMapOf(new WeakHashMap<>());
+      graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, this.sourcePortMap);
     }
 
     lmt = graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
     if (lmt != null && lmt instanceof ElementMap) {
-      this.nodePortMap = (ElementMap) lmt;
+      this.targetPortMap = (ElementMap) lmt;
       if (!b) {
         return;
       }
     }
-    this.nodePortMap = ElementMaps.edgeMapOf(new WeakHashMap<>());
-    graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.nodePortMap);
+    this.targetPortMap = ElementMaps.edgeMapOf(new WeakHashMap<>());
+    graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.targetPortMap);
   }
 
   /**
@@ -255,13 +255,13 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
     if (graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY) != null)
       graph.removeDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
 
-    if (this.edgePortMap != null) {
-      graph.disposeNodeMap(this.edgePortMap);
-      this.edgePortMap = null;
+    if (this.sourcePortMap != null) {
+      graph.disposeNodeMap(this.sourcePortMap);
+      this.sourcePortMap = null;
     }
-    if (this.nodePortMap != null) {
-      graph.disposeNodeMap(this.nodePortMap);
-      this.nodePortMap = null;
+    if (this.targetPortMap != null) {
+      graph.disposeNodeMap(this.targetPortMap);
+      this.targetPortMap = null;
     }
   }
 
@@ -269,18 +269,18 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
    * Derives the port constraints from the current sketch.
    */
   private void applyFixedPorts(GraphLayout graph, EdgeIterator edges,
-                               ElementMap edgePortMap, boolean isSourcePortFixed,
-                               ElementMap nodePortMap, boolean isTargetPortFixed) {
+                               ElementMap sourcePortMap, boolean isSourcePortFixed,
+                               ElementMap targetPortMap, boolean isTargetPortFixed) {
     SketchPortConstraintBuilder worker = new SketchPortConstraintBuilder();
-    worker.build(graph, edges, edgePortMap, isSourcePortFixed, nodePortMap, isTargetPortFixed);
+    worker.build(graph, edges, sourcePortMap, isSourcePortFixed, targetPortMap, isTargetPortFixed);
   }
 
   /**
    * Applies general side constraints.
    */
   private void applySideConstraints(GraphLayout graph, EdgeIterator edges,
-                                    ElementMap edgePortMap, byte sourceSide,
-                                    boolean isSourcePortFixed, ElementMap nodePortMap,
+                                    ElementMap sourcePortMap, byte sourceSide,
+                                    boolean isSourcePortFixed, ElementMap targetPortMap,
                                     byte targetSide, boolean isTargetPortFixed) {
     final boolean b = Flags.compatMode;
 
@@ -288,9 +288,9 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
     // replacing any earlier entry in the map.
     while (edges.hasNext()) {
       GraphEdge edge = edges.next();
-      edgePortMap.put(edge, PortConstraint.create(sourceSide,
+      sourcePortMap.put(edge, PortConstraint.create(sourceSide,
         isSourcePortFixed));
-      nodePortMap.put(edge, PortConstraint.create(targetSide,
+      targetPortMap.put(edge, PortConstraint.create(targetSide,
         isTargetPortFixed));
       edges.advance();
       if (b) {
