@@ -2,7 +2,7 @@ package app.layout2;
 
 /**
  * Type used only to select the package-private constructors of {@link RevertVetoListener}
- * and {@link Holder}.
+ * and {@link EmptyLookup}.
  */
 class PlaceholderHolder
 {

@@ -134,7 +134,7 @@ public class LayoutHelpersTest {
 		GraphEdge plain = g.createEdge(n, n), selected = g.createEdge(n, n);
 		g.setSelected(selected, true);
 		ConfigValue fallback = ConfigValue.of((byte) 3);
-		FallbackLookup empty = new FallbackLookup(fallback, new Holder(null));
+		FallbackLookup empty = new FallbackLookup(fallback, new EmptyLookup(null));
 		assertEquals(fallback, empty.get(plain));
 		assertEquals(ConfigValue.of((byte) 0), empty.get(selected));
 		assertEquals("v", new FallbackLookup(fallback, ConstantProvider.create("v")).get(selected));

@@ -2,14 +2,14 @@ package app.layout2;
 
 import app.base.ValueProviderAdapter;
 
-class Holder extends ValueProviderAdapter {
+class EmptyLookup extends ValueProviderAdapter {
 
-	private Holder() {}
+	private EmptyLookup() {}
 
 	/**
 	 * access is unused; callers outside the class need a PlaceholderHolder to construct one.
 	 */
-	Holder(PlaceholderHolder access) {
+	EmptyLookup(PlaceholderHolder access) {
 		this();
 	}
 
