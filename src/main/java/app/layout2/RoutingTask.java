@@ -13,21 +13,21 @@ import javax.swing.SwingUtilities;
 class RoutingTask implements Runnable {
 
     private final AbstractGraphAction action;
-    private final boolean useSwingThread;
+    private final boolean bracketed;
     private final boolean invokeOnEdt;
     private final app.graph.context.DataContext graph;
 
     /**
      * Creates a new task for the given action.
      * @param act the action whose action sequence is to be run as a task
-     * @param useSwingThread true, if the bracketing stages are to be executed
+     * @param bracketed true, if the bracketing stages are to be executed
      * @param invEdt true, if the bracketing stages are to be executed within
      * the Swing thread, false, if they are to be executed in this thread
      */
-    public RoutingTask(final AbstractGraphAction act, final boolean useSwingThread,
+    public RoutingTask(final AbstractGraphAction act, final boolean bracketed,
                        final boolean invEdt) {
         this.action = act;
-        this.useSwingThread = useSwingThread;
+        this.bracketed = bracketed;
         this.invokeOnEdt  = invEdt;
         // The graph is captured once here, so a later change to the action's graph is not seen by
         // this task.
@@ -36,7 +36,7 @@ class RoutingTask implements Runnable {
 
     public void run() {
         boolean debugMode = AbstractGraphAction.debugMode;
-        if (useSwingThread) {
+        if (bracketed) {
             // prepare the graph, either in the Swing thread or in this thread
             if (invokeOnEdt) {
                 try {
@@ -67,7 +67,7 @@ class RoutingTask implements Runnable {
             action.runActionSequence();
         } finally {
             // commit the results, either from the Swing thread or from this thread
-            if (useSwingThread) {
+            if (bracketed) {
                 if (invokeOnEdt) {
                     try {
                         SwingUtilities.invokeAndWait(new DeferredCommit(this));
