@@ -117,9 +117,7 @@ public class EdgeGroupsAction extends AbstractLayoutProvider {
 		String configurationMethod = o.getString(KEY_CONFIGURATION_METHOD);
 		
 		if (configurationMethod.equals(VALUE_FROM_SKETCH)) {
-			// Sketch mode requires the context to be a GraphLayout; otherwise this cast throws
-			// ClassCastException.
-			collectSketchGroups((GraphLayout)context, edges);
+			collectSketchGroups(context, edges);
 		} else if (configurationMethod.equals(VALUE_ENTER_MANUALLY)) {
 			String sourceValue = o.getString(KEY_GROUP_AT_SOURCE);
 			// An empty entry is stored as null, so a blank field clears the group value.

@@ -5,7 +5,6 @@ import app.graph.context.SelectionUtils;
 import app.context.util.ContextChecks;
 import app.layout.BendConversionStage;
 import app.layout.CompositeStage;
-import app.layout.Layouter;
 import app.layout.SequentialLayouter;
 import app.layout.overlap.OverlapRemovalStage;
 import app.layout.pipeline.PipelineLayouter;
@@ -111,7 +110,7 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
           return;
         }
       }
-      launchLayouter((Layouter) layout);
+      launchLayouter(layout);
     } finally {
       releaseSelection(dg, settings);
     }

@@ -64,7 +64,7 @@ public class RadialLayoutProvider extends AbstractLayoutProvider {
 		
 		// Inverse of the mapping in configureLayout, capped at 10. Smoothness value 1 gives 10 and
 		// 21 gives 5.
-		final OptionItem smoothness = result.addInt(EDGE_SMOOTHNESS, (int) Math.min(MAX_SMOOTHNESS, ((double) 41 - (double) layouter.getEdgeSmoothnessValue()) / 4.0d),
+		final OptionItem smoothness = result.addInt(EDGE_SMOOTHNESS, (int) Math.min(MAX_SMOOTHNESS, (41 - (double) layouter.getEdgeSmoothnessValue()) / 4.0d),
 				MIN_SMOOTHNESS, MAX_SMOOTHNESS);
 		// Smoothness is enabled only while arc routing is chosen.
 		dep.enableIf(dep.valueIs(edgeRouting, EDGE_ARC), smoothness);
