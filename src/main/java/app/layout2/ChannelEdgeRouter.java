@@ -329,12 +329,12 @@ public class ChannelEdgeRouter extends AbstractLayoutProvider {
         // set the defined policy for edge routing: 1 routes as needed, 0 always
         if (POLICY_PATH_AS_NEEDED_ID.equals(options.getChoice(POLICY_KEY))) {
             // The call made last decides the policy, and with Flags.ENABLED true that is 0.
-            edgeRouter.setRoutingPolicy((byte) 1);
+            edgeRouter.setRoutingPolicy(ChannelRouter.ROUTE_AS_NEEDED);
             if (ENABLED) {
-                edgeRouter.setRoutingPolicy((byte) 0);
+                edgeRouter.setRoutingPolicy(ChannelRouter.ROUTE_ALWAYS);
             }
         } else {
-            edgeRouter.setRoutingPolicy((byte) 0);
+            edgeRouter.setRoutingPolicy(ChannelRouter.ROUTE_ALWAYS);
         }
 
         // set the defined path finder

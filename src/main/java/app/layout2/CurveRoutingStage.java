@@ -85,15 +85,15 @@ public class CurveRoutingStage extends AbstractLayoutProvider {
         // Both ends always get the same style. In debugMode the organic choice is
         // overridden, leaving the same styles as the default choice.
         if (CONNECTION_STYLE_ORGANIC_VALUE.equals(settings.getChoice(CONNECTION_STYLE_KEY))) {
-            opts.setSourceStyle((byte) 1);
-            opts.setTargetStyle((byte) 1);
+            opts.setSourceStyle(RouterOptions.STYLE_ORGANIC);
+            opts.setTargetStyle(RouterOptions.STYLE_ORGANIC);
             if (debugMode) {
-                opts.setSourceStyle((byte) 0);
-                opts.setTargetStyle((byte) 0);
+                opts.setSourceStyle(RouterOptions.STYLE_DEFAULT);
+                opts.setTargetStyle(RouterOptions.STYLE_DEFAULT);
             }
         } else {
-            opts.setSourceStyle((byte) 0);
-            opts.setTargetStyle((byte) 0);
+            opts.setSourceStyle(RouterOptions.STYLE_DEFAULT);
+            opts.setTargetStyle(RouterOptions.STYLE_DEFAULT);
         }
         opts.setUTurnSymmetry(settings.getDouble(U_TURN_SYMMETRY_KEY));
         context.setConsiderNodeLabels(settings.getBoolean(CONSIDER_NODE_LABELS_KEY));

@@ -182,15 +182,15 @@ public class PortConstraintsLayout extends AbstractLayoutProvider {
 
         // side codes as expected by PortConstraint.create; 0 stands for any side
         if (side.equals(NORTH_VALUE)) {
-          sideConfig[i] = 1;
+          sideConfig[i] = PortConstraint.NORTH;
         } else if (side.equals(SOUTH_VALUE)) {
-          sideConfig[i] = 2;
+          sideConfig[i] = PortConstraint.SOUTH;
         } else if (side.equals(EAST_VALUE)) {
-          sideConfig[i] = 4;
+          sideConfig[i] = PortConstraint.EAST;
         } else if (side.equals(WEST_VALUE)) {
-          sideConfig[i] = 8;
+          sideConfig[i] = PortConstraint.WEST;
         } else {
-          sideConfig[i] = 0;
+          sideConfig[i] = PortConstraint.ANY_SIDE;
         }
       }
 

@@ -84,18 +84,18 @@ public class ShuffleLayout extends AbstractLayoutProvider {
       // INTERSECTION_BOX sets code 0 and ends the block. NODE_CENTER sets 1. Anything else,
       // including SHORTEST_MOVE, sets 2.
       if (s.getChoice(OVERLAP_CRITERIUM_KEY).equals(overlapCriteria[1])) {
-        layout.setOverlapCriterion((byte) 0);
+        layout.setOverlapCriterion(ShuffleLayouter.INTERSECTION_BOX);
         if (!b) {
           break criterion;
         }
       }
       if (s.getChoice(OVERLAP_CRITERIUM_KEY).equals(overlapCriteria[2])) {
-        layout.setOverlapCriterion((byte) 1);
+        layout.setOverlapCriterion(ShuffleLayouter.NODE_CENTER);
         if (b) {
-          layout.setOverlapCriterion((byte) 2);
+          layout.setOverlapCriterion(ShuffleLayouter.SHORTEST_MOVE);
         }
       } else {
-        layout.setOverlapCriterion((byte) 2);
+        layout.setOverlapCriterion(ShuffleLayouter.SHORTEST_MOVE);
       }
     }
 

@@ -186,26 +186,26 @@ public class TabularLayout extends AbstractLayoutProvider {
 
 		// layout modes: 0 = auto size, 1 = fixed size, 2 = from sketch
 		if (AUTO_SIZE.equals(layoutMode)) {
-			layouter.setLayoutMode((byte) 0);
+			layouter.setLayoutMode(TabularLayouter.AUTO_SIZE);
 		} else if (FIXED_SIZE.equals(layoutMode)) {
-			layouter.setLayoutMode((byte) 1);
+			layouter.setLayoutMode(TabularLayouter.FIXED_SIZE);
 			int rowCount = options.getInt(FIXED_ROW_COUNT);
 			int columnCount = options.getInt(FIXED_COLUMN_COUNT);
 			tableModel = new GridModel(rowCount, columnCount);
 		} else if (EXISTING_TABLE.equals(layoutMode)) {
 			// Uses layout mode 1 but supplies no model of its own; the flag is passed on through
 			// createLayout.
-			layouter.setLayoutMode((byte) 1);
+			layouter.setLayoutMode(TabularLayouter.FIXED_SIZE);
 			existingTable = true;
 		} else if (FROM_SKETCH.equals(layoutMode)) {
-			layouter.setLayoutMode((byte) 2);
+			layouter.setLayoutMode(TabularLayouter.FROM_SKETCH);
 		} else if (SINGLE_ROW.equals(layoutMode)) {
-			layouter.setLayoutMode((byte) 1);
+			layouter.setLayoutMode(TabularLayouter.FIXED_SIZE);
 			// One row with a column per node, so 7 nodes give a 1 x 7 grid. With no nodes the
 			// column count is 0.
 			tableModel = new GridModel(1, dataContext.nodeCount());
 		} else if (SINGLE_COLUMN.equals(layoutMode)) {
-			layouter.setLayoutMode((byte) 1);
+			layouter.setLayoutMode(TabularLayouter.FIXED_SIZE);
 			tableModel = new GridModel(dataContext.nodeCount(), 1);
 		}
 
