@@ -50,9 +50,9 @@ final class ArrowDirectionProvider extends ValueProviderAdapter
                     }
                 }
             }
-            catch( Exception dddd )
+            catch( Exception ex3 )
             {
-                throw dddd;
+                throw ex3;
             }
             return 0d;
         }
