@@ -67,18 +67,18 @@ public class EdgeBundlingLayouter extends AbstractLayoutProvider {
       backupDataProvider(context, EdgeBundling.EDGE_OPTIONS_KEY);
 
       // set the edge mapper
-      ElementMap options2 = ElementMaps.createEdgeLabelMap();
-      context.addDataProvider(EdgeBundling.EDGE_OPTIONS_KEY, options2);
+      ElementMap edgeOptions = ElementMaps.createEdgeLabelMap();
+      context.addDataProvider(EdgeBundling.EDGE_OPTIONS_KEY, edgeOptions);
 
       // ...only the edges in scope are
-      BundleOptions bo2 = new BundleOptions(
+      BundleOptions bundledOptions = new BundleOptions(
           defaultOptions);
-      bo2.setBundled(true);
+      bundledOptions.setBundled(true);
 
       if (SCOPE_SELECTED_EDGES_OPTION.equals(scope)) {
         EdgeIterator eit = context.getSelectedEdges();
         while (eit.hasNext()) {
-          options2.put(eit.next(), bo2);
+          edgeOptions.put(eit.next(), bundledOptions);
           eit.advance();
         }
       } else {
@@ -88,7 +88,7 @@ public class EdgeBundlingLayouter extends AbstractLayoutProvider {
           GraphNode node = cursor.next();
           EdgeIterator eit = node.edges();
           while (eit.hasNext()) {
-            options2.put(eit.next(), bo2);
+            edgeOptions.put(eit.next(), bundledOptions);
             eit.advance();
           }
           cursor.advance();
