@@ -5,7 +5,6 @@ import app.graph.context.SelectionUtils;
 import app.context.util.ContextChecks;
 import app.layout.BendConversionStage;
 import app.layout.CompositeStage;
-import app.layout.Layouter;
 import app.layout.SequentialLayouter;
 import app.layout.overlap.OverlapRemovalStage;
 import app.layout.pipeline.PipelineLayouter;
@@ -56,7 +55,7 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
     lOptions.add(settings.addBool(ROUTE_ONLY_NECESSARY_KEY,
         !router.isRoutingAll()));
     lOptions.add(settings.addBool(ALLOW_MOVING_NODES_KEY, false));
-    return ActionHelper.clearFlaggedEdges(settings);
+    return ActionHelper.addVetoListeners(settings);
   }
 
   // the core of whole Algorithm
@@ -111,7 +110,7 @@ public class OrganicEdgeRouter extends AbstractLayoutProvider {
           return;
         }
       }
-      launchLayouter((Layouter) layout);
+      launchLayouter(layout);
     } finally {
       releaseSelection(dg, settings);
     }

@@ -130,11 +130,11 @@ public class TabularLayout extends AbstractLayoutProvider {
 		OptionItem minimumColumnWidth = options.addDouble(MINIMUM_COLUMN_WIDTH, 0.0, 0.0, 100.0);
 		addSizeDependency(dependency, layoutMode, minimumColumnWidth);
 
-		options = ActionHelper.clearFlaggedEdges(options);
+		options = ActionHelper.addVetoListeners(options);
 		return options;
 	}
 
-	protected void addSizeDependency(OptionDependency dependency, OptionItem layoutMode, OptionItem minimumColumnWidth) {
+	protected void addSizeDependency(OptionDependency dependency, OptionItem layoutMode, OptionItem sizeItem) {
 		dependency.enableIf(
 			dependency.valueIs(
 				layoutMode,
@@ -151,10 +151,10 @@ public class TabularLayout extends AbstractLayoutProvider {
 							dependency.valueIs(
 								layoutMode,
 								SINGLE_ROW))))),
-			minimumColumnWidth);
+			sizeItem);
 	}
 
-	protected void addInsetDependency(OptionDependency dependency, OptionItem layoutMode, OptionItem minimumRowHeight) {
+	protected void addInsetDependency(OptionDependency dependency, OptionItem layoutMode, OptionItem insetItem) {
 		dependency.enableIf(
 			dependency.valueIs(
 				layoutMode,
@@ -171,7 +171,7 @@ public class TabularLayout extends AbstractLayoutProvider {
 							dependency.valueIs(
 								layoutMode,
 								SINGLE_ROW))))),
-			minimumRowHeight);
+			insetItem);
 	}
 
 	/**
@@ -186,26 +186,26 @@ public class TabularLayout extends AbstractLayoutProvider {
 
 		// layout modes: 0 = auto size, 1 = fixed size, 2 = from sketch
 		if (AUTO_SIZE.equals(layoutMode)) {
-			layouter.setLayoutMode((byte) 0);
+			layouter.setLayoutMode(TabularLayouter.AUTO_SIZE);
 		} else if (FIXED_SIZE.equals(layoutMode)) {
-			layouter.setLayoutMode((byte) 1);
+			layouter.setLayoutMode(TabularLayouter.FIXED_SIZE);
 			int rowCount = options.getInt(FIXED_ROW_COUNT);
 			int columnCount = options.getInt(FIXED_COLUMN_COUNT);
 			tableModel = new GridModel(rowCount, columnCount);
 		} else if (EXISTING_TABLE.equals(layoutMode)) {
 			// Uses layout mode 1 but supplies no model of its own; the flag is passed on through
 			// createLayout.
-			layouter.setLayoutMode((byte) 1);
+			layouter.setLayoutMode(TabularLayouter.FIXED_SIZE);
 			existingTable = true;
 		} else if (FROM_SKETCH.equals(layoutMode)) {
-			layouter.setLayoutMode((byte) 2);
+			layouter.setLayoutMode(TabularLayouter.FROM_SKETCH);
 		} else if (SINGLE_ROW.equals(layoutMode)) {
-			layouter.setLayoutMode((byte) 1);
+			layouter.setLayoutMode(TabularLayouter.FIXED_SIZE);
 			// One row with a column per node, so 7 nodes give a 1 x 7 grid. With no nodes the
 			// column count is 0.
 			tableModel = new GridModel(1, dataContext.nodeCount());
 		} else if (SINGLE_COLUMN.equals(layoutMode)) {
-			layouter.setLayoutMode((byte) 1);
+			layouter.setLayoutMode(TabularLayouter.FIXED_SIZE);
 			tableModel = new GridModel(dataContext.nodeCount(), 1);
 		}
 
@@ -273,7 +273,7 @@ public class TabularLayout extends AbstractLayoutProvider {
 		}
 
 		if (tableModel != null) {
-			// The previous entry is saved before being replaced, so applyLayout can restore it.
+			// The previous entry is saved before being replaced, so execute can restore it.
 			backupDataProvider(dataContext, GridModel.DATA_KEY);
 			dataContext.addDataProvider(GridModel.DATA_KEY, ConstantProvider.create(tableModel));
 			setupTableModel = true;
